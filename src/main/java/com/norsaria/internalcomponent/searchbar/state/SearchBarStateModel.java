@@ -1,0 +1,62 @@
+package com.norsaria.internalcomponent.searchbar.state;
+
+import c.c.b.d_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Pairs a state with its display values. Both fields are final, so neither changes after
+ * construction.
+ */
+public final class SearchBarStateModel {
+
+    public SearchBarStateModel(SearchBarState state, SearchBarStateValue value) {
+        // Both arguments go to d_2.b under their parameter names before they are stored.
+        d_2.b(state, "state");
+        d_2.b(value, "value");
+        this.state = state;
+        this.value = value;
+    }
+
+    private final SearchBarState state;
+    private final SearchBarStateValue value;
+
+    /**
+     * search bar state equals to one of declared enum
+     */
+    public final SearchBarState getState() {
+        return this.state;
+    }
+
+    public final SearchBarStateValue getValue() {
+        return this.value;
+    }
+
+    @NotNull
+    public String toString() {
+        return "SearchBarStateModel(state=" + this.state + ", value=" + this.value + ")";
+    }
+
+    public int hashCode() {
+        SearchBarState state = this.state;
+        // A null field contributes 0. For example, a state hash of s and a null value give s*31.
+        int result = (state != null ? state.hashCode() : 0) * 31;
+        SearchBarStateValue value = this.value;
+        return result + (value != null ? value.hashCode() : 0);
+    }
+
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof SearchBarStateModel) {
+                SearchBarStateModel model = (SearchBarStateModel)other;
+                if (d_2.a(this.state, model.state) && d_2.a(this.value, model.value)) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+}

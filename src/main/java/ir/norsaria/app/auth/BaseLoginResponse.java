@@ -1,0 +1,64 @@
+package ir.norsaria.app.auth;
+
+import com.google.gson.annotations.SerializedName;
+
+public final class BaseLoginResponse {
+
+    @SerializedName("message")
+    private String message;
+    @SerializedName("errorCode")
+    private Integer errorCode;
+    /**
+     * Read only by equals, hashCode and toString; it has no getter.
+     */
+    @SerializedName("responseCode")
+    private Integer responseCode;
+    @SerializedName("captcha")
+    private Boolean captcha;
+
+    public final String getMessage() {
+        return message;
+    }
+
+    public final Integer getErrorCode() {
+        return errorCode;
+    }
+
+    public final Boolean getCaptcha() {
+        return captcha;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof BaseLoginResponse)) return false;
+
+        BaseLoginResponse baseLoginResponse = (BaseLoginResponse) o;
+
+        return c.c.b.d_2.a((Object) message, (Object) baseLoginResponse.message) &&
+                c.c.b.d_2.a(errorCode, baseLoginResponse.errorCode) &&
+                c.c.b.d_2.a(responseCode, baseLoginResponse.responseCode) &&
+                c.c.b.d_2.a(captcha, baseLoginResponse.captcha);
+    }
+
+    @Override
+    public int hashCode() {
+        // Null fields add 0. This must cover the same four fields that equals compares.
+        int result = message != null ? message.hashCode() : 0;
+        result = 31 * result + (errorCode != null ? errorCode.hashCode() : 0);
+        result = 31 * result + (responseCode != null ? responseCode.hashCode() : 0);
+        result = 31 * result + (captcha != null ? captcha.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseLoginResponse(" +
+                "message=" + message +
+                ", errorCode=" + errorCode +
+                ", responseCode=" + responseCode +
+                ", captcha=" + captcha +
+                ')';
+    }
+
+}

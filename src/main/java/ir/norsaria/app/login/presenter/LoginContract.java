@@ -1,0 +1,54 @@
+package ir.norsaria.app.login.presenter;
+
+import ir.norsaria.app.base.presenter.MvpPresenter;
+import ir.norsaria.app.login.data.LoginDataSource;
+import ir.norsaria.app.login.view.LoginView;
+
+/**
+ * Presenter contract for the login screen, tied to a LoginView and a LoginDataSource; steps and
+ * operations use LoginPresenter's enums.
+ */
+public interface LoginContract<V extends LoginView, I extends LoginDataSource> extends MvpPresenter<V, I> {
+
+    void showMessage(String message);
+    /**
+     * Reports the LoginPresenter.LoginStep the flow is on.
+     */
+    LoginPresenter.LoginStep currentStep();
+
+    void setLoading(boolean loading);
+    void hideKeyboard();
+    void goBack();
+
+    // Captcha
+    void showCaptcha(String title, String captcha);
+    void setCaptchaVisible(boolean captchaVisible);
+    void showCaptchaLogin();
+
+    //Mobile
+    void showMobileError(String error);
+    /**
+     * Single entry for user actions; the set of actions is LoginPresenter.LoginOperation.
+     */
+    void handleAction(LoginPresenter.LoginOperation operation);
+    void showStart();
+    void showMobile();
+
+    //SMS
+    void setSmsVisible(boolean smsVisible);
+    void showSmsError(String smsError);
+    void showSmsCode(String message, String userMobile, String smsCode);
+
+    // Profile
+    void showProfileStep();
+    void showProfile(String firstName, String lastName, String username, String pass, String rePass, String refCode);
+
+    //Recover
+    void showRecoverPassword();
+
+    //login
+    void showPasswordError(String passwordError);
+    void showLogin();
+
+
+}

@@ -1,0 +1,24 @@
+package ir.norsaria.app.map.interactor;
+
+import b.b.b_2;
+
+import ir.norsaria.app.data.manager.AppDataManager;
+import ir.norsaria.app.network.ApiService;
+import ir.norsaria.app.auth.BaseLoginResponse;
+import ir.norsaria.app.network.cookie.CookieStorage;
+
+public final class MainInteractor extends AppDataManager implements MapInteractor {
+
+  public MainInteractor(CookieStorage preferenceHelper, ApiService apiHelper) {
+    super(preferenceHelper, apiHelper);
+  }
+
+  /**
+   * Passes straight through to the API helper's fetchReviews. Whatever that call emits is the map
+   * data; nothing is processed locally.
+   */
+  @Override
+  public b_2<BaseLoginResponse> getMapData() {
+    return getApiHelper().fetchReviews();
+  }
+}

@@ -1,0 +1,15 @@
+package ir.norsaria.app.map.interactor;
+
+import b.b.b_2;
+
+import ir.norsaria.app.data.manager.DataManager;
+import ir.norsaria.app.auth.BaseLoginResponse;
+
+/**
+ * Data access for the map screen. Implementations must also satisfy the whole DataManager
+ * contract.
+ */
+public interface MapInteractor extends DataManager {
+
+     b_2<BaseLoginResponse> getMapData();
+}

@@ -1,0 +1,38 @@
+package ir.norsaria.app.map.presenter;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import ir.norsaria.app.base.presenter.MvpPresenter;
+import ir.norsaria.app.map.interactor.MapInteractor;
+import ir.norsaria.app.map.view.MapView2;
+
+/**
+ * Presenter contract for the map screen. The view and interactor types are bounded to MapView2 and
+ * MapInteractor, so one presenter can serve any subtype pairing.
+ */
+public interface MapPresenter<V extends MapView2, I extends MapInteractor>
+        extends MvpPresenter<V, I> {
+
+    void refreshMap();
+
+
+    void showSheet();
+
+    void onMapReady();
+
+    void showMarker(LatLng latlng);
+
+    void removeMarker(LatLng latlng);
+
+    void updateMarkerTitle(LatLng latlng, String title);
+
+    void animateCameraToZoom(LatLng latlng, float zoom);
+    void addMarkerWithTitle(LatLng latlng, String title);
+    void onResume();
+
+    void onPause();
+    void onDestroy();
+    void selectLocation(LatLng location);
+    LatLng getCurrentLocation();
+    String getSearchText();
+}

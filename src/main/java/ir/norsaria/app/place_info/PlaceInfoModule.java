@@ -1,0 +1,24 @@
+package ir.norsaria.app.place_info;
+
+import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter;
+import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter2;
+import ir.norsaria.app.place_info.view.PlaceInfoView;
+
+public final class PlaceInfoModule {
+	/**
+	 * Binds the repository interface to its implementation by returning the injected instance
+	 * unchanged.
+	 */
+	public ir.norsaria.app.place_info.interactor.PlaceInfoRepository provideInteractor(
+			ir.norsaria.app.place_info.interactor.PlaceInfoRepositoryImpl interactor) {
+		return interactor;
+	}
+	
+	/**
+	 * Exposes the PlaceInfoPresenter2 instance as its PlaceInfoPresenter supertype.
+	 */
+	public PlaceInfoPresenter<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository> providePresenter(
+			PlaceInfoPresenter2<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository> presenter) {
+		return presenter;
+	}
+}

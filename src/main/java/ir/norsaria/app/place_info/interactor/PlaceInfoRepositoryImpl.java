@@ -1,0 +1,107 @@
+package ir.norsaria.app.place_info.interactor;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import ir.norsaria.app.data.manager.AppDataManager;
+import ir.norsaria.app.network.ApiService;
+import ir.norsaria.app.poi.submit.PoiSubmission;
+import ir.norsaria.app.poi.comment.CommentListResponse;
+import ir.norsaria.app.trip.response.ErrorMessage;
+import ir.norsaria.app.search.AddressResponse;
+import ir.norsaria.app.address.GeoInfoResponse;
+import ir.norsaria.app.poi.category.PoiCategory;
+import ir.norsaria.app.poi.category.PoiListResponse;
+import ir.norsaria.app.suggestion.SuggestionResponse;
+import ir.norsaria.app.network.cookie.CookieStorage;
+import ir.norsaria.app.model.request.OsmImageRequest;
+
+import java.util.List;
+
+/**
+ * Thin pass-through. Every method forwards its arguments unchanged to getApiHelper() and returns
+ * that result, with no caching, checks or conversion.
+ */
+public final class PlaceInfoRepositoryImpl extends AppDataManager implements PlaceInfoRepository {
+    /**
+     * The superclass takes the storage first and the API service second, the reverse of this
+     * constructor's order.
+     */
+    public PlaceInfoRepositoryImpl(ApiService apiHelper, CookieStorage preferenceHelper) {
+        super(preferenceHelper, apiHelper);
+    }
+
+    @Override
+    public b.b.b_2<List<PoiCategory>> getCategories() {
+        return getApiHelper().fetchCategories();
+    }
+
+    @Override
+    public b.b.b_2<GeoInfoResponse> getPlace(LatLng latLng) {
+        return getApiHelper().fetchNearbyPlaces(latLng);
+    }
+
+    @Override
+    public b.b.b_2<PoiListResponse> getAroundPlaces(LatLng latLng, String filter, String count) {
+        return getApiHelper().fetchPlaceDetails(latLng, filter, count);
+    }
+
+    @Override
+    public b.b.b_2<ErrorMessage> upsertOsmImage(OsmImageRequest requestUpsertOsmImage) {
+        return getApiHelper().upsertOsmImage(requestUpsertOsmImage);
+    }
+
+    @Override
+    public b.b.b_2<ErrorMessage> insertComment(PoiSubmission requestCommentInsert) {
+        return getApiHelper().insertComment(requestCommentInsert);
+    }
+
+    @Override
+    public b.b.b_2<GeoInfoResponse> getPlaceById(String id) {
+        return getApiHelper().fetchPlaceById(id);
+    }
+
+    @Override
+    public b.b.b_2<SuggestionResponse> searchSuggestions(String query, String coord) {
+        return getApiHelper().fetchPlaceByPair(query, coord);
+    }
+
+    /**
+     * Forwards to fetchPlaceByTriple. max and offset stay strings, so any number formatting is up
+     * to the caller.
+     */
+    @Override
+    public b.b.b_2<AddressResponse> getPhotos(String osmid, String max, String offset) {
+        return getApiHelper().fetchPlaceByTriple(osmid, max, offset);
+    }
+
+    /**
+     * firstPage is passed straight through. This class keeps no paging state between calls.
+     */
+    @Override
+    public b.b.b_2<PoiListResponse> searchPlaces(String query, String boundingBox, String type, boolean firstPage) {
+        return getApiHelper().fetchPlaceWithFlag(query, boundingBox, type, firstPage);
+    }
+
+    @Override
+    public b.b.b_2<List<PoiCategory>> getAllCategories() {
+        return getApiHelper().fetchCategoriesAgain();
+    }
+
+    @Override
+    public b.b.b_2<SuggestionResponse> searchLocation(String query) {
+        return getApiHelper().fetchPlaceByName(query);
+    }
+
+    @Override
+    public b.b.b_2<PoiListResponse> searchAround(String act, String boundingBox, String type, boolean firstPage) {
+        return getApiHelper().fetchPlaceByIdWithFlag(act, boundingBox, type, firstPage);
+    }
+
+    /**
+     * The result type is CommentListResponse, and the call goes through fetchPhotos.
+     */
+    @Override
+    public b.b.b_2<CommentListResponse> getComments(String osmid) {
+        return getApiHelper().fetchPhotos(osmid);
+    }
+}

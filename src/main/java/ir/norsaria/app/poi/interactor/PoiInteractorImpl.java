@@ -1,0 +1,29 @@
+package ir.norsaria.app.poi.interactor;
+
+import c.c.b.d_2;
+
+import ir.norsaria.app.network.ApiService;
+import ir.norsaria.app.poi.category.PoiCategory;
+import ir.norsaria.app.network.cookie.CookieStorage;
+import ir.norsaria.app.data.manager.AppDataManager;
+
+import java.util.List;
+
+public final class PoiInteractorImpl extends AppDataManager implements PoiInteractor {
+
+    public PoiInteractorImpl(ApiService apiHelper,
+                             CookieStorage preferenceHelper) {
+
+        // The superclass takes the cookie storage first and the API service second, the reverse of
+        // this constructor's order.
+        super(preferenceHelper, apiHelper);
+        d_2.b(apiHelper, "apiHelper");
+        d_2.b(preferenceHelper, "preferenceHelper");
+    }
+
+    @Override
+    public b.b.b_2<List<PoiCategory>> getCategories() {
+        // Returns the API stream unchanged, with no caching or mapping here.
+        return getApiHelper().fetchCategories();
+    }
+}

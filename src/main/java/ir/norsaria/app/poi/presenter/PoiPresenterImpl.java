@@ -1,0 +1,56 @@
+package ir.norsaria.app.poi.presenter;
+
+import c.c.b.d_2;
+
+import ir.norsaria.app.poi.category.PoiCategory;
+import ir.norsaria.app.base.presenter.BasePresenter;
+import ir.norsaria.app.util.SchedulerComposer;
+import ir.norsaria.app.poi.interactor.PoiInteractor;
+import ir.norsaria.app.poi.view.PoiView;
+
+import java.util.List;
+
+public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> extends BasePresenter<V, I> implements PoiPresenter<V, I> {
+    public PoiPresenterImpl(I interator,
+                            SchedulerComposer schedulerProvider,
+                            b.b.b.a_2 compositeDisposable) {
+        super(interator, schedulerProvider, compositeDisposable);
+        d_2.b(interator, "interator");
+        d_2.b(schedulerProvider, "schedulerProvider");
+        d_2.b(compositeDisposable, "compositeDisposable");
+    }
+
+    @Override
+    public void loadCategories() {
+        I interactor = getInteractor();
+        // With no interactor nothing is requested and the progress state is left as it is. The
+        // subscription goes into the composite disposable so that it is disposed along with it.
+        if (interactor != null)
+            getCompositeDisposable().a(interactor.getCategories()
+                    .a(getSchedulerProvider().applySchedulers())
+                    .a((b.b.d.d_2<? super List<PoiCategory>>) (List<PoiCategory> response) -> {
+                        // The view is read again inside each callback because it may have been
+                        // detached since the request began. A detached view simply drops the
+                        // result.
+                        PoiView view = getView();
+                        if (view != null) {
+                            d_2.a(response, "it");
+                            view.showCategories(response);
+                        }
+
+                        // Success hides progress with null, while the error path passes the
+                        // error's localized message instead.
+                        PoiView progressView = getView();
+                        if (progressView != null)
+                            progressView.hideProgress(null);
+                    }, (b.b.d.d_2<Throwable>) err -> {
+                        System.out.println(err);
+                        PoiView view = getView();
+                        if (view != null) {
+                            d_2.a(err, "err");
+                            view.hideProgress(err.getLocalizedMessage());
+                        }
+
+                    }));
+    }
+}

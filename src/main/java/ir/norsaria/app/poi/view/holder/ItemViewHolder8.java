@@ -1,0 +1,20 @@
+package ir.norsaria.app.poi.view.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holds only the view passed in; bind() reads no data and changes nothing.
+ */
+public final class ItemViewHolder8 extends RecyclerView.ViewHolder {
+
+    public final void bind() {
+
+    }
+
+    public ItemViewHolder8(View itemView) {
+        super(itemView);
+
+    }
+
+}

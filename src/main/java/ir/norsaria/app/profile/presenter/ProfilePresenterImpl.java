@@ -1,0 +1,40 @@
+package ir.norsaria.app.profile.presenter;
+
+import c.c.b.d_2;
+
+import ir.norsaria.app.base.presenter.BasePresenter;
+import ir.norsaria.app.auth.NotificationResponse;
+import ir.norsaria.app.util.SchedulerComposer;
+import ir.norsaria.app.profile.interactor.ProfileInteractor;
+import ir.norsaria.app.profile.view.ProfileView;
+
+/**
+ * Reads the login response from the interactor and passes it to the view.
+ */
+public final class ProfilePresenterImpl<V extends ProfileView, I extends ProfileInteractor>
+        extends BasePresenter<V, I>
+        implements ProfilePresenter<V, I> {
+
+    public ProfilePresenterImpl(I interactor, SchedulerComposer schedulerProvider, b.b.b.a_2 disposable) {
+        super(interactor, schedulerProvider, disposable);
+        d_2.b(interactor, "interactor");
+        d_2.b(schedulerProvider, "schedulerProvider");
+        d_2.b(disposable, "disposable");
+    }
+
+    @Override
+    public void loadProfile() {
+        // Each step stops silently on null: detachView clears both the interactor and the view,
+        // and an empty store returns no response.
+        I interactor = getInteractor();
+        if (interactor != null) {
+            NotificationResponse loginResponse = interactor.getLoginResponse();
+            if (loginResponse != null) {
+                ProfileView view = getView();
+                if (view != null) {
+                    view.showProfile(loginResponse);
+                }
+            }
+        }
+    }
+}
