@@ -367,9 +367,9 @@ public class NavigationManager {
                     } else {
                         if (transition.target != getCurrentFrame().target)
                             actionTarget = transition.target;
-                        // The new frame takes its layout from the config of this transition type.
+                        // The new frame is tagged with the API suffix of this transition type.
                         // dispatchTransition then stores that same config as currentInfo.
-                        pushFrame(transition.target, transition.to, obj, title, TransitionRegistry.getInstance().getConfig(transition.type).layout);
+                        pushFrame(transition.target, transition.to, obj, title, TransitionRegistry.getInstance().getConfig(transition.type).suffix);
                         dispatchTransition(transition.type, obj, actionTarget);
                     }
                     return;

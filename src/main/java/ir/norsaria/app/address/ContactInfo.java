@@ -37,7 +37,7 @@ public final class ContactInfo {
         if (this != o) {
             if (o instanceof ContactInfo) {
                 ContactInfo other = (ContactInfo) o;
-                if (c.c.b.d_2.a((Object) this.telephone, (Object) other.telephone) && c.c.b.d_2.a((Object) this.website, (Object) other.website) && c.c.b.d_2.a((Object) this.telegram, (Object) other.telegram)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.telephone, (Object) other.telephone) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.website, (Object) other.website) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.telegram, (Object) other.telegram)) {
                     return true;
                 }
             }

@@ -26,11 +26,11 @@ public final class DetailDataModel {
     }
 
     /**
-     * modelType goes through c.c.b.d_2.b. data is stored as passed and may be null, which hashCode
+     * modelType goes through Intrinsics.checkParameterIsNotNull. data is stored as passed and may be null, which hashCode
      * counts as 0.
      */
     public DetailDataModel(ViewType modelType, Object data) {
-        c.c.b.d_2.b(modelType, "modelType");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(modelType, "modelType");
         this.modelType = modelType;
         this.data = data;
     }
@@ -40,7 +40,7 @@ public final class DetailDataModel {
         if (this != o) {
             if (o instanceof DetailDataModel) {
                 DetailDataModel other = (DetailDataModel) o;
-                if (c.c.b.d_2.a(this.modelType, other.modelType) && c.c.b.d_2.a(this.data, other.data)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.modelType, other.modelType) && kotlin.jvm.internal.Intrinsics.areEqual(this.data, other.data)) {
                     return true;
                 }
             }

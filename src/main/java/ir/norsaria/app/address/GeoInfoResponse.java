@@ -33,7 +33,7 @@ public final class GeoInfoResponse {
         if (this != o) {
             if (o instanceof GeoInfoResponse) {
                 GeoInfoResponse other = (GeoInfoResponse) o;
-                if (c.c.b.d_2.a(this.getMeta(), other.getMeta()) && c.c.b.d_2.a(this.getResult(), other.getResult())) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.getMeta(), other.getMeta()) && kotlin.jvm.internal.Intrinsics.areEqual(this.getResult(), other.getResult())) {
                     return true;
                 }
             }

@@ -82,7 +82,7 @@ public final class PoiModel {
 
     /**
      * Only name, icon, type, images, coordinate, around, address, osmAddress, description,
-     * longAddress and routeData go through c.c.b.d_2.b. contactInfo, image, addressInfo,
+     * longAddress and routeData go through Intrinsics.checkParameterIsNotNull. contactInfo, image, addressInfo,
      * servicesAroundHere, locationType and user_data are stored as passed.
      */
     public PoiModel(long id,
@@ -107,17 +107,17 @@ public final class PoiModel {
                     long imageCount,
                     TripRoutesResponse routeData
     ) {
-        c.c.b.d_2.b(name, "name");
-        c.c.b.d_2.b(icon, "icon");
-        c.c.b.d_2.b(type, "type");
-        c.c.b.d_2.b(images, "images");
-        c.c.b.d_2.b(coordinate, "coordinate");
-        c.c.b.d_2.b(around, "aroundHere");
-        c.c.b.d_2.b(address, "address");
-        c.c.b.d_2.b(osmAddress, "osmAddress");
-        c.c.b.d_2.b(description, "description");
-        c.c.b.d_2.b(longAddress, "longAddress");
-        c.c.b.d_2.b(routeData, "tripsResponse");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(icon, "icon");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(images, "images");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(around, "aroundHere");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(address, "address");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(osmAddress, "osmAddress");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(description, "description");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(longAddress, "longAddress");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(routeData, "tripsResponse");
 
         this.id = id;
         this.name = name;
@@ -184,7 +184,7 @@ public final class PoiModel {
         if (this != o) {
             if (o instanceof PoiModel) {
                 PoiModel other = (PoiModel) o;
-                if (this.id == other.id && c.c.b.d_2.a((Object) this.name, (Object) other.name) && c.c.b.d_2.a((Object) this.icon, (Object) other.icon) && c.c.b.d_2.a(this.contactInfo, other.contactInfo) && this.activityCode == other.activityCode && this.poiType == other.poiType && c.c.b.d_2.a((Object) this.type, (Object) other.type) && c.c.b.d_2.a(this.images, other.images) && c.c.b.d_2.a((Object) this.image, (Object) other.image) && c.c.b.d_2.a(this.coordinate, other.coordinate) && c.c.b.d_2.a(this.aroundHere, other.aroundHere) && c.c.b.d_2.a(this.addressInfo, other.addressInfo) && c.c.b.d_2.a((Object) this.address, (Object) other.address) && c.c.b.d_2.a((Object) this.osmAddress, (Object) other.osmAddress) && c.c.b.d_2.a(this.servicesAroundHere, other.servicesAroundHere) && c.c.b.d_2.a((Object) this.description, (Object) other.description) && c.c.b.d_2.a(this.locationType, other.locationType) && c.c.b.d_2.a(this.userData, other.userData) && c.c.b.d_2.a((Object) this.longAddress, (Object) other.longAddress) && this.imageCount == other.imageCount && c.c.b.d_2.a(this.routeData, other.routeData)) {
+                if (this.id == other.id && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) other.name) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.icon, (Object) other.icon) && kotlin.jvm.internal.Intrinsics.areEqual(this.contactInfo, other.contactInfo) && this.activityCode == other.activityCode && this.poiType == other.poiType && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.type, (Object) other.type) && kotlin.jvm.internal.Intrinsics.areEqual(this.images, other.images) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.image, (Object) other.image) && kotlin.jvm.internal.Intrinsics.areEqual(this.coordinate, other.coordinate) && kotlin.jvm.internal.Intrinsics.areEqual(this.aroundHere, other.aroundHere) && kotlin.jvm.internal.Intrinsics.areEqual(this.addressInfo, other.addressInfo) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.address, (Object) other.address) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.osmAddress, (Object) other.osmAddress) && kotlin.jvm.internal.Intrinsics.areEqual(this.servicesAroundHere, other.servicesAroundHere) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.description, (Object) other.description) && kotlin.jvm.internal.Intrinsics.areEqual(this.locationType, other.locationType) && kotlin.jvm.internal.Intrinsics.areEqual(this.userData, other.userData) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.longAddress, (Object) other.longAddress) && this.imageCount == other.imageCount && kotlin.jvm.internal.Intrinsics.areEqual(this.routeData, other.routeData)) {
                     return true;
                 }
             }
@@ -306,7 +306,7 @@ public final class PoiModel {
      * found there.
      */
     public final void setRouteData(TripRoutesResponse routeData) {
-        c.c.b.d_2.b(routeData, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(routeData, "<set-?>");
         this.routeData = routeData;
     }
 }

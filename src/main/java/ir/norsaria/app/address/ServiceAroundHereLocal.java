@@ -56,10 +56,10 @@ public final class ServiceAroundHereLocal {
 
         ServiceAroundHereLocal serviceAroundHereLocal = (ServiceAroundHereLocal) o;
 
-        return c.c.b.d_2.a((Object) latinName, (Object) serviceAroundHereLocal.latinName) &&
-                c.c.b.d_2.a((Object) persianName, (Object) serviceAroundHereLocal.persianName) &&
-                c.c.b.d_2.a((Object) icon, (Object) serviceAroundHereLocal.icon) &&
-                c.c.b.d_2.a(count, serviceAroundHereLocal.count);
+        return kotlin.jvm.internal.Intrinsics.areEqual((Object) latinName, (Object) serviceAroundHereLocal.latinName) &&
+                kotlin.jvm.internal.Intrinsics.areEqual((Object) persianName, (Object) serviceAroundHereLocal.persianName) &&
+                kotlin.jvm.internal.Intrinsics.areEqual((Object) icon, (Object) serviceAroundHereLocal.icon) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(count, serviceAroundHereLocal.count);
     }
 
     @Override

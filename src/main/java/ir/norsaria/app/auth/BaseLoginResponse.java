@@ -35,10 +35,10 @@ public final class BaseLoginResponse {
 
         BaseLoginResponse baseLoginResponse = (BaseLoginResponse) o;
 
-        return c.c.b.d_2.a((Object) message, (Object) baseLoginResponse.message) &&
-                c.c.b.d_2.a(errorCode, baseLoginResponse.errorCode) &&
-                c.c.b.d_2.a(responseCode, baseLoginResponse.responseCode) &&
-                c.c.b.d_2.a(captcha, baseLoginResponse.captcha);
+        return kotlin.jvm.internal.Intrinsics.areEqual((Object) message, (Object) baseLoginResponse.message) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(errorCode, baseLoginResponse.errorCode) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(responseCode, baseLoginResponse.responseCode) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(captcha, baseLoginResponse.captcha);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ir.norsaria.app.login;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.login.data.LoginDataSource;
 import ir.norsaria.app.login.data.LoginRepository;
@@ -14,7 +14,7 @@ public final class LoginModule {
      * Returns the same presenter object under its contract type. No new instance is made.
      */
     public final LoginContract<LoginView, LoginDataSource> asPresenter(LoginPresenter<LoginView, LoginDataSource> presenter) {
-        d_2.b(presenter, "presenter");
+        Intrinsics.checkParameterIsNotNull(presenter, "presenter");
         return (LoginContract)presenter;
     }
 
@@ -22,7 +22,7 @@ public final class LoginModule {
      * Same for the repository, exposed as the LoginDataSource it implements.
      */
     public final LoginDataSource asInteractor(LoginRepository interactor){
-        d_2.b(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         return (LoginDataSource)interactor;
     }
 

@@ -13,14 +13,14 @@ import ir.norsaria.app.poi.view.PoiView;
 public final class PoiCasts {
 
     public final PoiInteractor asInteractor(PoiInteractorImpl interactor) {
-        c.c.b.d_2.b(interactor, "interactor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         return interactor;
     }
 
     public final PoiPresenter<PoiView, PoiInteractor> asPresenter(
             PoiPresenterImpl<PoiView, PoiInteractor> presenter
     ) {
-        c.c.b.d_2.b(presenter, "presenter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(presenter, "presenter");
         return presenter;
     }
 }

@@ -1,6 +1,6 @@
 package ir.norsaria.app.suggestion;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -57,10 +57,10 @@ public final class SuggestionModel {
 
     public SuggestionModel(long id, int priority, String name, String description, double score, SearchCategory type, String icon, ServicesAroundHere servicesAroundHere, AddressInfo address, Coordinates coord) {
 
-        d_2.b(name, "name");
-        d_2.b(description, "description");
-        d_2.b(type, "type");
-        d_2.b(icon, "icon");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(icon, "icon");
 
         this.id = id;
         this.priority = priority;
@@ -83,7 +83,7 @@ public final class SuggestionModel {
      * used as a HashMap key, leaves it stored under its old hash.
      */
     public final void setName(String name) {
-        d_2.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -114,14 +114,14 @@ public final class SuggestionModel {
         // matches the doubleToLongBits hash below.
         return id == suggestionModel.id &&
                 priority == suggestionModel.priority &&
-                d_2.a((Object) name, (Object) suggestionModel.name) &&
-                d_2.a((Object) description, (Object) suggestionModel.description) &&
+                Intrinsics.areEqual((Object) name, (Object) suggestionModel.name) &&
+                Intrinsics.areEqual((Object) description, (Object) suggestionModel.description) &&
                 Double.compare(score, suggestionModel.score) == 0 &&
-                d_2.a(type, suggestionModel.type) &&
-                d_2.a((Object) icon, (Object) suggestionModel.icon) &&
-                d_2.a(servicesAroundHere, suggestionModel.servicesAroundHere) &&
-                d_2.a(address, suggestionModel.address) &&
-                d_2.a(coord, suggestionModel.coord);
+                Intrinsics.areEqual(type, suggestionModel.type) &&
+                Intrinsics.areEqual((Object) icon, (Object) suggestionModel.icon) &&
+                Intrinsics.areEqual(servicesAroundHere, suggestionModel.servicesAroundHere) &&
+                Intrinsics.areEqual(address, suggestionModel.address) &&
+                Intrinsics.areEqual(coord, suggestionModel.coord);
     }
 
     public final Coordinates getCoord() {

@@ -1,6 +1,6 @@
 package ir.norsaria.app.suggestion;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -24,8 +24,8 @@ public final class SuggestionResponse {
 
     public SuggestionResponse(ResponseMeta meta, ArrayList<SuggestionModel> result) {
 
-        d_2.b(meta, "meta");
-        d_2.b(result, "result");
+        Intrinsics.checkParameterIsNotNull(meta, "meta");
+        Intrinsics.checkParameterIsNotNull(result, "result");
 
         this.meta = meta;
         this.result = result;
@@ -48,8 +48,8 @@ public final class SuggestionResponse {
 
         // ArrayList equality is element-wise and order-sensitive. Two responses match only when
         // each SuggestionModel equals the one in the same position.
-        return d_2.a(getMeta(), suggestionResponse.getMeta()) &&
-                d_2.a(getResult(), suggestionResponse.getResult());
+        return Intrinsics.areEqual(getMeta(), suggestionResponse.getMeta()) &&
+                Intrinsics.areEqual(getResult(), suggestionResponse.getResult());
     }
 
     @Override

@@ -2,7 +2,7 @@ package ir.norsaria.app.util
 
 import android.content.Context
 import android.graphics.Point
-import android.support.v7.app.c_2
+import android.support.v7.app.AppCompatActivity
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -25,7 +25,7 @@ object DisplayUtils {
         return metrics.heightPixels
     }
 
-    fun toggleKeyboard(open: Boolean, activity: c_2) {
+    fun toggleKeyboard(open: Boolean, activity: AppCompatActivity) {
         try {
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 

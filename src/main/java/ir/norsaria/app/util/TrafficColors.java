@@ -1,12 +1,12 @@
 package ir.norsaria.app.util;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrafficColors {
     public static final TrafficColors INSTANCE;
 
     public final String getTrafficColor(String trafficType) {
-        d_2.b(trafficType, "trafficType");
+        Intrinsics.checkParameterIsNotNull(trafficType, "trafficType");
         // hashCode only picks a case and equals confirms the word, so a different string with the
         // same hash falls through to the default.
         switch (trafficType.hashCode()) {

@@ -1,6 +1,6 @@
 package com.norsaria.internalcomponent.searchbar.model;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -49,7 +49,7 @@ public final class LocationModel {
         if (this != other) {
             if (other instanceof LocationModel) {
                 LocationModel location = (LocationModel) other;
-                if (d_2.a((Object) this.latitude, (Object) location.latitude) && d_2.a((Object) this.longitude, (Object) location.longitude)) {
+                if (Intrinsics.areEqual((Object) this.latitude, (Object) location.latitude) && Intrinsics.areEqual((Object) this.longitude, (Object) location.longitude)) {
                     return true;
                 }
             }

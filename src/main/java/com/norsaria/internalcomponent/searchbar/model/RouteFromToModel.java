@@ -1,6 +1,6 @@
 package com.norsaria.internalcomponent.searchbar.model;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -63,7 +63,7 @@ public final class RouteFromToModel {
         if (this != other) {
             if (other instanceof RouteFromToModel) {
                 RouteFromToModel route = (RouteFromToModel) other;
-                if (d_2.a(this.addressFrom, route.addressFrom) && d_2.a(this.addressTo, route.addressTo)) {
+                if (Intrinsics.areEqual(this.addressFrom, route.addressFrom) && Intrinsics.areEqual(this.addressTo, route.addressTo)) {
                     return true;
                 }
             }

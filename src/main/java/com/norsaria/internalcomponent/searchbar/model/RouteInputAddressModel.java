@@ -1,6 +1,6 @@
 package com.norsaria.internalcomponent.searchbar.model;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -61,7 +61,7 @@ public final class RouteInputAddressModel {
         if (this != other) {
             if (other instanceof RouteInputAddressModel) {
                 RouteInputAddressModel input = (RouteInputAddressModel) other;
-                if (d_2.a((Object) this.address, (Object) input.address) && d_2.a(this.location, input.location)) {
+                if (Intrinsics.areEqual((Object) this.address, (Object) input.address) && Intrinsics.areEqual(this.location, input.location)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.norsaria.internalcomponent.searchbar.state;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,8 +12,8 @@ public final class SearchBarStateModel {
 
     public SearchBarStateModel(SearchBarState state, SearchBarStateValue value) {
         // Both arguments go to d_2.b under their parameter names before they are stored.
-        d_2.b(state, "state");
-        d_2.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.state = state;
         this.value = value;
     }
@@ -49,7 +49,7 @@ public final class SearchBarStateModel {
         if (this != other) {
             if (other instanceof SearchBarStateModel) {
                 SearchBarStateModel model = (SearchBarStateModel)other;
-                if (d_2.a(this.state, model.state) && d_2.a(this.value, model.value)) {
+                if (Intrinsics.areEqual(this.state, model.state) && Intrinsics.areEqual(this.value, model.value)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.norsaria.internalcomponent.searchbar.state;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -180,7 +180,7 @@ public final class SearchBarStateValue {
                 SearchBarStateValue value = (SearchBarStateValue)other;
                 // Compares every field, including the three that have no getters. Ints and
                 // booleans use ==, and the mode goes through d_2.a.
-                if (this.backgroundColor == value.backgroundColor && this.rightIcon == value.rightIcon && this.leftIcon == value.leftIcon && this.voiceIcon == value.voiceIcon && this.backIcon == value.backIcon && this.rightIconColor == value.rightIconColor && this.leftIconColor == value.leftIconColor && this.voiceIconColor == value.voiceIconColor && this.backIconColor == value.backIconColor && this.rightIconVisible == value.rightIconVisible && this.leftIconVisible == value.leftIconVisible && this.voiceIconVisible == value.voiceIconVisible && this.backIconVisible == value.backIconVisible && this.titleVisible == value.titleVisible && this.addressInputVisible == value.addressInputVisible && this.routeFromVisible == value.routeFromVisible && this.routeMiddleVisible == value.routeMiddleVisible && this.routeToVisible == value.routeToVisible && this.addRouteVisible == value.addRouteVisible && this.searchBarVisible == value.searchBarVisible && d_2.a(this.searchBarFullSize, value.searchBarFullSize)) {
+                if (this.backgroundColor == value.backgroundColor && this.rightIcon == value.rightIcon && this.leftIcon == value.leftIcon && this.voiceIcon == value.voiceIcon && this.backIcon == value.backIcon && this.rightIconColor == value.rightIconColor && this.leftIconColor == value.leftIconColor && this.voiceIconColor == value.voiceIconColor && this.backIconColor == value.backIconColor && this.rightIconVisible == value.rightIconVisible && this.leftIconVisible == value.leftIconVisible && this.voiceIconVisible == value.voiceIconVisible && this.backIconVisible == value.backIconVisible && this.titleVisible == value.titleVisible && this.addressInputVisible == value.addressInputVisible && this.routeFromVisible == value.routeFromVisible && this.routeMiddleVisible == value.routeMiddleVisible && this.routeToVisible == value.routeToVisible && this.addRouteVisible == value.addRouteVisible && this.searchBarVisible == value.searchBarVisible && Intrinsics.areEqual(this.searchBarFullSize, value.searchBarFullSize)) {
                     return true;
                 }
             }
@@ -198,7 +198,7 @@ public final class SearchBarStateValue {
      */
     public SearchBarStateValue(int backgroundColor, int rightIcon, int leftIcon, int voiceIcon, int backIcon, int rightIconColor, int leftIconColor, int voiceIconColor, int backIconColor, boolean rightIconVisible, boolean leftIconVisible, boolean voiceIconVisible, boolean backIconVisible, boolean titleVisible, boolean addressInputVisible, boolean routeFromVisible, boolean routeMiddleVisible, boolean routeToVisible, boolean addRouteVisible, boolean searchBarVisible, SearchBarMode searchBarFullSize) {
         // Only the mode goes to d_2.b here. The primitive arguments cannot be null.
-        d_2.b(searchBarFullSize, "searchBarFullSize");
+        Intrinsics.checkParameterIsNotNull(searchBarFullSize, "searchBarFullSize");
         this.backgroundColor = backgroundColor;
         this.rightIcon = rightIcon;
         this.leftIcon = leftIcon;

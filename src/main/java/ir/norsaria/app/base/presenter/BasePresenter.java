@@ -1,6 +1,6 @@
 package ir.norsaria.app.base.presenter;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.data.manager.DataManager;
 import ir.norsaria.app.ui.base.ProgressView;
@@ -17,8 +17,8 @@ public abstract class BasePresenter<V extends ProgressView, I extends DataManage
      * be null.
      */
     public BasePresenter(I interactor, SchedulerComposer schedulerProvider, b.b.b.a_2 compositeDisposable) {
-        d_2.b(schedulerProvider, "schedulerProvider");
-        d_2.b(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
         this.interactor = interactor;
         this.schedulerProvider = schedulerProvider;
         this.compositeDisposable = compositeDisposable;

@@ -1,6 +1,6 @@
 package ir.norsaria.app.data.manager;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.network.ApiService;
 import ir.norsaria.app.auth.NotificationResponse;
@@ -21,15 +21,15 @@ public class AppDataManager implements DataManager {
 
     public AppDataManager(CookieStorage preferenceHelper, ApiService apiHelper) {
         this();
-        d_2.b(preferenceHelper, "preferenceHelper");
-        d_2.b(apiHelper, "apiHelper");
+        Intrinsics.checkParameterIsNotNull(preferenceHelper, "preferenceHelper");
+        Intrinsics.checkParameterIsNotNull(apiHelper, "apiHelper");
         this.preferenceHelper = preferenceHelper;
         this.apiHelper = apiHelper;
     }
 
     @Override
     public void saveLoginResponse(NotificationResponse loginResponse) {
-        d_2.b(loginResponse, "loginResponse");
+        Intrinsics.checkParameterIsNotNull(loginResponse, "loginResponse");
         preferenceHelper.setCookieSession(loginResponse);
     }
 

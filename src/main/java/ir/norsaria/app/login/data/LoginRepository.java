@@ -2,7 +2,7 @@ package ir.norsaria.app.login.data;
 
 import android.graphics.Bitmap;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.data.manager.AppDataManager;
 import ir.norsaria.app.network.cookie.CookieStorage;
@@ -28,7 +28,7 @@ public final class LoginRepository extends AppDataManager implements LoginDataSo
 
     @Override
     public b.b.b_2<NotificationResponse> loginUser(LoginRequest requestLoginUser) {
-        d_2.b(requestLoginUser, "requestLoginUser");
+        Intrinsics.checkParameterIsNotNull(requestLoginUser, "requestLoginUser");
         // Login goes through submitReviewH. Keep each method paired with its ApiService call when
         // renaming either side.
         return this.getApiHelper().submitReviewH(requestLoginUser);
@@ -36,60 +36,60 @@ public final class LoginRepository extends AppDataManager implements LoginDataSo
 
     @Override
     public b.b.b_2<BaseLoginResponse> forgetPassword(ProfileRequest requestForgetPassword) {
-        d_2.b(requestForgetPassword, "requestForgetPassword");
+        Intrinsics.checkParameterIsNotNull(requestForgetPassword, "requestForgetPassword");
         return this.getApiHelper().submitReviewF(requestForgetPassword);
     }
 
     @Override
     public b.b.b_2<BaseLoginResponse> verifyCode(RegisterRequest2 requestCodeVerify) {
-        d_2.b(requestCodeVerify, "requestCodeVerify");
+        Intrinsics.checkParameterIsNotNull(requestCodeVerify, "requestCodeVerify");
         return this.getApiHelper().submitReviewD(requestCodeVerify);
     }
 
     @Override
     public b.b.b_2<BaseLoginResponse> verifyForgetPassword(PasswordRegisterRequest requestForgetPasswordVerify) {
-        d_2.b(requestForgetPasswordVerify, "requestForgetPasswordVerify");
+        Intrinsics.checkParameterIsNotNull(requestForgetPasswordVerify, "requestForgetPasswordVerify");
         return this.getApiHelper().submitReviewG(requestForgetPasswordVerify);
     }
 
     @Override
     public b.b.b_2<Bitmap> getCaptchaImage(String key) {
-        d_2.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         // The key string is passed straight through. The interface calls this parameter code.
         return this.getApiHelper().fetchImage(key);
     }
 
     @Override
     public b.b.b_2<BaseLoginResponse> verifyCaptcha(CaptchaField requestCaptchaVerify) {
-        d_2.b(requestCaptchaVerify, "requestCaptchaVerify");
+        Intrinsics.checkParameterIsNotNull(requestCaptchaVerify, "requestCaptchaVerify");
         // Captcha verification is routed to fetchSearchResults.
         return this.getApiHelper().fetchSearchResults(requestCaptchaVerify);
     }
 
     @Override
     public b.b.b_2<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend) {
-        d_2.b(requestCodeSend, "requestCodeSend");
+        Intrinsics.checkParameterIsNotNull(requestCodeSend, "requestCodeSend");
         // This sends the request through submitReviewC rather than saving anything locally.
         return this.getApiHelper().submitReviewC(requestCodeSend);
     }
 
     @Override
     public b.b.b_2<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend, String smsRecoverCode) {
-        d_2.b(requestCodeSend, "requestCodeSend");
-        d_2.b(smsRecoverCode, "smsRecoverCode");
+        Intrinsics.checkParameterIsNotNull(requestCodeSend, "requestCodeSend");
+        Intrinsics.checkParameterIsNotNull(smsRecoverCode, "smsRecoverCode");
         // Same request type as saveLoginResponse, plus the recovery code as the second argument.
         return this.getApiHelper().submitReviewCWithToken(requestCodeSend, smsRecoverCode);
     }
 
     @Override
     public b.b.b_2<BaseLoginResponse> verifyCaptchaSetPassword(RegisterRequest requestCaptchaVerifySetPassword) {
-        d_2.b(requestCaptchaVerifySetPassword, "requestCaptchaVerifySetPassword");
+        Intrinsics.checkParameterIsNotNull(requestCaptchaVerifySetPassword, "requestCaptchaVerifySetPassword");
         return this.getApiHelper().submitReviewB(requestCaptchaVerifySetPassword);
     }
 
     @Override
     public b.b.b_2<LoginResponse> checkUserExists(ServiceCaptchaRequest requestExistUser) {
-        d_2.b(requestExistUser, "requestExistUser");
+        Intrinsics.checkParameterIsNotNull(requestExistUser, "requestExistUser");
         return this.getApiHelper().submitReviewE(requestExistUser);
     }
 
@@ -109,7 +109,7 @@ public final class LoginRepository extends AppDataManager implements LoginDataSo
         // Java requires super to run first, so the base class already holds both helpers before
         // these null checks.
         super(preferenceHelper, apiHelper);
-        d_2.b(preferenceHelper, "preferenceHelper");
-        d_2.b(apiHelper, "apiHelper");
+        Intrinsics.checkParameterIsNotNull(preferenceHelper, "preferenceHelper");
+        Intrinsics.checkParameterIsNotNull(apiHelper, "apiHelper");
     }
 }

@@ -55,7 +55,7 @@ public final class Comment {
         if (this != o) {
             if (o instanceof Comment) {
                 Comment other = (Comment) o;
-                if (c.c.b.d_2.a((Object) this.user, (Object) other.user) && c.c.b.d_2.a((Object) this.comment, (Object) other.comment) && Float.compare(this.rate, other.rate) == 0 && c.c.b.d_2.a((Object) this.date, (Object) other.date) && c.c.b.d_2.a((Object) this.images, (Object) other.images)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.user, (Object) other.user) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.comment, (Object) other.comment) && Float.compare(this.rate, other.rate) == 0 && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.date, (Object) other.date) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.images, (Object) other.images)) {
                     return true;
                 }
             }

@@ -82,11 +82,11 @@ public final class RateSummary {
     }
 
     /**
-     * Only comments goes through c.c.b.d_2.b. The counts, rate and star values are stored as
+     * Only comments goes through Intrinsics.checkParameterIsNotNull. The counts, rate and star values are stored as
      * given, with no range check.
      */
     public RateSummary(long osmId, long rateCount, long commentCount, float rate, double star1, double star2, double star3, double star4, double star5, ArrayList<Comment> comments) {
-        c.c.b.d_2.b(comments, "comments");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(comments, "comments");
         this.osmId = osmId;
         this.rateCount = rateCount;
         this.commentCount = commentCount;
@@ -108,7 +108,7 @@ public final class RateSummary {
         if (this != o) {
             if (o instanceof RateSummary) {
                 RateSummary other = (RateSummary) o;
-                if (this.osmId == other.osmId && this.rateCount == other.rateCount && this.commentCount == other.commentCount && Float.compare(this.rate, other.rate) == 0 && Double.compare(this.star1, other.star1) == 0 && Double.compare(this.star2, other.star2) == 0 && Double.compare(this.star3, other.star3) == 0 && Double.compare(this.star4, other.star4) == 0 && Double.compare(this.star5, other.star5) == 0 && c.c.b.d_2.a(this.comments, other.comments)) {
+                if (this.osmId == other.osmId && this.rateCount == other.rateCount && this.commentCount == other.commentCount && Float.compare(this.rate, other.rate) == 0 && Double.compare(this.star1, other.star1) == 0 && Double.compare(this.star2, other.star2) == 0 && Double.compare(this.star3, other.star3) == 0 && Double.compare(this.star4, other.star4) == 0 && Double.compare(this.star5, other.star5) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.comments, other.comments)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package ir.norsaria.app.poi.interactor;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.network.ApiService;
 import ir.norsaria.app.poi.category.PoiCategory;
@@ -17,8 +17,8 @@ public final class PoiInteractorImpl extends AppDataManager implements PoiIntera
         // The superclass takes the cookie storage first and the API service second, the reverse of
         // this constructor's order.
         super(preferenceHelper, apiHelper);
-        d_2.b(apiHelper, "apiHelper");
-        d_2.b(preferenceHelper, "preferenceHelper");
+        Intrinsics.checkParameterIsNotNull(apiHelper, "apiHelper");
+        Intrinsics.checkParameterIsNotNull(preferenceHelper, "preferenceHelper");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ir.norsaria.app.poi.model;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.poi.type.ModelType;
 
@@ -15,8 +15,8 @@ public final class PoiDataModel {
     private Object data;
 
     public PoiDataModel(ModelType modelType, Object data) {
-        d_2.b(modelType, "modelType");
-        d_2.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(modelType, "modelType");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.modelType = modelType;
         this.data = data;
     }
@@ -36,8 +36,8 @@ public final class PoiDataModel {
         PoiDataModel other = (PoiDataModel) o;
         // Equality and hashCode both use the two fields, so two models with equal payloads compare
         // equal.
-        return d_2.a(modelType, other.modelType) &&
-            d_2.a(data, other.data);
+        return Intrinsics.areEqual(modelType, other.modelType) &&
+            Intrinsics.areEqual(data, other.data);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ir.norsaria.app.poi.presenter;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.poi.category.PoiCategory;
 import ir.norsaria.app.base.presenter.BasePresenter;
@@ -15,9 +15,9 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
                             SchedulerComposer schedulerProvider,
                             b.b.b.a_2 compositeDisposable) {
         super(interator, schedulerProvider, compositeDisposable);
-        d_2.b(interator, "interator");
-        d_2.b(schedulerProvider, "schedulerProvider");
-        d_2.b(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(interator, "interator");
+        Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
                         // result.
                         PoiView view = getView();
                         if (view != null) {
-                            d_2.a(response, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(response, "it");
                             view.showCategories(response);
                         }
 
@@ -47,7 +47,7 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
                         System.out.println(err);
                         PoiView view = getView();
                         if (view != null) {
-                            d_2.a(err, "err");
+                            Intrinsics.checkExpressionValueIsNotNull(err, "err");
                             view.hideProgress(err.getLocalizedMessage());
                         }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.App;
 import ir.norsaria.app.R;
@@ -63,19 +63,19 @@ public final class PoiFragment extends BaseFragment implements PoiView {
 
     @Override
     public void initViews(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_poi, container, false);
 
         // The presenter gets this view for every new view hierarchy and loses it again in
         // onDestroyView.
         PoiPresenter<PoiView, PoiInteractor> presenter = this.presenter;
         if (presenter == null)
-            d_2.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         presenter.setView(this);
         return view;
     }
@@ -85,7 +85,7 @@ public final class PoiFragment extends BaseFragment implements PoiView {
         super.onDestroyView();
         PoiPresenter<PoiView, PoiInteractor> presenter = this.presenter;
         if (presenter == null)
-            d_2.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         presenter.detachView();
         // Clearing the cache here keeps views from the destroyed hierarchy from being returned
         // after the view is recreated.
@@ -109,7 +109,7 @@ public final class PoiFragment extends BaseFragment implements PoiView {
 
         PoiPresenter<PoiView, PoiInteractor> presenter = this.presenter;
         if (presenter == null)
-            d_2.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         // Categories are requested again on every resume, not just the first.
         presenter.loadCategories();
 
@@ -125,12 +125,12 @@ public final class PoiFragment extends BaseFragment implements PoiView {
 
     @Override
     public void showCategories(List<PoiCategory> categoryList) {
-        d_2.b(categoryList, "categoryList");
+        Intrinsics.checkParameterIsNotNull(categoryList, "categoryList");
 
         Context context = getContext();
         if (context == null)
-            d_2.a();
-        d_2.a(context, "context!!");
+            Intrinsics.throwNpe();
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         // A new adapter is built for each result and replaces any previous one.
         PoiFeedAdapter adapter = new PoiFeedAdapter(context);
 
@@ -142,24 +142,24 @@ public final class PoiFragment extends BaseFragment implements PoiView {
         adapter.setPoiFeed(list);
 
         RecyclerView recyclerView = (RecyclerView) findView(ViewIds.poi_recycler_view);
-        d_2.a(recyclerView, "poi_recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "poi_recycler_view");
         recyclerView.setAdapter(adapter);
         RecyclerView list1 = (RecyclerView) findView(ViewIds.poi_recycler_view);
-        d_2.a(list1, "poi_recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(list1, "poi_recycler_view");
         list1.getAdapter().c();
     }
 
     /**
      * Companion holds no state.
      */
-    public static final PoiFragment.Companion Companion = new PoiFragment.Companion((c.c.b.a_2) null);
+    public static final PoiFragment.Companion Companion = new PoiFragment.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(c.c.b.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package ir.norsaria.app.profile.presenter;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.base.presenter.BasePresenter;
 import ir.norsaria.app.auth.NotificationResponse;
@@ -17,9 +17,9 @@ public final class ProfilePresenterImpl<V extends ProfileView, I extends Profile
 
     public ProfilePresenterImpl(I interactor, SchedulerComposer schedulerProvider, b.b.b.a_2 disposable) {
         super(interactor, schedulerProvider, disposable);
-        d_2.b(interactor, "interactor");
-        d_2.b(schedulerProvider, "schedulerProvider");
-        d_2.b(disposable, "disposable");
+        Intrinsics.checkParameterIsNotNull(interactor, "interactor");
+        Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -33,22 +33,22 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public void initViews(View view) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 
 
     @Override
     public void showProfile(NotificationResponse loginResponse) {
-        d_2.b(loginResponse, "loginResponse");
+        Intrinsics.checkParameterIsNotNull(loginResponse, "loginResponse");
         TextView textView = (TextView) findView(R.id.profile_tv_username);
-        d_2.a(textView, "profile_tv_username");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "profile_tv_username");
         textView.setText(loginResponse.getUsername());
         CircleImageView imageView = (CircleImageView) findView(R.id.profile_iv_image);
         // The image step is skipped when the view is absent.
         if (imageView != null) {
             String imageUrl = loginResponse.getImageUrl();
             if (imageUrl == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             ImageUtils.loadImage((ImageView) imageView, imageUrl);
         }
@@ -66,13 +66,13 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d_2.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Inflated without attaching to the container; the presenter is given this fragment before
         // the view is returned.
         View inflate = inflater.inflate(R.layout.fragment_profile, container, false);
         ProfilePresenter presenter2 = this.presenter;
         if (presenter2 == null) {
-            d_2.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         presenter2.setView(this);
         return inflate;
@@ -83,7 +83,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
         super.onDestroyView();
         ProfilePresenter presenter2 = this.presenter;
         if (presenter2 == null) {
-            d_2.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         if (presenter2 != null) {
             presenter2.detachView();
@@ -106,13 +106,13 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
         App.Companion.getBus().a(this);
         ProfilePresenter presenter2 = this.presenter;
         if (presenter2 == null) {
-            d_2.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         // Reloaded on every resume, so changes to the stored login response appear when the user
         // returns to this screen.
         presenter2.loadProfile();
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar_profile);
-        d_2.a(toolbar, "toolbar_profile");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar_profile");
         toolbar.setTitle(getString(R.string.MyProfile));
         ((Toolbar) findView(R.id.toolbar_profile)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
         private Companion() {
         }
 
-        public Companion(c.c.b.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

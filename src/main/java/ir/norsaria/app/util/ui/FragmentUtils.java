@@ -1,27 +1,27 @@
 package ir.norsaria.app.util.ui;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
-import c.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentUtils {
 
-    public static final void replaceFragment(n $receiver, int containerId, i fragment, String tag) {
-        d_2.b($receiver, "$receiver");
-        d_2.b(fragment, "fragment");
-        d_2.b(tag, "tag");
+    public static final void replaceFragment(FragmentManager $receiver, int containerId, Fragment fragment, String tag) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         // The same tag string is passed to both calls in the chain.
-        $receiver.a().a(containerId, fragment, tag).a(tag).b();
+        $receiver.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
-    public static final void addFragmentIfAbsent(n $receiver, int containerId, i fragment, String tag) {
-        d_2.b($receiver, "$receiver");
-        d_2.b(fragment, "fragment");
-        d_2.b(tag, "tag");
+    public static final void addFragmentIfAbsent(FragmentManager $receiver, int containerId, Fragment fragment, String tag) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         // The check uses fragment.getTag(), not the tag argument, so the two can differ.
-        if ($receiver.a(fragment.getTag()) == null) {
-            $receiver.a().a(tag).b(containerId, fragment, tag).a(tag).b();
+        if ($receiver.findFragmentByTag(fragment.getTag()) == null) {
+            $receiver.beginTransaction().addToBackStack(tag).add(containerId, fragment, tag).addToBackStack(tag).commit();
         }
 
     }
