@@ -1,0 +1,21 @@
+// Stand-in for the Maps SDK's VisibleRegion (the SDK's native renderer cannot load on a plain
+// JVM): the four corners of the map view and their bounds, computed by Projection.
+package com.mapbox.mapboxsdk.geometry;
+
+public class VisibleRegion {
+
+    public final LatLng farLeft;
+    public final LatLng farRight;
+    public final LatLng nearLeft;
+    public final LatLng nearRight;
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLng farLeft, LatLng farRight, LatLng nearLeft, LatLng nearRight,
+                         LatLngBounds latLngBounds) {
+        this.farLeft = farLeft;
+        this.farRight = farRight;
+        this.nearLeft = nearLeft;
+        this.nearRight = nearRight;
+        this.latLngBounds = latLngBounds;
+    }
+}
