@@ -151,6 +151,11 @@ public final class ApiServer {
             return new Reply(200, "application/vnd.android.package-archive", readBytes("app-update.apk"));
         if (path.startsWith("/directions/v5/"))
             return Routing.directions(call, places);
+        if ((path.startsWith("/v1/") || path.startsWith("/api/v1/")) && call.apiKey.isEmpty()) {
+            JsonObject body = new JsonObject();
+            body.addProperty("message", "api_key header missing");
+            return Reply.json(401, body);
+        }
         if (path.startsWith("/v1/") || path.startsWith("/api/v1/category/")
                 || path.startsWith("/api/v1/comment/") || path.startsWith("/api/v1/osmImage/"))
             return places.handle(call);
@@ -202,14 +207,17 @@ public final class ApiServer {
         return JsonParser.parseString(new String(readBytes(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** One request: raw path, decoded query parameters, body text and cookies. */
+    /** One request: raw path, decoded query parameters, body text, cookies and the api_key header. */
     static final class Call {
         final String path;
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         final String body;
+        final String apiKey;
 
         Call(HttpExchange exchange) throws IOException {
+            String key = exchange.getRequestHeaders().getFirst("api_key");
+            apiKey = key == null ? "" : key;
             path = exchange.getRequestURI().getRawPath();
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw != null)

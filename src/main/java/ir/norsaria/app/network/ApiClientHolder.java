@@ -5,38 +5,39 @@ import android.content.Context;
 import ir.norsaria.app.App;
 import ir.norsaria.app.network.interceptor.RequestHeaderInterceptor;
 import ir.norsaria.app.network.interceptor.ResponseCookieInterceptor;
+import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public final class ApiClientHolder {
-    public static final ApiClientHolder instance = new ApiClientHolder();
-    private static x client;
+    public static final ApiClientHolder INSTANCE = new ApiClientHolder();
+    private static OkHttpClient client;
 
     static {
-        com.b.e.a_2 loggingInterceptor = new com.b.e.a_2();
-        loggingInterceptor.a(com.b.e.a_2.a_3.BODY);
-        x.a_2 builder = new x.a_2();
+        com.androidnetworking.interceptors.HttpLoggingInterceptor loggingInterceptor = new com.androidnetworking.interceptors.HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(com.androidnetworking.interceptors.HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new ServerRedirectInterceptor());
         Context context = App.Companion.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        x.a_2 builderWithHeaders = builder.a(new RequestHeaderInterceptor(context));
+        OkHttpClient.Builder builderWithHeaders = builder.addInterceptor(new RequestHeaderInterceptor(context));
         context = App.Companion.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
         }
         // Interceptors are added in this order: request headers, then response cookies, then
         // loggingInterceptor.
-        client = builderWithHeaders.a(new ResponseCookieInterceptor(context)).a((u) loggingInterceptor).a();
+        client = builderWithHeaders.addInterceptor(new ResponseCookieInterceptor(context)).addInterceptor((Interceptor) loggingInterceptor).build();
     }
 
     private ApiClientHolder() {
     }
 
-    public final x getClient() {
+    public final OkHttpClient getClient() {
         return client;
     }
 }

@@ -27,80 +27,79 @@ import ir.norsaria.app.search.AddressResponse;
 import ir.norsaria.app.suggestion.SuggestionResponse;
 import ir.norsaria.app.trip.response.AppConfig;
 import ir.norsaria.app.trip.response.ErrorMessage;
-import ir.norsaria.app.osm.model.OsmImageRequest;
+import ir.norsaria.app.model.request.OsmImageRequest;
+
+import io.reactivex.Observable;
 
 /**
  * What comes back is given by each method's result type, not its name. For example, fetchReviews
- * yields BaseLoginResponse, fetchNotifications yields AppConfig and submitReviewH yields
+ * yields BaseLoginResponse, fetchNotifications yields AppConfig and login yields
  * NotificationResponse.
  */
 public interface ApiService {
 
-    /**
-     * The overloads differ only by the extra String, so callers choose one by argument count.
-     */
-    b.b.b_2<CommentListResponse> fetchPhotos(String str);
+    Observable<CommentListResponse> fetchPhotos(String str);
 
-    b.b.b_2<CommentListResponse> fetchPhotos(String str, String str2);
-
-    b.b.b_2<GeoInfoResponse> fetchPlaceByName(String name);
+    Observable<GeoInfoResponse> fetchPlaceById(String id);
 
     /**
      * fetchPlaceByIdWithFlag and fetchPlaceWithFlag share parameters and result type, so swapping
      * them still compiles.
      */
-    b.b.b_2<PoiListResponse> fetchPlaceByIdWithFlag(String str, String str2, String str3, boolean z);
+    Observable<PoiListResponse> fetchPlaceByIdWithFlag(String str, String str2, String str3, boolean z);
 
     /**
      * Coordinates are passed as strings here, whereas fetchPlaceDetails and fetchNearbyPlaces take
      * a LatLng.
      */
-    b.b.b_2<AddressResponse> fetchPlaceByTriple(String type, String latitude, String longitude);
+    Observable<AddressResponse> fetchPlaceByTriple(String type, String latitude, String longitude);
 
-    b.b.b_2<SuggestionResponse> fetchSuggestions(String str);
+    Observable<SuggestionResponse> fetchPlaceByName(String query);
 
-    b.b.b_2<PoiListResponse> fetchPlaceDetails(LatLng location, String type, String id);
+    Observable<SuggestionResponse> fetchPlaceByPair(String query, String coord);
 
-    b.b.b_2<BaseLoginResponse> fetchReviews();
+    Observable<PoiListResponse> fetchPlaceDetails(LatLng location, String type, String id);
 
-    b.b.b_2<AppConfig> fetchNotifications();
+    Observable<BaseLoginResponse> fetchReviews();
 
-    b.b.b_2<IdResponse> fetchSettings();
+    Observable<AppConfig> fetchNotifications();
+
+    Observable<IdResponse> fetchSettings();
 
     /**
      * Same signature as fetchCategories apart from the name, so the compiler cannot catch a swap.
      */
-    b.b.b_2<List<PoiCategory>> fetchCategoriesAgain();
+    Observable<List<PoiCategory>> fetchCategoriesAgain();
 
-    b.b.b_2<List<PoiCategory>> fetchCategories();
+    Observable<List<PoiCategory>> fetchCategories();
 
-    b.b.b_2<PoiListResponse> fetchPlaceWithFlag(String str, String str2, String str3, boolean z);
+    Observable<PoiListResponse> fetchPlaceWithFlag(String str, String str2, String str3, boolean z);
 
-    b.b.b_2<GeoInfoResponse> fetchNearbyPlaces(LatLng latLng);
+    Observable<GeoInfoResponse> fetchNearbyPlaces(LatLng latLng);
 
-    b.b.b_2<Bitmap> fetchImage(String str);
+    Observable<Bitmap> fetchImage(String str);
 
-    b.b.b_2<IdResponse> fetchProfile();
+    Observable<IdResponse> fetchProfile();
 
-    b.b.b_2<ErrorMessage> submitPoi(PoiSubmission poiSubmission);
+    Observable<ErrorMessage> insertComment(PoiSubmission poiSubmission);
 
-    b.b.b_2<ErrorMessage> submitOsmImage(OsmImageRequest osmImageRequest);
+    Observable<ErrorMessage> upsertOsmImage(OsmImageRequest osmImageRequest);
 
-    b.b.b_2<BaseLoginResponse> submitCaptcha(CaptchaField captchaField);
+    Observable<BaseLoginResponse> verifyCaptcha(CaptchaField captchaField);
 
-    b.b.b_2<BaseLoginResponse> submitReviewB(RegisterRequest registerRequest);
+    Observable<BaseLoginResponse> verifyCaptchaSetPassword(RegisterRequest registerRequest);
 
-    b.b.b_2<BaseLoginResponse> submitReviewC(RateRequest rate);
+    Observable<BaseLoginResponse> requestCodeCall(RateRequest rate);
 
-    b.b.b_2<BaseLoginResponse> submitReviewC(RateRequest rate, String str);
+    Observable<BaseLoginResponse> sendCode(RateRequest rate, String str);
 
-    b.b.b_2<BaseLoginResponse> submitReviewD(RegisterRequest2 registerRequest2);
+    Observable<BaseLoginResponse> verifyCode(RegisterRequest2 registerRequest2);
 
-    b.b.b_2<LoginResponse> submitReviewE(ServiceCaptchaRequest serviceCaptchaRequest);
+    Observable<LoginResponse> checkUserExists(ServiceCaptchaRequest serviceCaptchaRequest);
 
-    b.b.b_2<BaseLoginResponse> submitReviewF(ProfileRequest profileRequest);
+    Observable<BaseLoginResponse> forgetPassword(ProfileRequest profileRequest);
 
-    b.b.b_2<BaseLoginResponse> submitReviewG(PasswordRegisterRequest passwordRegisterRequest);
+    Observable<BaseLoginResponse> verifyForgetPassword(PasswordRegisterRequest passwordRegisterRequest);
 
-    b.b.b_2<NotificationResponse> submitReviewH(LoginRequest loginRequest);
+    Observable<NotificationResponse> login(LoginRequest loginRequest);
 }

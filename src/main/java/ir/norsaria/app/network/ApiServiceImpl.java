@@ -12,7 +12,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import ir.norsaria.app.poi.submit.PoiSubmission;
 import ir.norsaria.app.auth.request.CaptchaField;
-import ir.norsaria.app.data.remote.network.request.user.CodeVerifyRequest;
+import ir.norsaria.app.auth.request.RegisterRequest2;
 import ir.norsaria.app.auth.request.LoginRequest;
 import ir.norsaria.app.auth.request.PasswordRegisterRequest;
 import ir.norsaria.app.auth.request.ProfileRequest;
@@ -122,7 +122,7 @@ public final class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public Observable<BaseLoginResponse> verifyCode(CodeVerifyRequest requestCodeVerify) {
+    public Observable<BaseLoginResponse> verifyCode(RegisterRequest2 requestCodeVerify) {
 
         Observable observable = Rx2AndroidNetworking.post("https://apiaccount.maps.example/api/v1/user/codeVerify").addHeaders(apiHeader.getPublicHeader()).addStringBody(new Gson().toJson(requestCodeVerify)).setOkHttpClient(ApiClientHolder.INSTANCE.getClient()).build().getObjectObservable(BaseLoginResponse.class);
         return observable;

@@ -96,9 +96,9 @@ class PreferenceStore(context: Context, private val prefFileName: String) : Cook
     }
 
     override fun getExpiryTime(): Long? {
-        // Returns null when the stored long is missing or equals AppConstants.getInvalidId().
-        val userId = prefs.getLong(PREF_KEY_CURRENT_USER_ID, AppConstants.getInvalidId())
-        return if (userId == AppConstants.getInvalidId()) null else userId
+        // Returns null when the stored long is missing or equals AppConstants.INSTANCE.getInvalidId().
+        val userId = prefs.getLong(PREF_KEY_CURRENT_USER_ID, AppConstants.INSTANCE.getInvalidId())
+        return if (userId == AppConstants.INSTANCE.getInvalidId()) null else userId
     }
 
     override fun setPersistent(isPersistent: Boolean) {

@@ -2,7 +2,8 @@ package ir.norsaria.app.network.error
 
 import com.google.gson.Gson
 import ir.core.network.error.NetworkErrorListener
-import ir.norsaria.app.shared.data.network.Response.login.BaseLoginResponse
+import com.androidnetworking.error.ANError
+import ir.norsaria.app.auth.BaseLoginResponse
 import ir.norsaria.app.util.ui.MapViewUtils
 import java.io.IOException
 import java.lang.reflect.Type
@@ -28,17 +29,17 @@ class NetworkErrorHandler(e: Throwable, listener: NetworkErrorListener) {
         } else if (e.message != null && e.message!!.contains("Unable to resolve host")) {
             listener.onConnectionError()
         } else {
-            // Any other throwable must be a com.b.c.a. The cast sits outside the try, so a
+            // Any other throwable must be an ANError. The cast sits outside the try, so a
             // different type throws out of the constructor.
-            e = e as com.b.c.a
-            // && binds tighter than ||, so the "connectionError" test applies only when c() is 0.
-            if (e.c() === 502 || e.c() === 500 || e.c() === 5001 || e.c() == 0 && e.b() == "connectionError") {
+            e = e as ANError
+            // && binds tighter than ||, so the "connectionError" test applies only when the code is 0.
+            if (e.errorCode == 502 || e.errorCode == 500 || e.errorCode == 5001 || e.errorCode == 0 && e.errorDetail == "connectionError") {
                 listener.onConnectionError()
             } else {
                 // A body that doesn't parse as BaseLoginResponse, or an exception thrown by a
                 // listener callback here, ends in the catch and is reported as a connection error.
                 try {
-                    val errorBody = e.e()
+                    val errorBody = e.errorBody
                     val baseLoginResponse = Gson().fromJson<Any>(errorBody, BaseLoginResponse::class.java as Type) as BaseLoginResponse
                     // Codes with no case here show a toast and go to onError.
                     when (baseLoginResponse.errorCode) {
