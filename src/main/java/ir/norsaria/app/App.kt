@@ -4,12 +4,16 @@ import android.app.Application
 import android.content.Context
 import com.androidnetworking.AndroidNetworking
 import com.mapbox.mapboxsdk.Mapbox
+import com.squareup.otto.Bus
+import com.squareup.otto.ThreadEnforcer
+import ir.norsaria.app.network.CategoryHolder
 import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor
 import okhttp3.OkHttpClient
 
 /**
- * The application: holds the context the app's non-UI code reaches, and sets up the map library
- * and the networking library's default client.
+ * The application: holds what the app's code reaches from anywhere (the context, the event bus,
+ * the categories fetched at start-up) and sets up the map library and the networking library's
+ * default client.
  */
 class App : Application() {
 
@@ -23,5 +27,10 @@ class App : Application() {
     companion object {
         var context: Context? = null
             private set
+
+        /** Events are posted from UI callbacks and from request callbacks alike. */
+        val bus = Bus(ThreadEnforcer.ANY)
+
+        val categoryHolder = CategoryHolder()
     }
 }

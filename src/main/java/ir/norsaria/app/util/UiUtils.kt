@@ -53,7 +53,7 @@ class UiUtils {
             // NO_WRAP keeps the Base64 text on one line, as a data URI needs. For PNG the result
             // begins "data:image/png;base64,".
             val base64String = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP)
-            val mimeType = "image/${format.name.toLowerCase()}"
+            val mimeType = "image/${format.name.lowercase()}"
             val dataUri = "data:$mimeType;base64,$base64String"
             // The URI goes into the in-memory lastLocation field, not into preferences.
             setLastLocation(dataUri)
@@ -74,7 +74,7 @@ class UiUtils {
                     if (UiHelper.getPrefsStore() == null) {
                         // Created on first use with the file "norsaria", which every method here
                         // shares.
-                        UiHelper.setPrefsStore(PreferenceStore(App.getAppContext()!!, "norsaria"))
+                        UiHelper.setPrefsStore(PreferenceStore(App.context!!, "norsaria"))
                     }
                     val prefsStore = UiHelper.getPrefsStore()
                     prefsStore?.saveSearchHistory(prefs)
@@ -92,7 +92,7 @@ class UiUtils {
                     if (prefs.size > 10)
                         prefs.removeAt(0)
                     if (UiHelper.getPrefsStore() == null) {
-                        UiHelper.setPrefsStore(PreferenceStore(App.getAppContext()!!, "norsaria"))
+                        UiHelper.setPrefsStore(PreferenceStore(App.context!!, "norsaria"))
                     }
                     val prefsStore = UiHelper.getPrefsStore()
                     prefsStore?.setSearchHistory(prefs)
@@ -114,7 +114,7 @@ class UiUtils {
             }
 
             if (UiHelper.getPrefsStore() == null) {
-                UiHelper.setPrefsStore(PreferenceStore(App.getAppContext()!!, "norsaria"))
+                UiHelper.setPrefsStore(PreferenceStore(App.context!!, "norsaria"))
             }
             val prefsStore = UiHelper.getPrefsStore()
             recentHistory = prefsStore?.getSearchHistory()
@@ -130,7 +130,7 @@ class UiUtils {
             }
 
             if (UiHelper.getPrefsStore() == null) {
-                UiHelper.setPrefsStore(PreferenceStore(App.getAppContext()!!, "norsaria"))
+                UiHelper.setPrefsStore(PreferenceStore(App.context!!, "norsaria"))
             }
             val prefsStore = UiHelper.getPrefsStore()
             UiHelper.setHistory(prefsStore?.getRecentSearches())
@@ -178,10 +178,10 @@ class UiUtils {
         }
 
         fun showToast(msg: String) {
-            val inflater = LayoutInflater.from(App.getAppContext())
+            val inflater = LayoutInflater.from(App.context)
             val layout = inflater.inflate(R.layout.custom_toast, null)
             (layout.findViewById<View>(R.id.tv_internet_message) as TextView).text = msg
-            val toast = Toast(App.getAppContext())
+            val toast = Toast(App.context)
             toast.view = layout
             // The toast sits 60 pixels above the bottom edge.
             toast.setGravity(Gravity.BOTTOM, 0, 60)

@@ -1,5 +1,6 @@
 package ir.norsaria.app.base.presenter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.data.manager.DataManager;
@@ -8,15 +9,15 @@ import ir.norsaria.app.util.SchedulerComposer;
 
 public abstract class BasePresenter<V extends ProgressView, I extends DataManager> implements MvpPresenter<V, I> {
     private final SchedulerComposer schedulerProvider;
-    private final b.b.b.a_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
     private I interactor;
     private V view;
 
     /**
-     * Unlike schedulerProvider and compositeDisposable, interactor is not passed to d_2.b and may
+     * Unlike schedulerProvider and compositeDisposable, interactor is not null-checked and may
      * be null.
      */
-    public BasePresenter(I interactor, SchedulerComposer schedulerProvider, b.b.b.a_2 compositeDisposable) {
+    public BasePresenter(I interactor, SchedulerComposer schedulerProvider, CompositeDisposable compositeDisposable) {
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
         Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
         this.interactor = interactor;
@@ -38,7 +39,7 @@ public abstract class BasePresenter<V extends ProgressView, I extends DataManage
     public void detachView() {
         // Also drops the interactor, and nothing here sets it back, so a detached presenter stays
         // without one even after setView.
-        compositeDisposable.a();
+        compositeDisposable.dispose();
         view = null;
         interactor = null;
     }
@@ -51,7 +52,7 @@ public abstract class BasePresenter<V extends ProgressView, I extends DataManage
         return schedulerProvider;
     }
 
-    protected final b.b.b.a_2 getCompositeDisposable() {
+    protected final CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import dagger.android.AndroidInjection;
 
-import ir.norsaria.app.util.TextSizer;
+import ir.norsaria.app.util.UiUtils;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         // Cancels any dialog still showing first, so the one being replaced is not left open with
         // no reference to cancel it.
         hideProgress(null);
-        progressDialog = TextSizer.instance.createProgressDialog(this);
+        progressDialog = UiUtils.UiHelper.createProgressDialog(this);
     }
 
     /**

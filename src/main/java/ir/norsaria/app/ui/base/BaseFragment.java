@@ -8,7 +8,7 @@ import android.view.View;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import ir.norsaria.app.util.TextSizer;
+import ir.norsaria.app.util.UiUtils;
 
 import java.util.HashMap;
 
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements ProgressView {
         hideProgress(null);
         // getContext() is null when the fragment is not attached, so call this only while
         // attached.
-        this.progressDialog = TextSizer.instance.createProgressDialog(getContext());
+        this.progressDialog = UiUtils.UiHelper.createProgressDialog(getContext());
     }
 
     public void clearViewCache() {
