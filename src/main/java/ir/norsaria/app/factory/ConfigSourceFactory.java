@@ -13,13 +13,13 @@ public final class ConfigSourceFactory implements Factory<CookieStorage> {
     }
 
     private final AppModule module;
-    private final Provider<ir.norsaria.app.core.data.cookie.PreferenceStore> provider;
+    private final Provider<ir.norsaria.app.network.cookie.PreferenceStore> provider;
 
     /**
      * Neither null check fires, since $assertionsOff is always true; a null module or provider
      * fails later inside get().
      */
-    public ConfigSourceFactory(AppModule module, Provider<ir.norsaria.app.core.data.cookie.PreferenceStore> provider) {
+    public ConfigSourceFactory(AppModule module, Provider<ir.norsaria.app.network.cookie.PreferenceStore> provider) {
         if (!$assertionsOff && module == null) {
             throw new AssertionError();
         } else {
@@ -32,7 +32,7 @@ public final class ConfigSourceFactory implements Factory<CookieStorage> {
         }
     }
 
-    public static Factory<CookieStorage> create(AppModule module, Provider<ir.norsaria.app.core.data.cookie.PreferenceStore> provider) {
+    public static Factory<CookieStorage> create(AppModule module, Provider<ir.norsaria.app.network.cookie.PreferenceStore> provider) {
         return new ConfigSourceFactory(module, provider);
     }
 

@@ -3,7 +3,7 @@ package ir.norsaria.app.factory;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ConfigurationFactory implements Factory<b.b.b.a_2> {
+public final class ConfigurationFactory implements Factory<io.reactivex.disposables.CompositeDisposable> {
     private static final boolean $assertionsOff;
 
     static {
@@ -23,12 +23,12 @@ public final class ConfigurationFactory implements Factory<b.b.b.a_2> {
         }
     }
 
-    public static Factory<b.b.b.a_2> create(AppModule module) {
+    public static Factory<io.reactivex.disposables.CompositeDisposable> create(AppModule module) {
         return new ConfigurationFactory(module);
     }
 
     @Override
-    public b.b.b.a_2 get() {
+    public io.reactivex.disposables.CompositeDisposable get() {
         return provideConfiguration();
     }
 
@@ -36,7 +36,7 @@ public final class ConfigurationFactory implements Factory<b.b.b.a_2> {
      * Each call asks the module anew; a null result throws NullPointerException with the message
      * below.
      */
-    public b.b.b.a_2 provideConfiguration() {
+    public io.reactivex.disposables.CompositeDisposable provideConfiguration() {
         return Preconditions.checkNotNull(this.module.provideConfiguration(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -15,7 +15,7 @@ public interface AppComponent {
    * The Application instance must be supplied before build() creates the component.
    */
   interface AppComponentBuilder {
-    AppComponentBuilder application(Application application);
+    AppComponentBuilder setApplication(Application application);
     AppComponent build();
   }
 }
