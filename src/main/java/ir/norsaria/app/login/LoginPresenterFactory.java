@@ -1,6 +1,9 @@
 package ir.norsaria.app.login;
 
-import a.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import ir.norsaria.app.login.data.LoginDataSource;
 import ir.norsaria.app.login.presenter.LoginContract;
@@ -8,29 +11,29 @@ import ir.norsaria.app.login.presenter.LoginPresenter;
 import ir.norsaria.app.login.view.LoginView;
 
 /**
- * Supplies the login presenter as a LoginContract. b() delegates to providePresenter.
+ * Supplies the login presenter as a LoginContract. get() delegates to providePresenter.
  */
-public final class LoginPresenterFactory implements a.b.c_2 {
+public final class LoginPresenterFactory implements Factory {
     private static final boolean assertionsDisabled;
     private final LoginModule module;
-    private final javax.a.a_2<LoginPresenter<LoginView, LoginDataSource>> provider;
+    private final Provider<LoginPresenter<LoginView, LoginDataSource>> provider;
 
     public LoginContract<LoginView, LoginDataSource> providePresenter() {
         // Each call pulls from the provider and goes through asPresenter. The cast restores the
-        // generic type on the value g_2.a hands back.
-        return (LoginContract<LoginView, LoginDataSource>) g_2.a(this.module.asPresenter(this.provider.b()), "Cannot return null from a non-@Nullable @Provides method");
+        // generic type on the value Preconditions.checkNotNull hands back.
+        return (LoginContract<LoginView, LoginDataSource>) Preconditions.checkNotNull(this.module.asPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return this.providePresenter();
     }
 
-    public static a.b.c_2<LoginContract<LoginView, LoginDataSource>> create(LoginModule module, javax.a.a_2<LoginPresenter<LoginView, LoginDataSource>> provider) {
+    public static Factory<LoginContract<LoginView, LoginDataSource>> create(LoginModule module, Provider<LoginPresenter<LoginView, LoginDataSource>> provider) {
         return new LoginPresenterFactory(module, provider);
     }
 
-    public LoginPresenterFactory(LoginModule module, javax.a.a_2<LoginPresenter<LoginView, LoginDataSource>> provider) {
+    public LoginPresenterFactory(LoginModule module, Provider<LoginPresenter<LoginView, LoginDataSource>> provider) {
         // assertionsDisabled is fixed at true, so these asserts always pass and a null module or
         // provider is not caught here.
         assert assertionsDisabled || module != null;

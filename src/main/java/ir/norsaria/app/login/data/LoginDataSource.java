@@ -16,43 +16,45 @@ import ir.norsaria.app.auth.IdResponse;
 import ir.norsaria.app.auth.LoginResponse;
 import ir.norsaria.app.auth.NotificationResponse;
 
+import io.reactivex.Observable;
+
 /**
- * Login and account operations, each returning a b.b.b_2 of the server response. LoginRepository
+ * Login and account operations, each returning an Observable of the server response. LoginRepository
  * implements them by forwarding to ApiService.
  */
 public interface LoginDataSource extends DataManager {
 
-    b.b.b_2<NotificationResponse> loginUser(LoginRequest requestLoginUser);
+    Observable<NotificationResponse> loginUser(LoginRequest requestLoginUser);
 
-    b.b.b_2<BaseLoginResponse> forgetPassword(ProfileRequest requestForgetPassword);
+    Observable<BaseLoginResponse> forgetPassword(ProfileRequest requestForgetPassword);
 
-    b.b.b_2<BaseLoginResponse> verifyCode(RegisterRequest2 requestCodeVerify);
+    Observable<BaseLoginResponse> verifyCode(RegisterRequest2 requestCodeVerify);
 
-    b.b.b_2<BaseLoginResponse> verifyForgetPassword(PasswordRegisterRequest requestForgetPasswordVerify);
+    Observable<BaseLoginResponse> verifyForgetPassword(PasswordRegisterRequest requestForgetPasswordVerify);
 
     /**
      * LoginRepository names this parameter key.
      */
-    b.b.b_2<Bitmap> getCaptchaImage(String code);
+    Observable<Bitmap> getCaptchaImage(String code);
 
-    b.b.b_2<BaseLoginResponse> verifyCaptcha(CaptchaField requestCaptchaVerify);
+    Observable<BaseLoginResponse> verifyCaptcha(CaptchaField requestCaptchaVerify);
 
-    b.b.b_2<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend);
+    Observable<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend);
 
     /**
      * Takes the same request type as saveLoginResponse, plus the recovery code string.
      */
-    b.b.b_2<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend , String smsRecoverCode);
+    Observable<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend , String smsRecoverCode);
 
-    b.b.b_2<BaseLoginResponse> verifyCaptchaSetPassword(RegisterRequest requestCaptchaVerifySetPassword);
+    Observable<BaseLoginResponse> verifyCaptchaSetPassword(RegisterRequest requestCaptchaVerifySetPassword);
 
-    b.b.b_2<LoginResponse> checkUserExists(ServiceCaptchaRequest requestExist);
+    Observable<LoginResponse> checkUserExists(ServiceCaptchaRequest requestExist);
 
     /**
      * Takes no argument and returns IdResponse, the same type as getUser.
      */
-    b.b.b_2<IdResponse> getCaptcha();
+    Observable<IdResponse> getCaptcha();
 
-    b.b.b_2<IdResponse> getUser();
+    Observable<IdResponse> getUser();
 
 }

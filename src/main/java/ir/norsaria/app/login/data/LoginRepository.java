@@ -20,6 +20,8 @@ import ir.norsaria.app.auth.IdResponse;
 import ir.norsaria.app.auth.LoginResponse;
 import ir.norsaria.app.auth.NotificationResponse;
 
+import io.reactivex.Observable;
+
 /**
  * Every LoginDataSource call null-checks its argument and forwards to one ApiService method,
  * returning that result unchanged. Nothing is stored here.
@@ -27,81 +29,81 @@ import ir.norsaria.app.auth.NotificationResponse;
 public final class LoginRepository extends AppDataManager implements LoginDataSource {
 
     @Override
-    public b.b.b_2<NotificationResponse> loginUser(LoginRequest requestLoginUser) {
+    public Observable<NotificationResponse> loginUser(LoginRequest requestLoginUser) {
         Intrinsics.checkParameterIsNotNull(requestLoginUser, "requestLoginUser");
-        // Login goes through submitReviewH. Keep each method paired with its ApiService call when
+        // Login goes through login. Keep each method paired with its ApiService call when
         // renaming either side.
-        return this.getApiHelper().submitReviewH(requestLoginUser);
+        return this.getApiHelper().login(requestLoginUser);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> forgetPassword(ProfileRequest requestForgetPassword) {
+    public Observable<BaseLoginResponse> forgetPassword(ProfileRequest requestForgetPassword) {
         Intrinsics.checkParameterIsNotNull(requestForgetPassword, "requestForgetPassword");
-        return this.getApiHelper().submitReviewF(requestForgetPassword);
+        return this.getApiHelper().forgetPassword(requestForgetPassword);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> verifyCode(RegisterRequest2 requestCodeVerify) {
+    public Observable<BaseLoginResponse> verifyCode(RegisterRequest2 requestCodeVerify) {
         Intrinsics.checkParameterIsNotNull(requestCodeVerify, "requestCodeVerify");
-        return this.getApiHelper().submitReviewD(requestCodeVerify);
+        return this.getApiHelper().verifyCode(requestCodeVerify);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> verifyForgetPassword(PasswordRegisterRequest requestForgetPasswordVerify) {
+    public Observable<BaseLoginResponse> verifyForgetPassword(PasswordRegisterRequest requestForgetPasswordVerify) {
         Intrinsics.checkParameterIsNotNull(requestForgetPasswordVerify, "requestForgetPasswordVerify");
-        return this.getApiHelper().submitReviewG(requestForgetPasswordVerify);
+        return this.getApiHelper().verifyForgetPassword(requestForgetPasswordVerify);
     }
 
     @Override
-    public b.b.b_2<Bitmap> getCaptchaImage(String key) {
+    public Observable<Bitmap> getCaptchaImage(String key) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         // The key string is passed straight through. The interface calls this parameter code.
         return this.getApiHelper().fetchImage(key);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> verifyCaptcha(CaptchaField requestCaptchaVerify) {
+    public Observable<BaseLoginResponse> verifyCaptcha(CaptchaField requestCaptchaVerify) {
         Intrinsics.checkParameterIsNotNull(requestCaptchaVerify, "requestCaptchaVerify");
-        // Captcha verification is routed to fetchSearchResults.
-        return this.getApiHelper().fetchSearchResults(requestCaptchaVerify);
+        // Captcha verification is routed to verifyCaptcha.
+        return this.getApiHelper().verifyCaptcha(requestCaptchaVerify);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend) {
+    public Observable<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend) {
         Intrinsics.checkParameterIsNotNull(requestCodeSend, "requestCodeSend");
-        // This sends the request through submitReviewC rather than saving anything locally.
-        return this.getApiHelper().submitReviewC(requestCodeSend);
+        // This sends the request through requestCodeCall rather than saving anything locally.
+        return this.getApiHelper().requestCodeCall(requestCodeSend);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend, String smsRecoverCode) {
+    public Observable<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend, String smsRecoverCode) {
         Intrinsics.checkParameterIsNotNull(requestCodeSend, "requestCodeSend");
         Intrinsics.checkParameterIsNotNull(smsRecoverCode, "smsRecoverCode");
         // Same request type as saveLoginResponse, plus the recovery code as the second argument.
-        return this.getApiHelper().submitReviewCWithToken(requestCodeSend, smsRecoverCode);
+        return this.getApiHelper().sendCode(requestCodeSend, smsRecoverCode);
     }
 
     @Override
-    public b.b.b_2<BaseLoginResponse> verifyCaptchaSetPassword(RegisterRequest requestCaptchaVerifySetPassword) {
+    public Observable<BaseLoginResponse> verifyCaptchaSetPassword(RegisterRequest requestCaptchaVerifySetPassword) {
         Intrinsics.checkParameterIsNotNull(requestCaptchaVerifySetPassword, "requestCaptchaVerifySetPassword");
-        return this.getApiHelper().submitReviewB(requestCaptchaVerifySetPassword);
+        return this.getApiHelper().verifyCaptchaSetPassword(requestCaptchaVerifySetPassword);
     }
 
     @Override
-    public b.b.b_2<LoginResponse> checkUserExists(ServiceCaptchaRequest requestExistUser) {
+    public Observable<LoginResponse> checkUserExists(ServiceCaptchaRequest requestExistUser) {
         Intrinsics.checkParameterIsNotNull(requestExistUser, "requestExistUser");
-        return this.getApiHelper().submitReviewE(requestExistUser);
+        return this.getApiHelper().checkUserExists(requestExistUser);
     }
 
     @Override
-    public b.b.b_2<IdResponse> getCaptcha() {
+    public Observable<IdResponse> getCaptcha() {
         // Takes no key and maps to fetchProfile. getUser below maps to fetchSettings, and both
         // return IdResponse.
         return this.getApiHelper().fetchProfile();
     }
 
     @Override
-    public b.b.b_2<IdResponse> getUser() {
+    public Observable<IdResponse> getUser() {
         return this.getApiHelper().fetchSettings();
     }
 

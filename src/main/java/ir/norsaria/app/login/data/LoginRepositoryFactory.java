@@ -1,36 +1,40 @@
 package ir.norsaria.app.login.data;
 
-import a.b.f_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 import ir.norsaria.app.network.cookie.CookieStorage;
 import ir.norsaria.app.network.ApiService;
 
 /**
- * Each b() call builds a new LoginRepository from the two providers, then hands it to f_2.a along
- * with membersInjector.
+ * Each get() call builds a new LoginRepository from the two providers, then hands it to
+ * MembersInjectors.injectMembers along with membersInjector.
  */
-public final class LoginRepositoryFactory implements a.b.c_2 {
+public final class LoginRepositoryFactory implements Factory {
     private static final boolean assertionsDisabled;
-    private final a.a_2<LoginRepository> membersInjector;
-    private final javax.a.a_2<CookieStorage> preferenceHelper;
-    private final javax.a.a_2<ApiService> apiHelper;
+    private final MembersInjector<LoginRepository> membersInjector;
+    private final Provider<CookieStorage> preferenceHelper;
+    private final Provider<ApiService> apiHelper;
 
     public LoginRepository injectRepository() {
         // Both helpers are read from their providers before construction. The finished instance is
-        // what f_2.a receives.
-        return (LoginRepository)f_2.a(this.membersInjector, new LoginRepository(this.preferenceHelper.b(), this.apiHelper.b()));
+        // what MembersInjectors.injectMembers receives.
+        return (LoginRepository)MembersInjectors.injectMembers(this.membersInjector, new LoginRepository(this.preferenceHelper.get(), this.apiHelper.get()));
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return this.injectRepository();
     }
 
-    public static a.b.c_2<LoginRepository> create(a.a_2<LoginRepository> membersInjector, javax.a.a_2<CookieStorage> preferenceHelper, javax.a.a_2<ApiService> apiHelper) {
+    public static Factory<LoginRepository> create(MembersInjector<LoginRepository> membersInjector, Provider<CookieStorage> preferenceHelper, Provider<ApiService> apiHelper) {
         return new LoginRepositoryFactory(membersInjector, preferenceHelper, apiHelper);
     }
 
-    public LoginRepositoryFactory(a.a_2<LoginRepository> membersInjector, javax.a.a_2<CookieStorage> preferenceHelper, javax.a.a_2<ApiService> apiHelper) {
+    public LoginRepositoryFactory(MembersInjector<LoginRepository> membersInjector, Provider<CookieStorage> preferenceHelper, Provider<ApiService> apiHelper) {
         // assertionsDisabled is fixed at true, so these asserts pass even for null arguments.
         assert assertionsDisabled || membersInjector != null;
 

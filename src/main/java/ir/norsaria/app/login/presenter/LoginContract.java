@@ -21,27 +21,27 @@ public interface LoginContract<V extends LoginView, I extends LoginDataSource> e
     void goBack();
 
     // Captcha
-    void showCaptcha(String title, String captcha);
+    void showCaptcha(String mobileNumber, String captcha);
     void setCaptchaVisible(boolean captchaVisible);
     void showCaptchaLogin();
 
     //Mobile
-    void showMobileError(String error);
+    void showCaptchaLoginMessage(String captcha);
     /**
      * Single entry for user actions; the set of actions is LoginPresenter.LoginOperation.
      */
     void handleAction(LoginPresenter.LoginOperation operation);
     void showStart();
-    void showMobile();
+    void showLoginMobile();
 
     //SMS
     void setSmsVisible(boolean smsVisible);
-    void showSmsError(String smsError);
-    void showSmsCode(String message, String userMobile, String smsCode);
+    void login(String password);
+    void showSmsCode(String smsCode, String password, String repeatPassword);
 
     // Profile
     void showProfileStep();
-    void showProfile(String firstName, String lastName, String username, String pass, String rePass, String refCode);
+    void showProfile(String password, String repeatPassword, String firstName, String lastName, String email, String gender);
 
     //Recover
     void showRecoverPassword();

@@ -3,9 +3,9 @@ package ir.norsaria.app.login.presenter
 import android.graphics.Bitmap
 import android.os.Handler
 import android.text.TextUtils
-import b.b.b.a_2
-import b.b.d.d_2
-import ir.common.error.handler.ErrorCallback
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import ir.core.network.error.NetworkErrorListener as ErrorCallback
 import ir.norsaria.app.App
 import ir.norsaria.app.R
 import ir.norsaria.app.network.error.NetworkErrorHandler
@@ -17,7 +17,7 @@ import ir.norsaria.app.auth.request.RateRequest
 import ir.norsaria.app.auth.request.RegisterRequest
 import ir.norsaria.app.auth.request.RegisterRequest2
 import ir.norsaria.app.auth.request.ServiceCaptchaRequest
-import ir.norsaria.app.core.data.network.response.auth.AuthResponse
+import ir.norsaria.app.auth.NotificationResponse
 import ir.norsaria.app.auth.BaseLoginResponse
 import ir.norsaria.app.auth.IdResponse
 import ir.norsaria.app.auth.LoginResponse
@@ -34,7 +34,7 @@ import java.security.SecureRandom
  * request at a time is guarded by isLoading.
  */
 class LoginPresenter<V: LoginView, I: LoginDataSource>
-(interactor: I, schedulerProvider: SchedulerComposer, disposable: a_2): BasePresenter<V, I>(interactor, schedulerProvider, disposable), LoginContract<V, I> {
+(interactor: I, schedulerProvider: SchedulerComposer, disposable: CompositeDisposable): BasePresenter<V, I>(interactor, schedulerProvider, disposable), LoginContract<V, I> {
     /**
      * Readable from outside, but changed only by this presenter as operations are handled.
      */
@@ -66,11 +66,11 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
     private var isRecovering = false
 
     /**
-     * Throws NullPointerException when App.appContext is null, so every message lookup needs the
+     * Throws NullPointerException when App.context is null, so every message lookup needs the
      * application context.
      */
     private fun appString(id: Int): String {
-        return App.appContext?.getString(id)
+        return App.context?.getString(id)
                 ?: throw NullPointerException()
     }
 
@@ -119,16 +119,16 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         isLoading = true
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.forgetPassword(ProfileRequest(mob, credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+        compositeDisposable.add(dataSource.forgetPassword(ProfileRequest(mob, credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         isLoading = false
                         handleAction(LoginOperation.recoverPassword)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -208,11 +208,11 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         val dataSource = interactor ?: return
         // recoveryMobile is only set by a showCaptcha call that passed validation, so that call
         // must come first.
-        compositeDisposable.a(dataSource.verifyForgetPassword(PasswordRegisterRequest(recoveryMobile, strSms, password, repeatPassword,
+        compositeDisposable.add(dataSource.verifyForgetPassword(PasswordRegisterRequest(recoveryMobile, strSms, password, repeatPassword,
                 credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         isLoading = false
                         view?.showSuccess(appString(R.string.change_pass_done))
@@ -221,8 +221,8 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                         if (!isRecovering)
                             handleAction(LoginOperation.recoverPasswordConfirm)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -291,17 +291,17 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         isLoading = true
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.verifyCaptchaSetPassword(RegisterRequest(mobileNumber, firstName, lastName, email, gender, password, repeatPassword))
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+        compositeDisposable.add(dataSource.verifyCaptchaSetPassword(RegisterRequest(mobileNumber, firstName, lastName, email, gender, password, repeatPassword))
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         isLoading = false
                         view?.showSuccess(appString(R.string.register_done))
                         handleAction(LoginOperation.back)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -326,16 +326,16 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
     override fun showLoginMobile() {
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.getCaptcha()
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<IdResponse> {
-                    override fun a(response: IdResponse) {
+        compositeDisposable.add(dataSource.getCaptcha()
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<IdResponse> {
+                    override fun accept(response: IdResponse) {
                         verificationId = response.id!!
                         view?.hideLoading()
                         checkMobile()
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         System.out.println(err)
                         NetworkErrorHandler(err, object : ErrorCallback() {
@@ -359,10 +359,10 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
     private fun checkMobile() {
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.getUser()
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<IdResponse> {
-                    override fun a(response: IdResponse) {
+        compositeDisposable.add(dataSource.getUser()
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<IdResponse> {
+                    override fun accept(response: IdResponse) {
                         transactionId = response.id!!
                         view?.hideLoading()
                         if (isRecovering)
@@ -370,8 +370,8 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                         else
                             requestSms()
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         System.out.println(err)
                         NetworkErrorHandler(err, object : ErrorCallback() {
@@ -403,16 +403,16 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         val dataSource = interactor ?: return
         // The request uses the recovery mobile when recovering and the entered number otherwise.
         // Success is reported to the view as a resent code.
-        compositeDisposable.a(dataSource.checkPassword(RateRequest(mob, transactionId, verificationId))
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+        compositeDisposable.add(dataSource.saveLoginResponse(RateRequest(mob, transactionId, verificationId))
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         view?.onCodeResent()
                         isLoading = false
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -434,7 +434,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         // isRecovering must be set before recoverCaptcha runs, because that branch shows the
         // recover mobile and starts the id chain only when the flag is true.
         isRecovering = true
-        interactor?.getLoginInfo()?.let {
+        interactor?.getLoginResponse()?.let {
             changePassMobile = it.mobile!!
         }
         setSmsVisible(true)
@@ -454,10 +454,10 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         // successful check.
         val request = ServiceCaptchaRequest(mobileNumber, 2002, credentials.captchaRand, credentials.captchaText)
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.checkUserExists(request)
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<LoginResponse> {
-                    override fun a(response: LoginResponse) {
+        compositeDisposable.add(dataSource.checkUserExists(request)
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<LoginResponse> {
+                    override fun accept(response: LoginResponse) {
                         view?.hideLoading()
                         // On success the mobile number becomes the identifier that login sends. On
                         // failure it is emptied, so login then sends an empty identifier.
@@ -468,16 +468,16 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                         when {
                             // An existing user goes to the password step. A new user is sent a
                             // code through setLoading(false), which leads on to the sms step.
-                            response.data?.exists == true -> {
+                            response.info?.pass == true -> {
                                 handleAction(LoginOperation.login)
                             }
-                            response.data?.exists == false -> {
+                            response.info?.pass == false -> {
                                 setLoading(false)
                             }
                         }
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         sessionToken = ""
                         NetworkErrorHandler(err, object : ErrorCallback() {
@@ -526,17 +526,17 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         view?.showLoading()
         val result = if (isPassword) "5032" else "0"
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.sendCodeWithRecoverCode(RateRequest(mobileNumber, transactionId, verificationId), result)
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+        compositeDisposable.add(dataSource.sendCodeWithRecoverCode(RateRequest(mobileNumber, transactionId, verificationId), result)
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         isLoading = false
                         view?.onCodeSent()
                         handleAction(LoginOperation.sms)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -603,7 +603,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                 }
                 // Back from the first step hides it and closes the screen.
                 LoginStep.START -> {
-                    view?.hideStart()
+                    view?.resetProgress()
                     view?.close()
                 }
                 else -> {}
@@ -621,7 +621,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                 // On a step that already shows a code field, only the input is reset, as for a
                 // resend. Stale code errors and captchaKey are cleared in every case.
                 if (currentStep == LoginStep.SMS || currentStep == LoginStep.RECOVER_PASSWORD)
-                    view?.resetSms()
+                    view?.showTimers()
                 else {
                     currentStep = LoginStep.SMS
                     view?.showSms()
@@ -734,15 +734,15 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         credentials.captchaText = strCaptcha
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.verifyCaptcha(credentials)
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+        compositeDisposable.add(dataSource.verifyCaptcha(credentials)
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         handleAction(LoginOperation.captchaConfirm)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         System.out.println(err)
                         NetworkErrorHandler(err, object : ErrorCallback() {
@@ -781,22 +781,22 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         isLoading = true
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.login(LoginRequest(sessionToken, password, credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<AuthResponse> {
-                    override fun a(response: AuthResponse) {
+        compositeDisposable.add(dataSource.loginUser(LoginRequest(sessionToken, password, credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<NotificationResponse> {
+                    override fun accept(response: NotificationResponse) {
                         view?.hideLoading()
                         isLoading = false
                         view?.close()
                         // The response is saved and the logged-in flag is set only after a
                         // successful login.
                         interactor?.let {
-                            it.saveLoginInfo(response)
+                            it.saveLoginResponse(response)
                             it.setLoggedIn(true)
                         }
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -835,16 +835,16 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         }
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.verifyCode(RegisterRequest2(mobileNumber, strSms, credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<BaseLoginResponse> {
-                    override fun a(response: BaseLoginResponse) {
+        compositeDisposable.add(dataSource.verifyCode(RegisterRequest2(mobileNumber, strSms, credentials.captchaRand, credentials.captchaText, transactionId, verificationId))
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<BaseLoginResponse> {
+                    override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
                         isLoading = false
                         handleAction(LoginOperation.profile)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         isLoading = false
                         System.out.println(err)
@@ -927,10 +927,10 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         credentials.captchaRand = captchaKey
         view?.showLoading()
         val dataSource = interactor ?: return
-        compositeDisposable.a(dataSource.getCaptchaImage(captchaKey)
-                .a(schedulerProvider.applySchedulers())
-                .a(object : d_2<Bitmap> {
-                    override fun a(bitmap: Bitmap) {
+        compositeDisposable.add(dataSource.getCaptchaImage(captchaKey)
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe(object : Consumer<Bitmap> {
+                    override fun accept(bitmap: Bitmap) {
                         view?.hideLoading()
                         // The image goes to the recover captcha panel only while that step is
                         // current.
@@ -939,8 +939,8 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                         else
                             view?.setCaptchaImage(bitmap)
                     }
-                }, object : d_2<Throwable> {
-                    override fun a(err: Throwable) {
+                }, object : Consumer<Throwable> {
+                    override fun accept(err: Throwable) {
                         view?.hideLoading()
                         System.out.println(err)
                         NetworkErrorHandler(err, object : ErrorCallback() {

@@ -10,7 +10,7 @@ import ir.norsaria.app.login.view.LoginView;
 
 import javax.inject.Provider;
 
-import b.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Dagger factory: every get() builds a new LoginPresenter from the three providers, then runs the
@@ -22,7 +22,7 @@ public final class LoginPresenterFactory<V extends LoginView, I extends LoginDat
   private final MembersInjector<LoginPresenter<V, I>> membersInjector;
   private final Provider<SchedulerComposer> dataRepositoryProvider;
   private final Provider<I> interactorProvider;
-  private final Provider<a_2> preferenceStoreProvider;
+  private final Provider<CompositeDisposable> preferenceStoreProvider;
   
   static
   {
@@ -34,7 +34,7 @@ public final class LoginPresenterFactory<V extends LoginView, I extends LoginDat
    * A null argument is stored as is and only fails later, as a NullPointerException when
    * createPresenter calls get() on it.
    */
-  public LoginPresenterFactory(MembersInjector<LoginPresenter<V, I>> paramMembersInjector, Provider<I> paramProvider, Provider<SchedulerComposer> paramProvider1, Provider<a_2> paramProvider2)
+  public LoginPresenterFactory(MembersInjector<LoginPresenter<V, I>> paramMembersInjector, Provider<I> paramProvider, Provider<SchedulerComposer> paramProvider1, Provider<CompositeDisposable> paramProvider2)
   {
     if ((assertionsDisabled) || (paramMembersInjector != null))
     {
@@ -70,14 +70,14 @@ public final class LoginPresenterFactory<V extends LoginView, I extends LoginDat
     }
   }
   
-  public static <V extends LoginView, I extends LoginDataSource> Factory<LoginPresenter<V, I>> create(MembersInjector<LoginPresenter<V, I>> paramMembersInjector, Provider<I> paramProvider, Provider<SchedulerComposer> paramProvider1, Provider<a_2> paramProvider2)
+  public static <V extends LoginView, I extends LoginDataSource> Factory<LoginPresenter<V, I>> create(MembersInjector<LoginPresenter<V, I>> paramMembersInjector, Provider<I> paramProvider, Provider<SchedulerComposer> paramProvider1, Provider<CompositeDisposable> paramProvider2)
   {
     return new LoginPresenterFactory<V, I>(paramMembersInjector, paramProvider, paramProvider1, paramProvider2);
   }
   
   public LoginPresenter<V, I> createPresenter()
   {
-    // Providers are read in the order interactor, SchedulerComposer, a_2. Member injection runs
+    // Providers are read in the order interactor, SchedulerComposer, CompositeDisposable. Member injection runs
     // after construction, so injected fields are still unset inside the LoginPresenter
     // constructor.
     return MembersInjectors.injectMembers(membersInjector, new LoginPresenter<V, I>(interactorProvider.get(), dataRepositoryProvider.get(), preferenceStoreProvider.get()));

@@ -101,9 +101,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * under cropRequestCode.
      */
     private fun pickProfileImage() {
-        startActivityForResult(CropImage.activity().a(true)
+        startActivityForResult(CropImage.activity().setFixAspectRatio(true)
                 .setScaleType(CropImageView.ScaleType.CENTER_CROP)
-                .a(150, 150)
+                .setAspectRatio(150, 150)
                 .getIntent(this@LoginActivity), cropRequestCode)
     }
 
@@ -246,7 +246,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     /**
-     * The sheet's peek height comes from a dimen that animateSplash also uses, so the splash is
+     * The sheet's peek height comes from a dimen that onReady also uses, so the splash is
      * centred over exactly the space the collapsed sheet leaves.
      */
     private fun setupBottomSheet() {
@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
                 }
             }
         })
-        // The sheet starts hidden. showSplash and animateSplash later move it to collapsed.
+        // The sheet starts hidden. hideMobile and onReady later move it to collapsed.
         behavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
@@ -352,7 +352,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     }
 
-    override fun showForgotPasswordScreen() {
+    override fun hideRecoverPasswordCaptcha() {
         setToolbarTitle(resources.getString(R.string.forget_pass))
         MapViewUtils.showView(findViewById<View>(R.id.login_view_rl_recover_password))
 
@@ -374,11 +374,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     /**
      * The title is built from mobileNum. That lateinit value must already be set, by a mobile
-     * submit or by showMobileRecover; otherwise reading it throws
+     * submit or by showRecoverMobile; otherwise reading it throws
      * UninitializedPropertyAccessException.
      */
     @SuppressLint("SetTextI18n")
-    override fun showSmsScreen() {
+    override fun showSms() {
         findViewById<ChistaPinEntryEditText>(R.id.login_sms_code_input).setText("")
         findViewById<TextView>(R.id.login_sms_tv_call).
                 setTextColor(resources.getColor(R.color.colorLightBlue))
@@ -415,7 +415,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * Clears every profile field and the chosen image before showing the panel, so an earlier
      * attempt's values are not passed to showProfile.
      */
-    override fun showRegisterScreen() {
+    override fun showProfile() {
 
 
         setToolbarTitle(getString(R.string.register))
@@ -470,10 +470,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     /**
      * Also reads mobileNum, so the same precondition applies. The recovery mobile field is filled
      * from it; that field is disabled in onCreate, so its text comes only from here and
-     * showMobileRecover.
+     * showRecoverMobile.
      */
     @SuppressLint("SetTextI18n")
-    override fun showRecoverMobileScreen() {
+    override fun showRecoverCaptcha() {
         setToolbarTitle(resources.getString(R.string.forget_pass))
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         findViewById<TextView>(R.id.recover_captcha_title).text = getString(R.string.mobile) + mobileNum
@@ -502,7 +502,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * Going back uses the reverse slide directions, out to the right and in from the left. The
      * password panel is made visible only once its slide-in ends.
      */
-    override fun showRecoverCaptchaScreen() {
+    override fun hideRecoverCaptcha() {
         setToolbarTitle("")
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_recover_captcha), activity, object : AnimationCallback {
@@ -524,7 +524,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showNewPasswordScreen() {
+    override fun showRecoverPassword() {
 
         setToolbarTitle(resources.getString(R.string.forget_pass))
         findViewById<WidgetNamaInput>(R.id.edt_new_pass).clearText()
@@ -534,7 +534,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_close))
         findViewById<TextView>(R.id.tv_enter_code_text).text =getString(R.string.recover_pass_title_one)+" "+mobileNum+" "+getString(R.string.recover_pass_title_two)
 
-        // The same 500 ms scrollbar display as in showRegisterScreen.
+        // The same 500 ms scrollbar display as in showProfile.
         findViewById<NestedScrollView>(R.id.bottom_sheet).setScrollbarFadingEnabled(false)
         Handler().postDelayed({
             findViewById<NestedScrollView>(R.id.bottom_sheet).setScrollbarFadingEnabled(true)
@@ -554,7 +554,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
                 MapViewUtils.showView(findViewById<View>(R.id.login_view_rl_recover_password))
             }
 
-            // The same timer start as in showSmsScreen. Here the current step selects the
+            // The same timer start as in showSms. Here the current step selects the
             // recover_* timer views.
             override fun onAnimationEnd() {
                 showTimers()
@@ -565,7 +565,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     }
 
-    override fun showRecoverSmsScreen() {
+    override fun hideRecoverPassword() {
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_close))
         findViewById<ChistaPinEntryEditText>(R.id.login_recover_sms_code_input).setText("")
@@ -592,7 +592,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showPasswordScreen() {
+    override fun showLogin() {
         findViewById<WidgetNamaInput>(R.id.et_login_password).clearText()
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         findViewById<TextView>(R.id.tv_password_mobile).text = getString(R.string.mobile) + mobileNum
@@ -614,7 +614,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         })
     }
 
-    override fun showMobileCaptchaScreen() {
+    override fun hideMobileCaptcha() {
         SlideAnimator.slideOutLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
             }
@@ -627,7 +627,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         })
     }
 
-    override fun showSmsCaptchaScreen() {
+    override fun hideSmsCaptcha() {
         SlideAnimator.slideOutLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
             }
@@ -672,15 +672,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     }
 
-    override fun restartSmsTimer() {
+    override fun onCodeSent() {
         startSmsTimer()
     }
 
-    override fun restartCallTimer() {
+    override fun onCodeResent() {
         startCallTimer()
     }
 
-    override fun clearLoginCaptcha() {
+    override fun clearCaptcha() {
         findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).clearInput()
     }
 
@@ -690,22 +690,22 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
      override fun resetProgress() {
-         DisplayUtils.toggle(false, this)
+         DisplayUtils.toggleKeyboard(false, this)
      }
 
-    override fun showNoInternet() {
-        UiUtils.helper.showToast(getString(R.string.not_connected_to_internet))
+    override fun showConnectionError() {
+        UiUtils.showToast(getString(R.string.not_connected_to_internet))
     }
 
     override fun onFragmentReady() {
 
     }
 
-    override fun closeScreen() {
+    override fun close() {
         finish()
     }
 
-    override fun showCaptchaImage(bitmap: Bitmap) {
+    override fun setCaptchaImage(bitmap: Bitmap) {
         findViewById<ImageView>(R.id.login_captcha_iv_captcha).setImageBitmap(bitmap)
 
     }
@@ -719,7 +719,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    override fun setSubmitText(str: String) {
+    override fun setButtonText(str: String) {
         findViewById<Button>(R.id.login_view_btn_submit).text = str
 
     }
@@ -739,7 +739,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
 
-    override fun showRecoverCaptchaImage(bitmap: Bitmap) {
+    override fun setRecoverCaptchaImage(bitmap: Bitmap) {
         findViewById<ImageView>(R.id.login_recover_captcha_iv_captcha).setImageBitmap(bitmap)
     }
 
@@ -748,7 +748,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * mobileNum is set for the recovery path, so later recovery screens can read it.
      */
     @SuppressLint("SetTextI18n")
-    override fun showMobileRecover(mobNum: String) {
+    override fun showRecoverMobile(mobNum: String) {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         mobileNum = mobNum
         MapViewUtils.hideView(findViewById<View>(R.id.login_view_rl_mobile))
@@ -775,7 +775,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * An empty message hides the error view and clears codeError. Any other message shows it. The
      * text is written in both cases, so an empty message also removes the old text.
      */
-    override fun showSmsError(strMessage: String) {
+    override fun showSmsCodeError(strMessage: String) {
         if (TextUtils.isEmpty(strMessage)) {
             codeError = false
             MapViewUtils.hideView(findViewById<View>(R.id.login_sms_code_input_error))
@@ -786,7 +786,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         findViewById<TextView>(R.id.login_sms_code_input_error).text = strMessage
     }
 
-    override fun showRecoverSmsError(error: String) {
+    override fun showRecoverCodeError(error: String) {
         if (TextUtils.isEmpty(error)) {
             codeError = false
             MapViewUtils.makeInvisible(findViewById<View>(R.id.login_recover_sms_code_input_error))
@@ -806,11 +806,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     }
 
-    override fun showNewPassError(strMessage: String) {
+    override fun showRecoverPasswordError(strMessage: String) {
         findViewById<WidgetNamaInput>(R.id.edt_new_pass).setError(strMessage)
     }
 
-    override fun showConfirmPassError(strMessage: String) {
+    override fun showRecoverRepeatPasswordError(strMessage: String) {
         findViewById<WidgetNamaInput>(R.id.edt_confirm_new_pass).setError(strMessage)
     }
 
@@ -818,7 +818,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * The flow moves on to the mobile login whether RECEIVE_SMS is granted or denied. When a
      * rationale is due, the request simply continues without showing one.
      */
-    override fun requestSmsPermission() {
+    override fun onMobileValid() {
         Dexter.withActivity(this).withPermission(Manifest.permission.RECEIVE_SMS).withListener(object : PermissionListener {
             override fun onPermissionGranted(response: PermissionGrantedResponse) {
                 presenter.showLoginMobile()
@@ -846,7 +846,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * of 301, the target top is 720 - 150 = 570, because height / 2 is integer division. The
      * height is read when this is called, so it is 0 if the layout has not been measured yet.
      */
-    override fun animateSplash() {
+    override fun onReady() {
 
         val peek = this.resources.getDimensionPixelSize(R.dimen.login_ui_bottom_sheet_middle).toFloat()
         val y = (DisplayUtils.getScreenSize(this).y.toFloat() - peek) / 2
@@ -888,19 +888,19 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     /**
      * The presenter's captcha flag follows the progress bar: it is set when the bar is shown and
-     * cleared in hideProgress.
+     * cleared in hideLoading.
      */
-    override fun showProgress2() {
+    override fun showLoading() {
         presenter.setCaptchaVisible(true)
         MapViewUtils.showView(findViewById<View>(R.id.login_progress_bar))
 
     }
 
-    override fun showRepeatPasswordError(strMessage: String) {
+    override fun showProfileRepeatPasswordError(strMessage: String) {
         findViewById<WidgetNamaInput>(R.id.et_login_profile_repeat_password).setError(strMessage)
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         presenter.setCaptchaVisible(false)
         MapViewUtils.makeInvisible(findViewById<View>(R.id.login_progress_bar))
 
@@ -911,7 +911,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         findViewById<WidgetNamaInput>(R.id.et_login_password).setError(strMessage)
     }
 
-    override fun collapseSheet() {
+    override fun onMobileStep() {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
     }
@@ -930,15 +930,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         if (requestCode == cropRequestCode) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
-                val resultUri = result.b()
+                val resultUri = result.uri
                 try {
                     val bitmap = MediaStore.Images.Media
                             .getBitmap(contentResolver, resultUri)
 
                     // Encodes the picture as JPEG at quality 50. profileImagePath is then read
                     // from the same helper, straight after the encode call.
-                    UiUtils.helper.encodeBitmapToDataUri(bitmap, Bitmap.CompressFormat.JPEG, 50)
-                    profileImagePath = UiUtils.helper.getLastLocationValue()
+                    UiUtils.encodeBitmapToDataUri(bitmap, Bitmap.CompressFormat.JPEG, 50)
+                    profileImagePath = UiUtils.getLastLocationValue()!!
                     findViewById<CircleImageView>(R.id.login_profile_iv_image).setImageBitmap(bitmap)
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -950,7 +950,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     /**
      * Back is handled entirely by the presenter. super is never called, so the activity finishes
-     * only when the presenter asks for closeScreen.
+     * only when the presenter asks for close.
      */
     override fun onBackPressed() {
         presenter.goBack()
@@ -995,13 +995,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
                         presenter.showProfile(password, repeatPassword, name, family, email, profileImagePath)
                     }
-                    LoginPresenter.LoginStep.LOGIN -> presenter.showSmsError(findViewById<WidgetNamaInput>(R.id.et_login_password).editText.text.toString())
+                    LoginPresenter.LoginStep.LOGIN -> presenter.login(findViewById<WidgetNamaInput>(R.id.et_login_password).editText.text.toString())
                     // All four captcha steps read the one login captcha field, which is why they
                     // share a branch.
                     LoginPresenter.LoginStep.CAPTCHA_MOBILE,
                     LoginPresenter.LoginStep.CAPTCHA_LOGIN,
                     LoginPresenter.LoginStep.CAPTCHA_SMS,
-                    LoginPresenter.LoginStep.CAPTCHA_RECOVER_PASSWORD -> presenter.showMobileError(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
+                    LoginPresenter.LoginStep.CAPTCHA_RECOVER_PASSWORD -> presenter.showCaptchaLoginMessage(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
                     // The recovery captcha is sent with the remembered mobileNum, not with the
                     // text of the disabled recovery mobile field.
                     LoginPresenter.LoginStep.RECOVER_CAPTCHA -> presenter.showCaptcha(mobileNum, findViewById<ChistaLoginMobileInput>(R.id.login_recover_captcha_et_captcha).text)
@@ -1033,9 +1033,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
                 presenter.showProfile(password, repeatPassword, name, family, email,profileImagePath)
             }
-            R.id.login_view_btn_captcha -> presenter.showMobileError(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
+            R.id.login_view_btn_captcha -> presenter.showCaptchaLoginMessage(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
 
-            R.id.login_view_btn_password -> presenter.showSmsError(findViewById<WidgetNamaInput>(R.id.et_login_password).editText.text.toString())
+            R.id.login_view_btn_password -> presenter.login(findViewById<WidgetNamaInput>(R.id.et_login_password).editText.text.toString())
 
             R.id.login_captcha_tv_refresh, R.id.login_recover_captcha_tv_refresh -> presenter.hideKeyboard()
 
@@ -1099,19 +1099,19 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         MapViewUtils.hideView(findViewById<View>(R.id.login_view_rl_sms))
         MapViewUtils.hideView(findViewById<View>(R.id.login_view_rl_captcha))
         // Clear a shown code error as soon as the code is edited
-        val pinChangeListener = object: com.a.a.a.a_2.a_3{
-            override fun a(str: CharSequence?) {
+        val pinChangeListener = object: ChistaPinEntryEditText.OnPinChangeListener{
+            override fun onPinChanged(str: CharSequence?) {
                 if (codeError) {
-                    showSmsError("")
+                    showSmsCodeError("")
                 }
             }
            }
        findViewById<ChistaPinEntryEditText>(R.id.login_sms_code_input).setOnPinChangeListener(pinChangeListener)
         // The same clearing rule for the recovery code input. It uses the shared codeError flag.
-        val pinChangeListener2 = object: com.a.a.a.a_2.a_3{
-            override fun a(str: CharSequence?) {
+        val pinChangeListener2 = object: ChistaPinEntryEditText.OnPinChangeListener{
+            override fun onPinChanged(str: CharSequence?) {
                 if (codeError) {
-                    showRecoverSmsError("")
+                    showRecoverCodeError("")
                 }
             }
         }
@@ -1150,7 +1150,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     override fun onPause() {
         super.onPause()
-        App.getBus().unregister(this)
+        App.bus.unregister(this)
     }
 
     /**
@@ -1159,10 +1159,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      */
     override fun onResume() {
         super.onResume()
-        App.getBus().register(this)
+        App.bus.register(this)
     }
 
-    override fun showMobileInput() {
+    override fun showMobile() {
         findViewById<ChistaLoginMobileInput>(R.id.login_widget_enter_mobile).setHintVisible(true)
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_fl_shadow))
@@ -1177,7 +1177,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * Waits 100 ms before restoring the splash look. It then clears the mobile and SMS code
      * inputs, hides the submit button and collapses the sheet.
      */
-    override fun showSplash() {
+    override fun hideMobile() {
         this.resetProgress()
         val handler = Handler()
         handler.postDelayed({
@@ -1194,11 +1194,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         }, 100)
     }
 
-    override fun showErrorDialog(strMessage: String) {
+    override fun showError(strMessage: String) {
         DialogHelper().showAlarmDialog(this, getString(R.string.error), strMessage, null)
     }
 
-    override fun showMobileScreen() {
+    override fun hideSms() {
         findViewById<ChistaPinEntryEditText>(R.id.login_sms_code_input).setText("")
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_sms), activity, object : AnimationCallback {
             override fun onAnimationStart() {
@@ -1222,11 +1222,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * During a forced password change, confirming the message dialog closes the screen. Otherwise
      * the dialog only dismisses.
      */
-    override fun showMessageDialog(strMessage: String) {
+    override fun showSuccess(strMessage: String) {
         DialogHelper().showMessageDialog(strMessage, this, object : DialogCallback {
             override fun onConfirm() {
                 if (forceChangePass) {
-                    closeScreen()
+                    close()
                 }
             }
 
@@ -1240,7 +1240,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     /**
      * Clears the SMS code and the mobile input before returning to the mobile panel.
      */
-    override fun showRecoverPasswordScreen() {
+    override fun showPasswordChanged() {
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_close))
         setToolbarTitle("")
@@ -1270,7 +1270,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
 
-    override fun showProfileScreen() {
+    override fun hideProfile() {
         setToolbarTitle("")
         findViewById<ChistaPinEntryEditText>(R.id.login_sms_code_input).setText("")
         findViewById<ChistaLoginMobileInput>(R.id.login_widget_enter_mobile).clearInput()
@@ -1294,7 +1294,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         })
     }
 
-    override fun showPasswordMobileScreen() {
+    override fun hideLogin() {
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_password), activity, object : AnimationCallback {
             override fun onAnimationStart() {
@@ -1318,7 +1318,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * The SMS panel slides out with no callback. Only the captcha panel's start and end steps run
      * code.
      */
-    override fun showCaptchaAfterSms() {
+    override fun showSmsCaptcha() {
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_sms), activity, null)
         SlideAnimator.slideInLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
@@ -1333,7 +1333,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         })
     }
 
-    override fun showCaptchaAfterSmsReset() {
+    override fun showMobileCaptcha() {
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_sms), activity, null)
         SlideAnimator.slideInLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
@@ -1348,7 +1348,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         })
     }
 
-    override fun showCaptchaAfterPassword() {
+    override fun showLoginCaptcha() {
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_password), activity, null)
         SlideAnimator.slideInLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
@@ -1363,7 +1363,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         })
     }
 
-    override fun showCaptchaMobileScreen() {
+    override fun hideLoginCaptcha() {
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
         SlideAnimator.slideOutLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
@@ -1382,7 +1382,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * Here the recovery panel is hidden when the captcha slide-in starts, rather than when it
      * ends.
      */
-    override fun showCaptchaAfterRecover() {
+    override fun showRecoverPasswordCaptcha() {
         setToolbarTitle("")
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_close))
         SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_recover_password), activity, null)

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import ir.norsaria.app.App;
 import ir.norsaria.app.R;
-import ir.norsaria.app.base.bus.event.BusEvent;
+import ir.norsaria.app.model.tag.TaggedPlace;
 import ir.norsaria.app.place_info.event.PlaceInfoEvent;
 
 /**
@@ -76,7 +76,7 @@ public class ChistaLoginMobileInput extends RelativeLayout {
         tvHint.setOnClickListener(new OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 // Posts LOGIN_MOBILE with a null payload on the app bus.
-                App.Companion.getBus().post(new BusEvent(PlaceInfoEvent.LOGIN_MOBILE, null));
+                App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.LOGIN_MOBILE, null));
             }
         });
         rlInput.setOnClickListener(new OnClickListener() {

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ir.norsaria.app.AppAttrs;
 import ir.norsaria.app.R;
 
 /**
@@ -85,7 +84,7 @@ public class WidgetNamaInput extends RelativeLayout {
     }
 
     private void parseAttributes(AttributeSet attrs) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.NamaInputView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.NamaInputView);
         int indexCount = array.getIndexCount();
         int attr;
         for (int i = 0; i < indexCount; i++) {
