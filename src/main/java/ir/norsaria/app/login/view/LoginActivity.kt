@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     private fun pickProfileImage() {
         startActivityForResult(CropImage.activity().setFixAspectRatio(true)
                 .setScaleType(CropImageView.ScaleType.CENTER_CROP)
-                .setAspectRatio(150, 150)
+                .setRequestedSize(150, 150)
                 .getIntent(this@LoginActivity), cropRequestCode)
     }
 
