@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import ir.norsaria.app.App
 import ir.norsaria.app.R
-import ir.norsaria.app.shared.data.network.Response.route.RouteSegment
+import ir.norsaria.app.trip.route.RouteSegment
 import ir.norsaria.app.util.ViewMarginHelper
 import ir.norsaria.app.util.ui.MapViewUtils
 
@@ -61,9 +61,9 @@ class StepRouteAdapter(private val context: Context,
             val ivBullet = findViewById(R.id.row_step_iv_bullet) as ImageView
             val rlContentTime = findViewById(R.id.rl_time_content) as RelativeLayout
             // The icon is looked up by resource name from the segment's label, so label "x"
-            // resolves drawable/x in the app package. image is null only when App.appContext is
+            // resolves drawable/x in the app package. image is null only when App.context is
             // null.
-            val image = App.appContext?.resources?.getIdentifier("drawable/" + item.label, "drawable", App.appContext?.packageName)
+            val image = App.context?.resources?.getIdentifier("drawable/" + item.label, "drawable", App.context?.packageName)
             if(image!=null){
                 ivPlaceRoute.setImageResource(image!!)
             }
@@ -87,7 +87,7 @@ class StepRouteAdapter(private val context: Context,
 
             // Bullets alternate by position: even rows are red and odd rows accent, so rows 0 and
             // 2 are red while 1 and 3 are accent.
-            ivBullet.setColorFilter(ContextCompat.getColor(App.appContext!!, if (position % 2 === 0) R.color.colorRed else R.color.colorAccent), PorterDuff.Mode.SRC_IN)
+            ivBullet.setColorFilter(ContextCompat.getColor(App.context!!, if (position % 2 === 0) R.color.colorRed else R.color.colorAccent), PorterDuff.Mode.SRC_IN)
 
             // Only the final row gets the extra bottom margin.
             if(position==itemList.size-1){

@@ -1,6 +1,6 @@
 package ir.norsaria.app.map.interactor;
 
-import b.b.b_2;
+import io.reactivex.Observable;
 
 import ir.norsaria.app.data.manager.AppDataManager;
 import ir.norsaria.app.network.ApiService;
@@ -18,7 +18,7 @@ public final class MainInteractor extends AppDataManager implements MapInteracto
    * data; nothing is processed locally.
    */
   @Override
-  public b_2<BaseLoginResponse> getMapData() {
+  public Observable<BaseLoginResponse> getMapData() {
     return getApiHelper().fetchReviews();
   }
 }

@@ -1,6 +1,6 @@
 package ir.norsaria.app.map.interactor;
 
-import b.b.b_2;
+import io.reactivex.Observable;
 
 import ir.norsaria.app.data.manager.DataManager;
 import ir.norsaria.app.auth.BaseLoginResponse;
@@ -11,5 +11,5 @@ import ir.norsaria.app.auth.BaseLoginResponse;
  */
 public interface MapInteractor extends DataManager {
 
-     b_2<BaseLoginResponse> getMapData();
+     Observable<BaseLoginResponse> getMapData();
 }

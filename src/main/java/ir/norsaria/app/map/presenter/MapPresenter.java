@@ -16,23 +16,24 @@ public interface MapPresenter<V extends MapView2, I extends MapInteractor>
     void refreshMap();
 
 
-    void showSheet();
+    void updateMapCamera();
 
-    void onMapReady();
+    void hideMarkers();
 
-    void showMarker(LatLng latlng);
+    void showMarker(LatLng latlng, int iconRes);
 
     void removeMarker(LatLng latlng);
 
     void updateMarkerTitle(LatLng latlng, String title);
 
     void animateCameraToZoom(LatLng latlng, float zoom);
-    void addMarkerWithTitle(LatLng latlng, String title);
+    void showMarkerWithTitle(LatLng latlng, String title);
     void onResume();
 
     void onPause();
-    void onDestroy();
+    void clearMap();
     void selectLocation(LatLng location);
     LatLng getCurrentLocation();
     String getSearchText();
+    void onMapMoved(LatLng latLng);
 }

@@ -1,16 +1,16 @@
 package ir.norsaria.app.map.presenter
 
 import android.os.Handler
-import b.b.b.a_2
-import b.b.d.d_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norsaria.internalcomponent.navigation.NavigationListener
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.item.IconConfig
 import com.norsaria.internalcomponent.navigation.types.ActionTarget
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
-import ir.common.error.callback.ErrorCallback
+import ir.core.network.error.NetworkErrorListener as ErrorCallback
 import ir.norsaria.app.App
 import ir.norsaria.app.R
 import ir.norsaria.app.map.interactor.MapInteractor
@@ -19,11 +19,12 @@ import ir.norsaria.app.place_info.event.PlaceInfoEvent
 import ir.norsaria.app.place_info.view.navigation.NavigationRouteManager
 import ir.norsaria.app.base.presenter.BasePresenter
 import ir.norsaria.app.model.tag.TaggedPlace
-import ir.norsaria.app.shared.data.network.Response.auth.BaseLoginResponse
-import ir.norsaria.app.shared.data.network.Response.category.ResponseAroundHere
-import ir.norsaria.app.shared.data.network.Response.details.POIModel
+import ir.norsaria.app.auth.BaseLoginResponse
+import ir.norsaria.app.poi.category.PoiListResponse
+import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.network.error.NetworkErrorHandler
 import ir.norsaria.app.util.SchedulerComposer
+import timber.log.Timber
 
 /**
  * This presenter draws markers and moves the camera in response to the shared StateMachine's
@@ -39,59 +40,59 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
     private val actionReserved=4
     val actionShowPlace=5
     val actionEditPoi=9
-    constructor(interactor: I,schedulerProvider: SchedulerComposer, disposable: a_2) : super(interactor,schedulerProvider,disposable)
+    constructor(interactor: I,schedulerProvider: SchedulerComposer, disposable: CompositeDisposable) : super(interactor,schedulerProvider,disposable)
 
     override fun clearMap() {
-        getView()?.clearMap()
+        getView()?.showError()
     }
 
-    override fun onMapMovedByUser(latLng: LatLng) {
-        g.a.a_2.b("MainPresenter  onMapMoveByUser : ")
+    override fun onMapMoved(latLng: LatLng) {
+        Timber.d("MainPresenter  onMapMoveByUser : ")
     }
 
-    override fun moveCameraTo(latLng: LatLng, zoomLevel: Float) {
-        getView()?.moveCamera(latLng,zoomLevel)
+    override fun animateCameraToZoom(latLng: LatLng, zoomLevel: Float) {
+        getView()?.animateCameraToZoom(latLng,zoomLevel)
     }
 
-    fun showMarker(latLng: LatLng, iconRes: Int) {
-        getView()?.addMarker(latLng,iconRes)
+    override fun showMarker(latLng: LatLng, iconRes: Int) {
+        getView()?.showMarkerWithIcon(latLng,iconRes)
     }
 
     override fun showMarkerWithTitle(latLng: LatLng, title: String?) {
-        getView()?.showMarkerWithTitle(latLng,title)
+        getView()?.showMarkerTitle(latLng,title)
     }
 
-    override fun loadPoisOnMap() {
-        getView()?.clearMap()
+    override fun refreshMap() {
+        getView()?.showError()
         val list= ArrayList<LatLng>()
-        val pois= ArrayList<POIModel>()
+        val pois= ArrayList<PoiModel>()
         // With any other payload the map stays cleared and no markers are shown.
-        if (StateMachine.getInstance().currentState.payload is ResponseAroundHere) {
-            (StateMachine.getInstance().currentState.payload as ResponseAroundHere).result!!.forEach {
-                list.add(LatLng(it.coordinate!!.latitude, it.coordinate!!.longitude))
+        if (NavigationManager.getInstance().currentFrame.payload is PoiListResponse) {
+            (NavigationManager.getInstance().currentFrame.payload as PoiListResponse).result!!.forEach {
+                list.add(LatLng(it.coordinate!!.lat, it.coordinate!!.lon))
 
             }
-            getView()?.showMarkers(list,true)
+            getView()?.showRoute(list,true)
         }
 
 
     }
 
-    override fun onLocationChanged(latLng: LatLng) {
-        g.a.a_2.b("MainPresenter  onLocationChanged : ")
-        var poiModel:POIModel?=null
-        if (StateMachine.getInstance().currentState.state== ScreenState.POI_LIST_MAP_STATE) {
-            (StateMachine.getInstance().currentState.payload as ResponseAroundHere).result!!.forEach {
+    override fun removeMarker(latLng: LatLng) {
+        Timber.d("MainPresenter  onLocationChanged : ")
+        var poiModel:PoiModel?=null
+        if (NavigationManager.getInstance().currentFrame.state== ScreenState.POI_LIST_MAP_STATE) {
+            (NavigationManager.getInstance().currentFrame.payload as PoiListResponse).result!!.forEach {
                 // Coordinates must match exactly as doubles; if several places share the point,
                 // the last one wins.
-                if (it.coordinate.latitude == latLng.latitude && it.coordinate.longitude == latLng.longitude) {
+                if (it.coordinate.lat == latLng.latitude && it.coordinate.lon == latLng.longitude) {
                     poiModel = it
                 }
             }
-        }else if (StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL) {
-            if (StateMachine.getInstance().beforeState.state!= ScreenState.NORMAL){
-                (StateMachine.getInstance().beforeState.payload as ResponseAroundHere).result!!.forEach {
-                    if (it.coordinate.latitude == latLng.latitude && it.coordinate.longitude == latLng.longitude) {
+        }else if (NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL) {
+            if (NavigationManager.getInstance().previousFrame.state!= ScreenState.NORMAL){
+                (NavigationManager.getInstance().previousFrame.payload as PoiListResponse).result!!.forEach {
+                    if (it.coordinate.lat == latLng.latitude && it.coordinate.lon == latLng.longitude) {
                         poiModel = it
                     }
                 }
@@ -99,28 +100,29 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
 
         }
         if (poiModel != null)
-            App.getEventBus().send(TaggedPlace(PlaceInfoEvent.POI_CLICKED,poiModel!!))
+            App.bus.post(TaggedPlace(PlaceInfoEvent.POI_CLICKED,poiModel!!))
 
     }
 
-    override fun showLabel(latLng: LatLng, title: String?) {
-        getView()?.showLabel(latLng,title)
+    override fun updateMarkerTitle(latLng: LatLng, title: String?) {
+        getView()?.updateMarkerTitle(latLng,title)
     }
 
-    override fun observeStateMachine() {
-        StateMachine.getInstance().addListener(object : NavigationListener() {
+    override fun onResume() {
+        NavigationManager.getInstance().addListener(object : NavigationListener() {
             override fun onBack() {
                 super.onBack()
-                getView()?.onNavigateBack()
+                getView()?.hideKeyboard()
             }
            override fun onTargetSelected(target: ActionTarget?) {
                when(target){
                    ActionTarget.PLACE_INFO -> {
-                       getView()?.openPlaceInfo()
+                       getView()?.showProgress4()
                    }
                    ActionTarget.EDIT_POI -> {
-                       getView()?.openEditPoi()
+                       getView()?.hideProgress()
                    }
+                   else -> {}
                }
            }
 
@@ -134,16 +136,16 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     // looper, so the state machine is read when the Runnable runs, not when the
                     // config changed.
                     Handler().postDelayed(Runnable {
-                        if (StateMachine.getInstance().currentState.result is LatLng) {
-                            val latlng = StateMachine.getInstance().currentState.result as LatLng
+                        if (NavigationManager.getInstance().currentFrame.result is LatLng) {
+                            val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
                             showMarkerWithTitle(latlng,null)
-                            getView()?.moveCamera(latlng,15f)
-                        } else if (StateMachine.getInstance().currentState.result is POIModel) {
-                            val model = StateMachine.getInstance().currentState.result as POIModel
-                            val latlng= LatLng(model.coordinate.latitude,model.coordinate.longitude)
+                            getView()?.animateCameraToZoom(latlng,15f)
+                        } else if (NavigationManager.getInstance().currentFrame.result is PoiModel) {
+                            val model = NavigationManager.getInstance().currentFrame.result as PoiModel
+                            val latlng= LatLng(model.coordinate.lat,model.coordinate.lon)
                             showMarkerWithTitle(latlng,null)
 
-                            getView()?.moveCamera(latlng,15f)
+                            getView()?.animateCameraToZoom(latlng,15f)
                         }
                     }, 500)
                 }else if (actionModel.height==actionOpenDetail){
@@ -151,16 +153,16 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     Handler().postDelayed(Runnable {
                         // Only the NORMAL to POI_DETAIL transition draws a single focused marker;
                         // any other pair of states resets the view and stops.
-                        if(!(StateMachine.getInstance().beforeState.state== ScreenState.NORMAL && StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL)){
-                            getView()?.resetView(true)
+                        if(!(NavigationManager.getInstance().previousFrame.state== ScreenState.NORMAL && NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL)){
+                            getView()?.setLoading(true)
                             return@Runnable
                         }
                             clearMap()
 
                             // In this state the result must be a LatLng, or the cast throws.
-                            val latlng = StateMachine.getInstance().currentState.result as LatLng
+                            val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
                             showMarkerWithTitle(latlng,null)
-                            getView()?.focusOn(latlng)
+                            getView()?.showMarker(latlng)
 
                     }, 500)
 
@@ -169,57 +171,57 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     NavigationRouteManager.getInstance().clearRoute()
                     clearMap()
                     var latLng:LatLng?=null
-                    if (StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL){
-                       if (StateMachine.getInstance().currentState.result is LatLng) {
-                            val latlng = StateMachine.getInstance().currentState.result as LatLng
+                    if (NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL){
+                       if (NavigationManager.getInstance().currentFrame.result is LatLng) {
+                            val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
                            latLng=latlng
                             showMarkerWithTitle(latlng,null)
-                            getView()?.focusOn(latlng)
+                            getView()?.showMarker(latlng)
 
 
-                        }else if (StateMachine.getInstance().currentState.payload is POIModel) {
-                           val model=StateMachine.getInstance().currentState.payload as POIModel
-                           latLng= LatLng(model.coordinate.latitude,model.coordinate.longitude)
+                        }else if (NavigationManager.getInstance().currentFrame.payload is PoiModel) {
+                           val model=NavigationManager.getInstance().currentFrame.payload as PoiModel
+                           latLng= LatLng(model.coordinate.lat,model.coordinate.lon)
                            showMarkerWithTitle(latLng as LatLng,null)
-                            getView()?.focusOn(latLng!!)
+                            getView()?.showMarker(latLng!!)
 
                        }
                     }
                     // The list markers are drawn only when the detail screen was opened from a
                     // list state; otherwise just the focused marker stays.
-                    if (!(StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL && (StateMachine.getInstance().beforeState.state== ScreenState.POI_LIST_MAP_STATE || StateMachine.getInstance().beforeState.state== ScreenState.POI_LIST_STATE))){
+                    if (!(NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL && (NavigationManager.getInstance().previousFrame.state== ScreenState.POI_LIST_MAP_STATE || NavigationManager.getInstance().previousFrame.state== ScreenState.POI_LIST_STATE))){
                         return
                     }
 
-                    val list= (StateMachine.getInstance().beforeState.payload as ResponseAroundHere).result
+                    val list= (NavigationManager.getInstance().previousFrame.payload as PoiListResponse).result
                     // This needs one of the branches above to have set latLng, so the current
-                    // frame must carry a LatLng result or a POIModel payload.
+                    // frame must carry a LatLng result or a PoiModel payload.
                     showMarker(latLng!!, R.drawable.marker_default_select)
                     list!!.forEach {
-                        if (latLng!!.latitude==it.coordinate!!.latitude && latLng!!.longitude==it.coordinate!!.longitude)
+                        if (latLng!!.latitude==it.coordinate!!.lat && latLng!!.longitude==it.coordinate!!.lon)
                             // This skips only the selected place, so it is not drawn twice over
                             // its select icon.
                             return@forEach
-                        showMarker(LatLng(it.coordinate!!.latitude,it.coordinate!!.longitude), R.drawable.marker_default)
+                        showMarker(LatLng(it.coordinate!!.lat,it.coordinate!!.lon), R.drawable.marker_default)
                     }
 
                 }else if (actionModel.height==actionRestore){
                     // This is the same state check as open-detail, but it runs without delay and
                     // leaves the view as is on a mismatch.
-                    if (!(StateMachine.getInstance().beforeState.state==ScreenState.NORMAL && StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL)){
+                    if (!(NavigationManager.getInstance().previousFrame.state==ScreenState.NORMAL && NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL)){
                         return
                     }
                     clearMap()
 
-                    val latlng = StateMachine.getInstance().currentState.result as LatLng
+                    val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
                     showMarkerWithTitle(latlng,null)
-                    getView()?.focusOn(latlng)
+                    getView()?.showMarker(latlng)
                 }else if (actionModel.height==actionShowPlace) {
                     NavigationRouteManager.getInstance().clearRoute()
                     clearMap()
-                    val latlng = StateMachine.getInstance().currentState.result as LatLng
+                    val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
                     showMarkerWithTitle(latlng,null)
-                    getView()?.moveCamera(latlng,15f)
+                    getView()?.animateCameraToZoom(latlng,15f)
                 }
             }
 
@@ -228,28 +230,28 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                 // for actionRefresh.
                 onConfigChanged(actionModel)
                 if (actionModel.height==actionRefresh){
-                    loadPoisOnMap()
+                    refreshMap()
                 }
             }
         })
     }
 
-    override fun onLongPressed(latLng: LatLng) {
-        g.a.a_2.b("MainPresenter  onLongPressed : ")
-        val state= StateMachine.getInstance().currentState.state
+    override fun selectLocation(latLng: LatLng) {
+        Timber.d("MainPresenter  onLongPressed : ")
+        val state= NavigationManager.getInstance().currentFrame.state
 
         // From MAP_ONLY the current frame is popped before the Detail action, so the new frame
         // replaces it.
         if (state==ScreenState.MAP_ONLY){
-            StateMachine.getInstance().popFrame()
-            StateMachine.getInstance().performAction(ActionType.Detail,latLng,"")
-        }else if(StateMachine.getInstance().currentState.state== ScreenState.NORMAL|| StateMachine.getInstance().beforeState.state== ScreenState.NORMAL) {
+            NavigationManager.getInstance().popFrame()
+            NavigationManager.getInstance().performAction(ActionType.Detail,latLng,"")
+        }else if(NavigationManager.getInstance().currentFrame.state== ScreenState.NORMAL|| NavigationManager.getInstance().previousFrame.state== ScreenState.NORMAL) {
 
             // With a previous frame the Reverse action is used; with none, Detail.
-            if (StateMachine.getInstance().beforeState!=null) {
-                StateMachine.getInstance().performAction(ActionType.Reverse, latLng, "")
+            if (NavigationManager.getInstance().previousFrame!=null) {
+                NavigationManager.getInstance().performAction(ActionType.Reverse, latLng, "")
             }else {
-                StateMachine.getInstance().performAction(
+                NavigationManager.getInstance().performAction(
                     ActionType.Detail,
                     latLng,
                     ""
@@ -258,37 +260,36 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
         }
     }
 
-    override fun getCurrentTitle(): String?= getView()?.getCurrentTitle()
+    override fun getSearchText(): String?= getView()?.getSearchText()
 
-    override fun getCurrentLatLng(): LatLng? {
+    override fun getCurrentLocation(): LatLng? {
 
-        return getView()?.getCurrentLatLng()
+        return getView()?.getCameraCenter()
 
     }
 
     override fun hideMarkers() {
-        getView()?.hideMarkers()
+        getView()?.clearMarkers()
     }
 
     override fun updateMapCamera() {
-      // Without an interactor the camera is not moved.
-      getInteractor()?.let {getView()?.moveCamera(it.getCameraTarget(),it.getCameraZoom())}
+      // Without an interactor the drawer header is not updated.
+      getInteractor()?.let {getView()?.showSheet(it.isLoggedIn(),it.getLoginResponse())}
     }
 
-    override fun loadPoiDetails() {
-        getView()?.showLoading()
+    override fun onPause() {
+        getView()?.showProgress()
         getInteractor()?.let {
-            getDisposable().a(it.loadData()
-                .a(getSchedulerProvider().applySchedulers())
-                .a(d_2<BaseLoginResponse> {
-                    getView()?.onRequestFinished(null)
-                    // onDataLoaded runs before updateMapCamera, so the camera target and zoom are
-                    // read after it.
-                    getInteractor()?.onDataLoaded()
+            getCompositeDisposable().add(it.getMapData()
+                .compose(getSchedulerProvider().applySchedulers())
+                .subscribe(Consumer<BaseLoginResponse> {
+                    getView()?.hideProgress(null)
+                    // logout runs before updateMapCamera, so the header is drawn signed out.
+                    getInteractor()?.logout()
                     updateMapCamera()
-                }, d_2<Throwable> { err ->
+                }, Consumer<Throwable> { err ->
 
-                    getView()?.onRequestFinished(err.getLocalizedMessage())
+                    getView()?.hideProgress(err.getLocalizedMessage())
                     System.out.println(err)
                     NetworkErrorHandler(err,object : ErrorCallback(){
                         override fun onAction() {

@@ -3,6 +3,7 @@ package ir.norsaria.app.map.presenter;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
+import io.reactivex.disposables.CompositeDisposable;
 
 import ir.norsaria.app.util.SchedulerComposer;
 import ir.norsaria.app.map.interactor.MapInteractor;
@@ -21,13 +22,13 @@ public final class MapPresenter_Factory<V extends MapView2, I extends MapInterac
   private final MembersInjector<MapPresenterImpl<V, I>> membersInjector;
   private final Provider<I> interactor;
   private final Provider<SchedulerComposer> helper;
-  private final Provider<b.b.b.a_2> eventBus;
+  private final Provider<CompositeDisposable> eventBus;
 
   public MapPresenter_Factory(
       MembersInjector<MapPresenterImpl<V, I>> membersInjector,
       Provider<I> interactor,
       Provider<SchedulerComposer> helper,
-      Provider<b.b.b.a_2> eventBus) {
+      Provider<CompositeDisposable> eventBus) {
     if (!assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
@@ -50,7 +51,7 @@ public final class MapPresenter_Factory<V extends MapView2, I extends MapInterac
       MembersInjector<MapPresenterImpl<V, I>> membersInjector,
       Provider<I> interactor,
       Provider<SchedulerComposer> helper,
-      Provider<b.b.b.a_2> eventBus) {
+      Provider<CompositeDisposable> eventBus) {
     return new MapPresenter_Factory<>(membersInjector, interactor, helper, eventBus);
   }
 

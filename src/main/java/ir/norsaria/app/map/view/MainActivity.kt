@@ -33,7 +33,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.mapboxsdk.plugins.locationlayer.LocationLayerPlugin
 import com.mapbox.mapboxsdk.plugins.locationlayer.OnLocationStaleListener
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.navigation.types.ActionTarget
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
@@ -46,7 +46,7 @@ import dagger.android.support.HasSupportFragmentInjector
 import de.hdodenhof.circleimageview.CircleImageView
 import ir.norsaria.app.App
 import ir.norsaria.app.R
-import ir.norsaria.app.api.model.OsmImageRequest
+import ir.norsaria.app.model.request.OsmImageRequest
 import ir.norsaria.app.model.tag.TaggedPlace
 import ir.norsaria.app.poi.submit.PoiImage
 import ir.norsaria.app.address.Coordinate
@@ -108,28 +108,28 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map)
-        findViewById<MapView>(R.id.norsaria_map_view).a(savedInstanceState)
+        findViewById<MapView>(R.id.norsaria_map_view).onCreate(savedInstanceState)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         initDrawer()
         presenter.setView(this)
         presenter.onResume()
         findViewById<MapView>(R.id.norsaria_map_view).getMapAsync(this)
-        StateMachine.getInstance().pushFrame(ActionTarget.PLACE_INFO, ScreenState.NORMAL, null, "جستجو", null)
-        StateMachine.getInstance().pushScene(ActionTarget.PLACE_INFO)
+        NavigationManager.getInstance().pushFrame(ActionTarget.PLACE_INFO, ScreenState.NORMAL, null, "جستجو", null)
+        NavigationManager.getInstance().pushScene(ActionTarget.PLACE_INFO)
         // placeInfo is lateinit, and onStart and onMapReady both read it, so it has to be assigned
         // in onCreate.
         placeInfo = PlaceInfoFragment.newInstance(presenter)
     }
 
-    override fun onViewReady() {
+    override fun onFragmentReady() {
 
     }
 
     override fun showMarker(latLng: LatLng) {
-        // The k(false) call here is undone by k(true) in resetMapState, which runs on both finish
+        // The scroll-gesture switch-off here is undone in resetMapState, which runs on both finish
         // and cancel, so an interrupted 1000 ms animation does not leave it switched off.
-        mapboxMap?.uiSettings?.k(false)
-        mapboxMap?.a(CameraUpdateFactory.newLatLng(latLng), 1000, object : MapboxMap.CancelableCallback {
+        mapboxMap?.uiSettings?.setScrollGesturesEnabled(false)
+        mapboxMap?.animateCamera(CameraUpdateFactory.newLatLng(latLng), 1000, object : MapboxMap.CancelableCallback {
 
             override fun onFinish() {
                 resetMapState()
@@ -143,8 +143,8 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     }
 
     override fun animateCameraToZoom(latLng: LatLng, zoom: Float) {
-        mapboxMap?.uiSettings?.k(false)
-        mapboxMap?.a(CameraUpdateFactory.newLatLngZoom(latLng, zoom.toDouble()), 1000, object : MapboxMap.CancelableCallback {
+        mapboxMap?.uiSettings?.setScrollGesturesEnabled(false)
+        mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom.toDouble()), 1000, object : MapboxMap.CancelableCallback {
 
             override fun onFinish() {
                 resetMapState()
@@ -214,11 +214,11 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     override fun onMapReady(map: MapboxMap?) {
         (placeInfo.presenter.view as PlaceInfoView?)?.clearTitle(null)
         mapboxMap = map
-        mapboxMap?.uiSettings?.f(false)
-        mapboxMap?.a(
+        mapboxMap?.uiSettings?.setTiltGesturesEnabled(false)
+        mapboxMap?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(LatLng(33.8513546, 52.9725893), 7.0)
         )
-        mapboxMap?.a(MapboxMap.OnCameraMoveStartedListener { reason ->
+        mapboxMap?.addOnCameraMoveStartedListener(MapboxMap.OnCameraMoveStartedListener { reason ->
             placeInfo.setLocationColor(true)
             // Every move start recolours the location control. Only REASON_API_GESTURE moves
             // report the new camera target to the presenter.
@@ -238,31 +238,31 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             }
         })
 
-        mapboxMap?.a(MapboxMap.r { markerView ->
+        mapboxMap?.setOnMarkerClickListener(MapboxMap.OnMarkerClickListener { markerView ->
             presenter.removeMarker(markerView.position)
             false
         })
 
-        mapboxMap?.a(MapboxMap.q { latLng ->
+        mapboxMap?.addOnMapLongClickListener(MapboxMap.OnMapLongClickListener { latLng ->
             presenter.selectLocation(LatLng(latLng.latitude, latLng.longitude))
         })
 
-        mapboxMap?.a(MapClickHandler)
+        mapboxMap?.addOnMapClickListener(MapClickHandler)
 
-        mapboxMap?.uiSettings!!.e(false)
-        mapboxMap?.uiSettings!!.a(false)
+        mapboxMap?.uiSettings!!.setRotateGesturesEnabled(false)
+        mapboxMap?.uiSettings!!.setCompassEnabled(false)
 
         val bounds = LatLngBounds.Builder()
             .include(LatLng(39.6753781, 63.3100633))
             .include(LatLng(24.3263089, 43.9833913))
-        mapboxMap?.a(bounds.build())
-        mapboxMap?.a(4.0)
-        mapboxMap?.b(18.99)
+        mapboxMap?.setLatLngBoundsForCameraTarget(bounds.build())
+        mapboxMap?.setMinZoomPreference(4.0)
+        mapboxMap?.setMaxZoomPreference(18.99)
 
         CustomLocationEngine.getInstance().initialize(this, findViewById<MapView>(R.id.norsaria_map_view), mapboxMap)
         CustomLocationEngine.getInstance().setListener(object : CustomLocationEngine.EngineListener {
             override fun onLocationInitialized(plugin: LocationLayerPlugin?, location: Location?) {
-                plugin?.a(OnLocationStaleListener { isStale -> placeInfo.onLocationStaleChange(isStale) })
+                plugin?.addOnLocationStaleListener(OnLocationStaleListener { isStale -> placeInfo.onLocationStaleChange(isStale) })
                 location?.let {
                     placeInfo.onLocationStaleChange(false)
                 }
@@ -308,7 +308,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         else
             CameraUpdateFactory.newLatLng(listLatLng[0])
 
-        cameraPosition?.let { mapboxMap?.a(it, 1000, null) }
+        cameraPosition?.let { mapboxMap?.animateCamera(it, 1000, null) }
     }
 
     @SuppressLint("RtlHardcoded")
@@ -337,7 +337,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         }
         findViewById<TextView>(R.id.nav_profile_tv_exit).setOnClickListener {
             // Signed out, this opens LoginActivity; signed in, it calls presenter.onPause().
-            // mDrawer.f(5) runs in both cases.
+            // mDrawer.closeDrawer(5) runs in both cases.
             if (!login) {
                 startActivity(Intent(this, LoginActivity::class.java))
             } else {
@@ -345,13 +345,13 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                     presenter.onPause()
                 }
             }
-            mDrawer.f(5)
+            mDrawer.closeDrawer(5)
         }
 
         findViewById<CircleImageView>(R.id.nav_profile_iv_profile).setOnClickListener {
             if (!login)
                 startActivity(Intent(this, LoginActivity::class.java))
-            mDrawer.f(5)
+            mDrawer.closeDrawer(5)
         }
     }
 
@@ -376,24 +376,25 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             }
             PlaceInfoEvent.GPS_CURRENT_LOCATION_ANIMATED -> {
                 // Sheets are hidden only outside NORMAL, MAP_ONLY and POI_DETAIL.
-                if (StateMachine.getInstance().currentState.state != ScreenState.NORMAL &&
-                    StateMachine.getInstance().currentState.state != ScreenState.MAP_ONLY &&
-                    StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL
+                if (NavigationManager.getInstance().currentFrame.state != ScreenState.NORMAL &&
+                    NavigationManager.getInstance().currentFrame.state != ScreenState.MAP_ONLY &&
+                    NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL
                     )
                     placeInfo.presenter.hideAll()
             }
+            else -> {}
         }
     }
 
     override fun updateMarkerTitle(latLng: LatLng, title: String?) {
         // In the two POI list states new markers get the plain icon. Everywhere else they get the
         // selected icon, which also moves selectedLatLng to them.
-        val icon = when (StateMachine.getInstance().currentState.state) {
-            ScreenState.POI_LIST_STATE -> SvgLoader.ImageDisplayType.ACTIVITY_NORMAL
-            ScreenState.POI_LIST_MAP_STATE -> SvgLoader.ImageDisplayType.ACTIVITY_NORMAL
-            else -> SvgLoader.ImageDisplayType.ACTIVITY_HOVER
+        val icon = when (NavigationManager.getInstance().currentFrame.state) {
+            ScreenState.POI_LIST_STATE -> SvgLoader.IconState.ACTIVITY_NORMAL
+            ScreenState.POI_LIST_MAP_STATE -> SvgLoader.IconState.ACTIVITY_NORMAL
+            else -> SvgLoader.IconState.ACTIVITY_HOVER
         }
-        showMarkerWithIcon(latLng, if (icon == SvgLoader.ImageDisplayType.ACTIVITY_HOVER) R.drawable.marker_default_select else R.drawable.marker_default)
+        showMarkerWithIcon(latLng, if (icon == SvgLoader.IconState.ACTIVITY_HOVER) R.drawable.marker_default_select else R.drawable.marker_default)
     }
 
     override fun setLoading(open: Boolean) {
@@ -413,7 +414,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         val x = (selectedLatLng ?: markers[0].position)!!
         val cameraPosition = CameraUpdateFactory.newLatLng(x)
 
-        cameraPosition?.let { mapboxMap?.a(it, 1000, null) }
+        cameraPosition?.let { mapboxMap?.animateCamera(it, 1000, null) }
     }
 
     private fun startSpeechRecognition() {
@@ -430,28 +431,28 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     override fun onLowMemory() {
         super.onLowMemory()
-        findViewById<MapView>(R.id.norsaria_map_view).g()
+        findViewById<MapView>(R.id.norsaria_map_view).onLowMemory()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        CustomLocationEngine.getInstance().stop()
-        findViewById<MapView>(R.id.norsaria_map_view).e()
+        CustomLocationEngine.getInstance().deactivate()
+        findViewById<MapView>(R.id.norsaria_map_view).onDestroy()
         presenter.detachView()
     }
 
 
     public override fun onPause() {
         super.onPause()
-        findViewById<MapView>(R.id.norsaria_map_view).c()
-        App.bus.b(this)
+        findViewById<MapView>(R.id.norsaria_map_view).onPause()
+        App.bus.unregister(this)
         // Only the top task is inspected. The location engine keeps running while the top
         // activity's class name contains "MapboxNavigationActivity" or "MainActivity"; this is a
         // substring test, so any name containing either text also counts.
         val taskInfo = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getRunningTasks(1)
         if (!taskInfo[0].topActivity.className.contains("MapboxNavigationActivity") &&
             !taskInfo[0].topActivity.className.contains("MainActivity"))
-            CustomLocationEngine.getInstance().stop()
+            CustomLocationEngine.getInstance().deactivate()
 
     }
 
@@ -464,27 +465,27 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     public override fun onResume() {
         super.onResume()
-        App.bus.a(this)
-        findViewById<MapView>(R.id.norsaria_map_view).b()
+        App.bus.register(this)
+        findViewById<MapView>(R.id.norsaria_map_view).onResume()
         presenter.refreshMap()
-        CustomLocationEngine.getInstance().start()
+        CustomLocationEngine.getInstance().activate()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        findViewById<MapView>(R.id.norsaria_map_view).b(outState)
+        findViewById<MapView>(R.id.norsaria_map_view).onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        findViewById<MapView>(R.id.norsaria_map_view).a()
+        findViewById<MapView>(R.id.norsaria_map_view).onStart()
         // The "PlaceInfo" tag keeps repeated onStart calls from adding the fragment twice.
         FragmentUtils.addFragmentIfAbsent(supportFragmentManager, R.id.container, placeInfo, "PlaceInfo")
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<MapView>(R.id.norsaria_map_view).d()
+        findViewById<MapView>(R.id.norsaria_map_view).onStop()
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> {
@@ -502,7 +503,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     override fun showError() {
         // Selection, markers and padding are all reset together, so later framing starts from an
         // empty list.
-        markers.forEach { it.b() }
+        markers.forEach { it.remove() }
         markers.clear()
         mapboxMap?.setPadding(0, 0, 0, 0)
         selectedLatLng = null
@@ -535,7 +536,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     }
 
     override fun hideKeyboard() {
-        supportFragmentManager.b()
+        supportFragmentManager.popBackStack()
     }
 
     fun lockDrawer() {
@@ -544,10 +545,10 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     @SuppressLint("RtlHardcoded")
     override fun openSpeechInput() {
-        if (mDrawer.g(5))
-            mDrawer.f(5)
+        if (mDrawer.isDrawerOpen(5))
+            mDrawer.closeDrawer(5)
         else
-            mDrawer.e(5)
+            mDrawer.openDrawer(5)
     }
 
     @SuppressLint("RtlHardcoded")
@@ -558,17 +559,17 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     @SuppressLint("RtlHardcoded")
     override fun onBackPressed() {
-        if (mDrawer.g(5)) {
-            mDrawer.f(5)
+        if (mDrawer.isDrawerOpen(5)) {
+            mDrawer.closeDrawer(5)
             return
         }
 
         // In NORMAL, back finishes the activity; in any other state it is passed to the state
         // machine as Back.
-        if (StateMachine.getInstance().currentState.state == ScreenState.NORMAL)
+        if (NavigationManager.getInstance().currentFrame.state == ScreenState.NORMAL)
             finish()
         else
-            StateMachine.getInstance().performAction(ActionType.Back, null, "")
+            NavigationManager.getInstance().performAction(ActionType.Back, null, "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -579,7 +580,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                     val result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                     // The first recognition result is passed as both the search payload and its
                     // title.
-                    StateMachine.getInstance().performAction(ActionType.Search, result[0], result[0])
+                    NavigationManager.getInstance().performAction(ActionType.Search, result[0], result[0])
                 }
             }
             // A resultCode other than RESULT_OK does nothing. IOException from reading the bitmap
@@ -588,12 +589,12 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                 val result = CropImage.getActivityResult(data)
                 when (resultCode) {
                     RESULT_OK -> {
-                        val resultUri = result.b()
+                        val resultUri = result.getUri()
                         val bitmap: Bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, resultUri)
-                        UiUtils.helper.encodeBitmapToDataUri(bitmap, Bitmap.CompressFormat.JPEG, 50)
+                        UiUtils.encodeBitmapToDataUri(bitmap, Bitmap.CompressFormat.JPEG, 50)
                         val poiImage = PoiImage()
-                        UiUtils.helper.getLastLocationValue()?.let {
-                            poiImage.image = it
+                        UiUtils.getLastLocationValue()?.let {
+                            poiImage.setImage(it)
                         }
                         val images = ArrayList<PoiImage>(3)
                         images.add(poiImage)
@@ -618,9 +619,9 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                 val result = CropImage.getActivityResult(data)
                 when (resultCode) {
                     RESULT_OK -> {
-                        val resultUri = result.b()
+                        val resultUri = result.getUri()
                         val bitmap: Bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, resultUri)
-                        UiUtils.helper.encodeBitmapToDataUri(bitmap, Bitmap.CompressFormat.JPEG, 50)
+                        UiUtils.encodeBitmapToDataUri(bitmap, Bitmap.CompressFormat.JPEG, 50)
                         placeInfo.showBitmap(bitmap)
                     }
                 }
@@ -633,12 +634,12 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     private fun checkCameraIdle() {
         // Only runs outside POI_DETAIL, NORMAL and MAP_ONLY; in those three states a touch-up
         // neither cancels calls nor refreshes the sheet.
-        if (StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL &&
-            StateMachine.getInstance().currentState.state != ScreenState.NORMAL &&
-            StateMachine.getInstance().currentState.state != ScreenState.MAP_ONLY) {
+        if (NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL &&
+            NavigationManager.getInstance().currentFrame.state != ScreenState.NORMAL &&
+            NavigationManager.getInstance().currentFrame.state != ScreenState.MAP_ONLY) {
             // Pending API work is cancelled on every qualifying touch-up, before the delayed
             // refresh is scheduled.
-            App.bus.c(TaggedPlace(PlaceInfoEvent.CANCEL_ALL_API, null))
+            App.bus.post(TaggedPlace(PlaceInfoEvent.CANCEL_ALL_API, null))
             // Re-checks itself until the camera has been still long enough, then refreshes the sheet
             val updatePsInfo = object : Runnable {
                 override fun run() {
@@ -671,11 +672,11 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         // state is not POI_DETAIL. A POI_DETAIL in beforFourState blocks it too, unless the
         // current state is ROUTE_SEARCH_MAP_STATE. The null check comes first so
         // beforFourState.state is never read on null.
-        if ((StateMachine.getInstance().currentState.state != ScreenState.POI_LIST_MAP_STATE &&
-                    StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE) ||
-            StateMachine.getInstance().previeusState.state == ScreenState.POI_DETAIL ||
-            (StateMachine.getInstance().beforFourState != null &&
-                    StateMachine.getInstance().beforFourState.state == ScreenState.POI_DETAIL && StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
+        if ((NavigationManager.getInstance().currentFrame.state != ScreenState.POI_LIST_MAP_STATE &&
+                    NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE) ||
+            NavigationManager.getInstance().previousFrame.state == ScreenState.POI_DETAIL ||
+            (NavigationManager.getInstance().previous3Frame != null &&
+                    NavigationManager.getInstance().previous3Frame.state == ScreenState.POI_DETAIL && NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
         )
             return
 
@@ -683,11 +684,12 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     }
 
     private fun resetMapState() {
-        mapboxMap?.uiSettings?.k(true)
+        mapboxMap?.uiSettings?.setScrollGesturesEnabled(true)
         // In POI_DETAIL every finished or cancelled camera animation is counted under
         // "animationCameraAnimationCheck".
-        when (StateMachine.getInstance().currentState.state) {
-            ScreenState.POI_DETAIL -> StateMachine.getInstance().countAnimation("animationCameraAnimationCheck")
+        when (NavigationManager.getInstance().currentFrame.state) {
+            ScreenState.POI_DETAIL -> NavigationManager.getInstance().countAnimation("animationCameraAnimationCheck")
+            else -> {}
         }
     }
 
@@ -695,13 +697,13 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
      * Map taps: NORMAL performs Map, while MAP_ONLY and AROUND_STATE perform Back. Other states
      * ignore the tap. As an object it holds no reference to the activity.
      */
-    private object MapClickHandler : MapboxMap.p {
+    private object MapClickHandler : MapboxMap.OnMapClickListener {
 
-        override fun a(point: LatLng) {
-            when (StateMachine.getInstance().currentState.state) {
-                ScreenState.NORMAL -> StateMachine.getInstance().performAction(ActionType.Map, null, "")
+        override fun onMapClick(point: LatLng) {
+            when (NavigationManager.getInstance().currentFrame.state) {
+                ScreenState.NORMAL -> NavigationManager.getInstance().performAction(ActionType.Map, null, "")
                 ScreenState.MAP_ONLY,
-                ScreenState.AROUND_STATE -> StateMachine.getInstance().performAction(ActionType.Back, null, "")
+                ScreenState.AROUND_STATE -> NavigationManager.getInstance().performAction(ActionType.Back, null, "")
                 else -> {}
             }
         }
@@ -715,7 +717,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             val uri = Uri.parse(dataString.replace("#/", ""))
             // The state machine is forced back first; the detail action follows 1000 ms later,
             // through the delayed post.
-            StateMachine.getInstance().performAction(ActionType.ForceBack, "", "جستجو")
+            NavigationManager.getInstance().performAction(ActionType.ForceBack, "", "جستجو")
 
             val name = uri.getQueryParameter("text")
             val type = uri.getQueryParameter("type")
@@ -742,7 +744,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             // from latLngParts, and name must not be null. Any other type opens detail for the
             // bare LatLng.
             if (type == "POI") {
-                StateMachine.getInstance().performAction(
+                NavigationManager.getInstance().performAction(
                     ActionType.Detail, PoiModel(
                         id,
                         name!!, "",
@@ -767,7 +769,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                     ), name
                 )
             } else
-                StateMachine.getInstance().performAction(ActionType.Detail, latLng, "")
+                NavigationManager.getInstance().performAction(ActionType.Detail, latLng, "")
         }
 
     }

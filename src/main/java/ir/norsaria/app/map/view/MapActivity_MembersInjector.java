@@ -1,8 +1,9 @@
 package ir.norsaria.app.map.view;
 
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 
 import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import ir.norsaria.app.map.interactor.MapInteractor;
 import ir.norsaria.app.map.presenter.MapPresenter;
@@ -21,9 +22,9 @@ public final class MapActivity_MembersInjector implements MembersInjector<MainAc
   }
 
   private final Provider<MapPresenter<MapView2, MapInteractor>> presenter;
-  private final Provider<a.a.c_2<i>> fragmentInjector;
+  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector;
 
-  public MapActivity_MembersInjector(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<a.a.c_2<i>> fragmentInjector) {
+  public MapActivity_MembersInjector(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
     if (!assertionsOff && presenter == null) {
       throw new AssertionError();
     }
@@ -34,7 +35,7 @@ public final class MapActivity_MembersInjector implements MembersInjector<MainAc
     this.fragmentInjector = fragmentInjector;
   }
 
-  public static MembersInjector<MainActivity> create(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<a.a.c_2<i>> fragmentInjector) {
+  public static MembersInjector<MainActivity> create(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
     return new MapActivity_MembersInjector(presenter, fragmentInjector);
   }
 
@@ -47,6 +48,6 @@ public final class MapActivity_MembersInjector implements MembersInjector<MainAc
     // presenter is set before fragmentInjector. Both values come from fresh provider calls on
     // every injection.
     instance.presenter = this.presenter.get();
-    instance.fragmentInjector = this.fragmentInjector.get();
+    instance.fragmentDispatchingAndroidInjector = this.fragmentInjector.get();
   }
 }

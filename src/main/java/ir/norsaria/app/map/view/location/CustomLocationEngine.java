@@ -21,7 +21,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-import com.mapbox.android.a.a.f_2;
+import com.mapbox.android.core.location.LocationEngine;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -29,18 +29,20 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.plugins.locationlayer.LocationLayerOptions;
 import com.mapbox.mapboxsdk.plugins.locationlayer.LocationLayerPlugin;
+import com.mapbox.mapboxsdk.plugins.locationlayer.modes.RenderMode;
 import com.norsaria.internalcomponent.navigation.NavigationManager;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
 import ir.norsaria.app.network.cookie.PreferenceStore;
 import ir.norsaria.app.receiver.LocationReceiver;
 import ir.norsaria.app.util.LocationHelper;
+import timber.log.Timber;
 
 /**
  * Singleton that shows the user's position on a Mapbox map. Fixes come from the fused provider
  * through a GoogleApiClient. Everything below acts only while storeState.isGpsEnabled() returns
  * false.
  */
-public class CustomLocationEngine extends f_2 implements GoogleApiClient.ConnectionCallbacks,
+public class CustomLocationEngine extends LocationEngine implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,
         LocationListener, LocationReceiver.LocationListener2 {
 
@@ -97,7 +99,7 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        instance.a();
+                        instance.activate();
                     }
 
                     @Override
@@ -118,11 +120,11 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
      * usable is stored.
      */
     private Location getLastStoredLocation(){
-        g.a.a_2.b("CustomLocationEngine getLastStoreLocation");
+        Timber.d("CustomLocationEngine getLastStoreLocation");
         // A trimmed length of 1 or less counts as empty, so "", " " and single characters give
         // null.
         if(locationStore.getLastLocation().trim().length() > 1){
-            g.a.a_2.b("CustomLocationEngine getLastStoreLocation = "+ locationStore.getLastLocation());
+            Timber.d("CustomLocationEngine getLastStoreLocation = "+ locationStore.getLastLocation());
             String[] latLong = locationStore.getLastLocation().split(",");
             // The latitude part must also be over one character: "1,2" is rejected and returns
             // null. A non-numeric part makes Double.valueOf throw NumberFormatException.
@@ -140,8 +142,8 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
      * Method to activate the location engine
      */
     @Override
-    public void a() {
-        g.a.a_2.b("CustomLocationEngine active");
+    public void activate() {
+        Timber.d("CustomLocationEngine active");
         if(activity!= null && googleApiClient == null) {
             // The application context is used, so the client does not hold the Activity it was
             // built from.
@@ -163,14 +165,14 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
         this.mapboxMap = mapboxMap;
             // Stops here when both the fine and the coarse location calls return nonzero.
             // Connection then starts from the permission callback instead.
-            if (android.support.v4.a.a_2.b(this.activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.a.a_2.b(this.activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 // Request permission
                 requestPermission();
                 return;
             }
         // Execute engine active
-        instance.a();
+        instance.activate();
     }
 
     /**
@@ -185,7 +187,7 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
      * Method to deactivate the location engine
      */
     @Override
-    public void b() {
+    public void deactivate() {
         if (googleApiClient != null)
             googleApiClient.disconnect();
         if(locationLayerPlugin != null)
@@ -193,7 +195,7 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
     }
 
     @Override
-    public boolean c() {
+    public boolean isConnected() {
         return googleApiClient.isConnected();
     }
 
@@ -202,56 +204,56 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
      *
      */
     @Override
-    public Location d() {
-        g.a.a_2.b("CustomLocationEngine getLastLocation");
-            if (android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+    public Location getLastLocation() {
+        Timber.d("CustomLocationEngine getLastLocation");
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 requestPermission();
                 return null;
             }
         if(googleApiClient.isConnected() && !storeState.isGpsEnabled()){
             // Prefers the helper's last known fix and falls back to the persisted string.
             lastLocation = storeState.getLastKnownLocation() != null ? storeState.getLastKnownLocation() : getLastStoredLocation();
-            if(!locationShown && NavigationManager.getInstance().getCurrentFrame().getScreenState() == ScreenState.NORMAL)
+            if(!locationShown && NavigationManager.getInstance().getCurrentFrame().getState() == ScreenState.NORMAL)
                 updateUserLocationView();
         }
         return lastLocation;
     }
 
     @Override
-    public void e() {
-        g.a.a_2.b("CustomLocationEngine requestLocationUpdates");
-            if (android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+    public void requestLocationUpdates() {
+        Timber.d("CustomLocationEngine requestLocationUpdates");
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 requestPermission();
                 return;
             }
         // The request is built once and reused on every later call.
         if (locationRequest == null) {
-            g.a.a_2.b("CustomLocationEngine createRequest");
+            Timber.d("CustomLocationEngine createRequest");
             locationRequest = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(updateInterval)
                     .setFastestInterval(fastestInterval);
         }
         if(googleApiClient.isConnected()){
-            g.a.a_2.b("CustomLocationEngine setRequest");
+            Timber.d("CustomLocationEngine setRequest");
             PendingResult<Status> result = LocationServices.FusedLocationApi
                     .requestLocationUpdates(googleApiClient, locationRequest, this);
             // The callback ignores the returned status and runs the same way whether the request
             // succeeded or not.
             result.setResultCallback(status -> {
-                g.a.a_2.b("CustomLocationEngine requestResultCallback");
-                if (!storeState.isGpsEnabled() && NavigationManager.getInstance().getCurrentFrame().getScreenState() == ScreenState.NORMAL) {
-                    d();
+                Timber.d("CustomLocationEngine requestResultCallback");
+                if (!storeState.isGpsEnabled() && NavigationManager.getInstance().getCurrentFrame().getState() == ScreenState.NORMAL) {
+                    getLastLocation();
                 }
             });
         }
     }
 
     @Override
-    public void f() {
-        g.a.a_2.b("CustomLocationEngine removeLocationListener");
+    public void removeLocationUpdates() {
+        Timber.d("CustomLocationEngine removeLocationListener");
         if(googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             googleApiClient.disconnect();
@@ -262,9 +264,9 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
     * Method to update the map view user location
     * */
     public void updateUserLocationView(){
-        g.a.a_2.b("CustomLocationEngine updateUserLocationView");
-            if (android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        Timber.d("CustomLocationEngine updateUserLocationView");
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 requestPermission();
                 return;
             }
@@ -272,16 +274,16 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
         // onLocationChanged.
         if(!storeState.isGpsEnabled()){
                 if(lastLocation == null) {
-                    g.a.a_2.b("CustomLocationEngine updateUserLocationView requestLocationUpdates");
-                    e();
+                    Timber.d("CustomLocationEngine updateUserLocationView requestLocationUpdates");
+                    requestLocationUpdates();
                     return;
                 }
                 CameraPosition centerPosition = new CameraPosition.Builder()
                         .target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
-                        .c(17)
+                        .zoom(17)
                         .build();
 
-                mapboxMap.a(CameraUpdateFactory.newCameraPosition(centerPosition), 1 ,new MapboxMap.CancelableCallback() {
+                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(centerPosition), 1 ,new MapboxMap.CancelableCallback() {
                     @Override
                     public void onCancel() {
                         // A cancelled camera move is started again, so onLocationReady fires only
@@ -298,7 +300,7 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
                 // Once true this never goes back to false, so the camera is centred at most once
                 // per engine.
                 locationShown = true;
-                g.a.a_2.b("CustomLocationEngine updateUserLocationView setLastStoreLocation = "
+                Timber.d("CustomLocationEngine updateUserLocationView setLastStoreLocation = "
                         + lastLocation.getLatitude() + "," + lastLocation.getLongitude());
                 // Persisted in the same "lat,lng" form that getLastStoredLocation parses.
                 locationStore.setLastLocation(lastLocation.getLatitude() + "," + lastLocation.getLongitude());
@@ -306,27 +308,32 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
     }
 
     @Override
+    public Type obtainType() {
+        return Type.GOOGLE_PLAY_SERVICES;
+    }
+
+    @Override
     public void onGpsDisabled() {
-        g.a.a_2.b("CustomLocationEngine enableGps");
-            if (android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.a.a_2.b(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        Timber.d("CustomLocationEngine enableGps");
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
                 requestPermission();
                 return;
             }
         // Location updates are requested again whenever this callback runs.
-        e();
+        requestLocationUpdates();
     }
 
     @Override
     public void onGpsEnabled() {
-        g.a.a_2.b("CustomLocationEngine disableGps");
+        Timber.d("CustomLocationEngine disableGps");
     }
 
     @SuppressLint("MissingPermission")
     @Override
     public void onConnected(Bundle bundle) {
-        g.a.a_2.b("CustomLocationEngine onConnected");
-        // Created here rather than in initialize. This is why d(), e() callbacks and
+        Timber.d("CustomLocationEngine onConnected");
+        // Created here rather than in initialize. This is why getLastLocation(), requestLocationUpdates() callbacks and
         // onLocationChanged rely on a connection having happened first.
         locationStore = new PreferenceStore(activity,"norsaria");
         LocationReceiver.addListener(this);
@@ -334,18 +341,18 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
         storeState = new LocationHelper(activity);
         // Runs after locationStore and storeState exist, because its result callback reads
         // storeState.
-        e();
+        requestLocationUpdates();
         // Reused across reconnects, so a second onConnected does not build another plugin.
         if(locationLayerPlugin == null) {
             locationLayerPlugin = new LocationLayerPlugin(mapView, mapboxMap, this);
         }
-        locationLayerPlugin.a(true);
-        locationLayerPlugin.b(4);
-        LocationLayerOptions options = LocationLayerOptions.a(activity)
-                .b(4d)
-                .a(18.99d)
-                .b();
-        locationLayerPlugin.a(options);
+        locationLayerPlugin.setLocationLayerEnabled(true);
+        locationLayerPlugin.setRenderMode(RenderMode.COMPASS);
+        LocationLayerOptions options = LocationLayerOptions.builder(activity)
+                .minZoom(4d)
+                .maxZoom(18.99d)
+                .build();
+        locationLayerPlugin.applyStyle(options);
         if(listener != null)
             listener.onLocationInitialized(locationLayerPlugin, lastLocation);
         if(locationLayerPlugin!= null)
@@ -361,18 +368,18 @@ public class CustomLocationEngine extends f_2 implements GoogleApiClient.Connect
 
     @Override
     public void onLocationChanged(Location location) {
-        g.a.a_2.b("CustomLocationEngine onLocationChanged");
+        Timber.d("CustomLocationEngine onLocationChanged");
         if(!storeState.isGpsEnabled()) {
             // Order matters here: the fix is persisted and cached before updateUserLocationView
             // reads lastLocation.
-            locationLayerPlugin.a(location);
-            g.a.a_2.b("CustomLocationEngine onLocationChanged setLastStoreLocation = "
+            locationLayerPlugin.forceLocationUpdate(location);
+            Timber.d("CustomLocationEngine onLocationChanged setLastStoreLocation = "
                     + location.getLatitude() + "," + location.getLongitude());
             locationStore.setLastLocation(location.getLatitude() + "," + location.getLongitude());
             lastLocation = location;
             // The camera is centred only on the first fix and only on a NORMAL screen. Later fixes
             // just move the layer.
-            if(!locationShown && NavigationManager.getInstance().getCurrentFrame().getScreenState() == ScreenState.NORMAL) {
+            if(!locationShown && NavigationManager.getInstance().getCurrentFrame().getState() == ScreenState.NORMAL) {
                 updateUserLocationView();
             }
         }

@@ -4,44 +4,55 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.mapbox.a.a.a.a.an;
-import com.mapbox.a.a.a.a.ao;
+import com.mapbox.api.directions.v5.models.DirectionsResponse;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.m;
-import com.mapbox.services.android.navigation.ui.v5.f_2;
-import com.mapbox.services.android.navigation.ui.v5.g_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.Mapbox;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.exceptions.InvalidLatLngBoundsException;
+import com.mapbox.services.android.navigation.ui.v5.NavigationLauncher;
+import com.mapbox.services.android.navigation.ui.v5.NavigationLauncherOptions;
 import com.mapbox.services.android.navigation.ui.v5.route.NavigationMapRoute;
-import com.mapbox.services.android.navigation.ui.v5.route.d_2;
-import com.mapbox.services.android.navigation.v5.j.b_2;
-import com.mapbox.services.android.navigation.v5.navigation.u;
+import com.mapbox.services.android.navigation.ui.v5.route.OnRouteSelectionChangeListener;
+import com.mapbox.services.android.navigation.v5.navigation.NavigationRoute;
+import com.mapbox.services.android.navigation.v5.utils.DistanceFormatter;
+import com.mapbox.services.android.navigation.v5.utils.LocaleUtils;
+import com.mapbox.services.android.navigation.v5.utils.time.TimeFormatter;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.norsaria.app.R;
+import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 import ir.norsaria.app.place_info.view.navigation.instruction.InstructionBuilder;
 import ir.norsaria.app.trip.route.Route;
 import ir.norsaria.app.trip.route.TripRoutesResponse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 /**
  * Holds one route request at a time. Call initialize and setListener before any request, because
  * both request methods use context and listener without a null check.
  */
-public class NavigationRouteManager implements d_2 {
+public class NavigationRouteManager implements OnRouteSelectionChangeListener {
 	private Activity context;
-	private m map;
+	private MapboxMap map;
 	private MapView mapView;
-	private b_2 routeBuilderHelper;
-	private l<an> routeResponse = null;
-	private ao selectedRoute;
+	private LocaleUtils routeBuilderHelper;
+	private Response<DirectionsResponse> routeResponse = null;
+	private DirectionsRoute selectedRoute;
 	private NavigationMapRoute routeMap;
 	private Point origin;
 	private Point destination;
@@ -59,7 +70,7 @@ public class NavigationRouteManager implements d_2 {
 	public static NavigationRouteManager getInstance() {
 		if (instance == null) {
 			instance = new NavigationRouteManager();
-			instance.routeBuilderHelper = new b_2();
+			instance.routeBuilderHelper = new LocaleUtils();
 		}
 		return instance;
 	}
@@ -67,41 +78,41 @@ public class NavigationRouteManager implements d_2 {
 	private void fitBounds(LatLngBounds latLngBounds, int duration, int[] padding) {
 		// The camera position is derived from the bounds plus the padding, then applied over the
 		// given duration.
-		CameraPosition cp = map.a(latLngBounds, padding);
-		map.a(com.mapbox.mapboxsdk.camera.b_2.a(cp), duration);
+		CameraPosition cp = map.getCameraForLatLngBounds(latLngBounds, padding);
+		map.animateCamera(CameraUpdateFactory.newCameraPosition(cp), duration);
 	}
 
-	private void applyLocaleAndUnits(u.a_2 builder) {
-		builder.a(getLocale()).b(getDistanceUnit());
+	private void applyLocaleAndUnits(NavigationRoute.Builder builder) {
+		builder.language(getLocale()).voiceUnits(getDistanceUnit());
 	}
 
-	private boolean hasRoutes(l<an> response) {
-		return response.e() != null && !response.e().d().isEmpty();
+	private boolean hasRoutes(Response<DirectionsResponse> response) {
+		return response.body() != null && !response.body().routes().isEmpty();
 	}
 
-	private TripRoutesResponse buildRouteList(l<an> routeResponse) {
+	private TripRoutesResponse buildRouteList(Response<DirectionsResponse> routeResponse) {
 		TripRoutesResponse response = new TripRoutesResponse();
 		InstructionBuilder instructionBuilder = new InstructionBuilder();
-		// Only element 0 of f() is read for each route, so later elements add nothing to the list.
-		for (int i = 0; i < routeResponse.e().d().size(); i++) {
+		// Only element 0 of legs() is read for each route, so later elements add nothing to the list.
+		for (int i = 0; i < routeResponse.body().routes().size(); i++) {
 			Route r = new Route();
-			r.setId(routeResponse.e().d().get(i).f().get(0).e().f());
-			r.setDistance(routeResponse.e().d().get(i).f().get(0).b());
-			r.setTags(routeResponse.e().d().get(i).f().get(0).c());
+			r.setId(String.valueOf(i));
+			r.setDistance(routeResponse.body().routes().get(i).legs().get(0).duration());
+			r.setTags(Collections.singletonMap("summary", routeResponse.body().routes().get(i).legs().get(0).summary()));
 
-			String distance = com.mapbox.services.android.navigation.v5.j.b.c_2.a(context,
-					routeResponse.e().d().get(i).f().get(0).b()).toString();
-			String duration = new com.mapbox.services.android.navigation.v5.j.a_2(context, getLocale().getLanguage(),
-					getDistanceUnit()).a(routeResponse.e().d().get(i)
-					                                  .f().get(0).a()).toString();
-			r.setName(" از " + routeResponse.e().d().get(i).i());
+			String distance = TimeFormatter.formatTimeRemaining(context,
+					routeResponse.body().routes().get(i).legs().get(0).duration()).toString();
+			String duration = new DistanceFormatter(context, getLocale().getLanguage(),
+					getDistanceUnit()).formatDistance(routeResponse.body().routes().get(i)
+					                                  .legs().get(0).distance()).toString();
+			r.setName(" از " + routeResponse.body().routes().get(i).legs().get(0).summary());
 			// Joins the two texts with an Arabic comma and a space, e.g. "5 km" and "10 min" give
 			// "5 km، 10 min".
 			r.setDescription(distance + "،" + " " + duration);
 
-			r.setSegments(instructionBuilder.buildInstructions(routeResponse.e().d()
-			                                                                    .get(i).f().get
-					                                                           (0).d()));
+			r.setSegments(instructionBuilder.buildInstructions(routeResponse.body().routes()
+			                                                                    .get(i).legs().get
+					                                                           (0).steps()));
 			response.addRoute(r);
 		}
 		return response;
@@ -110,7 +121,7 @@ public class NavigationRouteManager implements d_2 {
 	private void fitRouteBounds() {
 		if (selectedRoute != null) {
 			// Polyline precision 6: encoded integers are divided by 1e6, so 51400000 becomes 51.4.
-			List<Point> routePoints = LineString.fromPolyline(selectedRoute.c(), 6).coordinates();
+			List<Point> routePoints = LineString.fromPolyline(selectedRoute.geometry(), 6).coordinates();
 			List<LatLng> latLngList = new ArrayList<>();
 			for (Point point : routePoints) {
 				latLngList.add(new LatLng(point.latitude(), point.longitude()));
@@ -119,7 +130,7 @@ public class NavigationRouteManager implements d_2 {
 			if (latLngList.size() > 1) {
 				try {
 					LatLngBounds bounds =
-							new LatLngBounds.a_2().a(latLngList).a();
+							new LatLngBounds.Builder().includes(latLngList).build();
 					// Horizontal sides get 50; vertical sides take their size from the _155sdp
 					// dimension.
 					int[] padding = new int[]{
@@ -129,8 +140,8 @@ public class NavigationRouteManager implements d_2 {
 							(int) context.getResources().getDimension(R.dimen._155sdp)};
 
 					fitBounds(bounds, 1000, padding);
-				} catch (com.mapbox.mapboxsdk.c.b_2 exception) {
-					com.google.a.a.a.a.a.a_2.a(exception);
+				} catch (InvalidLatLngBoundsException exception) {
+					exception.printStackTrace();
 				}
 			}
 		}
@@ -160,7 +171,7 @@ public class NavigationRouteManager implements d_2 {
 		// A stored value equal to the default marker defers to the helper; any other value is used
 		// as a language code.
 		if (language.equals(defaultLocale)) {
-			return routeBuilderHelper.b(context);
+			return routeBuilderHelper.inferDeviceLocale(context);
 		} else {
 			return new Locale(language);
 		}
@@ -183,27 +194,29 @@ public class NavigationRouteManager implements d_2 {
 		// Does nothing before initialize. Once initialized, a response must exist and the index
 		// must be in range.
 		if (routeMap != null) {
-			selectedRoute = routeResponse.e().d().get(selectedIndex);
-			routeMap.b(selectedIndex);
+			selectedRoute = routeResponse.body().routes().get(selectedIndex);
+			List<DirectionsRoute> routes = new ArrayList<>(routeResponse.body().routes());
+			routes.add(0, routes.remove(selectedIndex));
+			routeMap.addRoutes(routes);
 		}
 	}
 
-	public void initialize(Activity context, m map, MapView mapView) {
+	public void initialize(Activity context, MapboxMap map, MapView mapView) {
 		if (map == null || mapView == null)
 			return;
 		this.mapView = mapView;
 		this.map = map;
 		this.context = context;
 		routeMap = new NavigationMapRoute(this.mapView, this.map);
-		routeMap.a(this);
+		routeMap.setOnRouteSelectionChangeListener(this);
 
 	}
 
 	@Override
-	public void a(ao route) {
+	public void onNewPrimaryRouteSelected(DirectionsRoute route) {
 		selectedRoute = route;
 		// indexOf gives -1 when the route is not in the current response.
-		listener.onRouteIndexChanged(routeResponse.e().d().indexOf(route));
+		listener.onRouteIndexChanged(routeResponse.body().routes().indexOf(route));
 	}
 
 	public void requestRoute(Point origin, Point destination) {
@@ -215,15 +228,15 @@ public class NavigationRouteManager implements d_2 {
 		// Tells the listener there is no route before the request starts, so any earlier result is
 		// replaced.
 		listener.onNoRoute();
-		u.a_2 builder = u.a(context)
-		                                        .d("https://route.navapp.example")
-		                                        .c(com.mapbox.mapboxsdk.b_2.a()).a(origin)
-		                                        .b(destination).a(false);
+		NavigationRoute.Builder builder = NavigationRoute.builder(context)
+		                                        .baseUrl(ServerRedirectInterceptor.redirect("https://route.navapp.example"))
+		                                        .accessToken(Mapbox.getAccessToken()).origin(origin)
+		                                        .destination(destination).alternatives(false);
 		applyLocaleAndUnits(builder);
 
-		builder.a().a(new e.d_2<an>() {
+		builder.build().getRoute(new Callback<DirectionsResponse>() {
 			@Override
-			public void a(e.b_2<an> call, l<an> response) {
+			public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
 				// A response that arrives after clearRoute is dropped through the cancelled flag.
 				if (hasRoutes(response) && !cancelled) {
 					routeResponse = response;
@@ -231,7 +244,7 @@ public class NavigationRouteManager implements d_2 {
 					setSelectedRouteIndex(0);
 					// Routes are drawn and reported only when this value exceeds 25; otherwise
 					// onError gets a null throwable.
-					if (selectedRoute.a() > 25) {
+					if (selectedRoute.distance() > 25) {
 						drawRoutes();
 						listener.onRoutesLoaded(buildRouteList(response));
 					} else {
@@ -241,8 +254,8 @@ public class NavigationRouteManager implements d_2 {
 			}
 
 			@Override
-			public void a(e.b_2<an> call, Throwable t) {
-				g.a.a_2.e(t.getMessage());
+			public void onFailure(Call<DirectionsResponse> call, Throwable t) {
+				Timber.e(t.getMessage());
 				listener.onError(t);
 			}
 		});
@@ -255,14 +268,14 @@ public class NavigationRouteManager implements d_2 {
 	public void clearRoute(){
 		// Needs initialize first. Setting cancelled makes a pending requestRoute response get
 		// ignored.
-		routeMap.c();
+		routeMap.removeRoute();
 		cancelled = true;
 	}
 
 	public void setSelectedRouteIndex(int index) {
 		// Ignored until a response with routes has been stored.
 		if (routeResponse != null) {
-			selectedRoute = routeResponse.e().d().get(index);
+			selectedRoute = routeResponse.body().routes().get(index);
 		}
 	}
 
@@ -273,15 +286,15 @@ public class NavigationRouteManager implements d_2 {
 		this.destination = destination;
 		cancelled = false;
 		listener.onNoRoute();
-		u.a_2 builder = u.a(context)
-		                                        .d("https://route.navapp.example")
-		                                        .c(com.mapbox.mapboxsdk.b_2.a()).a(origin)
-		                                        .b(destination).a(false);
+		NavigationRoute.Builder builder = NavigationRoute.builder(context)
+		                                        .baseUrl(ServerRedirectInterceptor.redirect("https://route.navapp.example"))
+		                                        .accessToken(Mapbox.getAccessToken()).origin(origin)
+		                                        .destination(destination).alternatives(false);
 		applyLocaleAndUnits(builder);
 
-		builder.a().a(new e.d_2<an>() {
+		builder.build().getRoute(new Callback<DirectionsResponse>() {
 			@Override
-			public void a(e.b_2<an> call, l<an> response) {
+			public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
 				// Unlike requestRoute, this ignores cancelled, applies no threshold and does not
 				// draw.
 				if (hasRoutes(response)) {
@@ -292,8 +305,8 @@ public class NavigationRouteManager implements d_2 {
 			}
 
 			@Override
-			public void a(e.b_2<an> call, Throwable t) {
-				g.a.a_2.e(t.getMessage());
+			public void onFailure(Call<DirectionsResponse> call, Throwable t) {
+				Timber.e(t.getMessage());
 				listener.onError(t);
 			}
 		});
@@ -302,7 +315,7 @@ public class NavigationRouteManager implements d_2 {
 	public void drawRoutes() {
 		if (routeResponse != null) {
 			// Draws every route, then fits the camera to the selected one.
-			routeMap.a(routeResponse.e().d());
+			routeMap.addRoutes(routeResponse.body().routes());
 			fitRouteBounds();
 		}
 	}
@@ -313,11 +326,11 @@ public class NavigationRouteManager implements d_2 {
 			// With no selected route, onError receives null instead of navigation starting.
 			listener.onError(null);
 		}else {
-			g_2.a_2 optionsBuilder = g_2.i()
-			                                                    .a(isTeamBuild())
-			                                                    .a(getRouteProfile());
-			optionsBuilder.a(selectedRoute);
-			f_2.a(context, optionsBuilder.a());
+			NavigationLauncherOptions.Builder optionsBuilder = NavigationLauncherOptions.builder()
+			                                                    .shouldSimulateRoute(isTeamBuild())
+			                                                    .directionsProfile(getRouteProfile());
+			optionsBuilder.directionsRoute(selectedRoute);
+			NavigationLauncher.startNavigation(context, optionsBuilder.build());
 		}
 
 	}

@@ -14,7 +14,7 @@ import ir.norsaria.app.trip.route.TripRoutesResponse;
 import ir.norsaria.app.util.ui.MapViewUtils;
 import ir.norsaria.app.map.interactor.MapInteractor;
 import ir.norsaria.app.map.presenter.MapPresenter;
-import ir.norsaria.app.map.view.MapView;
+import ir.norsaria.app.map.view.MapView2;
 import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter;
 import ir.norsaria.app.place_info.interactor.PlaceInfoRepository;
 import ir.norsaria.app.place_info.view.PlaceInfoView;
@@ -39,9 +39,9 @@ public final class PlacePanel {
     private TripRoutesResponse responder;
     private BottomSheetBehaviorGoogleMapsLike<?> bottomSheet;
     private PlaceInfoPresenter<PlaceInfoView, PlaceInfoRepository> presenter;
-    private MapPresenter<MapView, MapInteractor> presenterMap;
+    private MapPresenter<MapView2, MapInteractor> presenterMap;
 
-    public PlacePanel(Context mContext, WidgetCustomeViewPager title_pager, RecyclerView recycler_view, RelativeLayout routeButton, TripRoutesResponse responsLocal, MySearchBarView search_bar, MapPresenter<MapView, MapInteractor> presenterMap, PlaceInfoPresenter<PlaceInfoView, PlaceInfoRepository> presenter, BottomSheetBehaviorGoogleMapsLike<?> bottomSheet) {
+    public PlacePanel(Context mContext, WidgetCustomeViewPager title_pager, RecyclerView recycler_view, RelativeLayout routeButton, TripRoutesResponse responsLocal, MySearchBarView search_bar, MapPresenter<MapView2, MapInteractor> presenterMap, PlaceInfoPresenter<PlaceInfoView, PlaceInfoRepository> presenter, BottomSheetBehaviorGoogleMapsLike<?> bottomSheet) {
         this.mContext = mContext;
         this.titlePager = title_pager;
         this.recyclerView = recycler_view;
@@ -59,7 +59,7 @@ public final class PlacePanel {
      */
     private final void setupPager(int route_position) {
         MapViewUtils.showView(titlePager);
-        titlePager.resetPages();
+        titlePager.clearOnPageChangeListeners();
         titlePager.setAdapter(new RouteInfoPagerAdapter(mContext, responder.getRoutes(), new ActionListener() {
             @Override
             public void onAction() {
@@ -81,7 +81,7 @@ public final class PlacePanel {
 
             }
         }));
-        this.titlePager.resetPages();
+        this.titlePager.clearOnPageChangeListeners();
         this.titlePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
 
@@ -94,7 +94,7 @@ public final class PlacePanel {
             public void onPageSelected(final int position) {
                 // The chosen route index is stored in the shared NavigationRouteManager before the
                 // step list is refreshed.
-                NavigationRouteManager.getInstance().setRoutePosition(position);
+                NavigationRouteManager.getInstance().selectRoute(position);
                 // load the steps of the selected route after a short delay
                 Handler handler = new Handler();
                 // new Handler() binds to the calling thread's looper, so the step reload runs on
@@ -127,7 +127,7 @@ public final class PlacePanel {
     private final void loadListItems(int position) {
         RecyclerView stepList = this.recyclerView;
         Context context = Mapbox.getApplicationContext();
-        ArrayList items = this.responder.getRoute(position).getSteps();
+        ArrayList items = this.responder.getRoute(position).getSegments();
         stepList.setAdapter(new StepRouteAdapter(context, items));
         stepList = this.recyclerView;
         stepList.getAdapter().notifyDataSetChanged();

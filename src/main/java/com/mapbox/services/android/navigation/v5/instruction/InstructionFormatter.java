@@ -1,10 +1,10 @@
 package com.mapbox.services.android.navigation.v5.instruction;
 
-import com.mapbox.a.a.a.a.as;
+import com.mapbox.api.directions.v5.models.LegStep;
 
 /**
- * Builds an instruction string for a step from its maneuver type and modifier, inserting step.d(),
- * step.f() or step.i() where they are present.
+ * Builds an instruction string for a step from its maneuver type and modifier, inserting step.name(),
+ * step.destinations() or step.rotaryName() where they are present.
  */
 public class InstructionFormatter {
 
@@ -32,165 +32,165 @@ public class InstructionFormatter {
   }
 
   /**
-   * step.k() must be non-null, since its type and modifier are read before any other check.
+   * step.maneuver() must be non-null, since its type and modifier are read before any other check.
    */
-  public static String getInstruction(as step) {
+  public static String getInstruction(LegStep step) {
     // getModifierType never returns null, so the string switch below cannot throw on its selector.
     // An empty category matches no case and goes to the generic instruction.
-    String modifierType = getModifierType(step.k().e(), step.k().f());
+    String modifierType = getModifierType(step.maneuver().type(), step.maneuver().modifier());
 
 
     switch (modifierType) {
       case "sharp-right-turn":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u0628\u0647 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
         }
         else
-          return "\u0628\u0647 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u067e\u06cc\u0686\u06cc\u062f\u0647 \u0648 \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+          return "\u0628\u0647 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u067e\u06cc\u0686\u06cc\u062f\u0647 \u0648 \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
       case "sharp-left-turn":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u0628\u0647 \u0633\u0645\u062a \u0686\u067e \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
         }
         else
-          return "\u0628\u0647 \u0633\u0645\u062a \u0686\u067e \u067e\u06cc\u0686\u06cc\u062f\u0647 \u0648 \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+          return "\u0628\u0647 \u0633\u0645\u062a \u0686\u067e \u067e\u06cc\u0686\u06cc\u062f\u0647 \u0648 \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
       case "sharp-left-roundabout":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u0628\u0647 \u0633\u0645\u062a \u0686\u067e \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
         }
         else
-          return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u0628\u0647 \u0633\u0645\u062a \u0686\u067e \u062f\u0631 " + step.d() + " \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
+          return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u0628\u0647 \u0633\u0645\u062a \u0686\u067e \u062f\u0631 " + step.name() + " \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
       case "sharp-right-roundabout":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u0628\u0647 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
         }
         else
-          return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u0628\u0647 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u062f\u0631 " + step.d() + " \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
+          return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u0628\u0647 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u062f\u0631 " + step.name() + " \u0628\u067e\u06cc\u0686\u06cc\u062f\u202c";
       // This label and the ones for uturn, slight-left and off-ramp-right contain invisible
       // directional formatting characters. They must match the strings assigned in getModifierType
       // exactly, or that category silently falls to the generic instruction.
       case "roundabout-\u202b\u202auturn\u202c\u202c":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0648\u0631 \u0628\u0632\u0646\u06cc\u062f\u202c";
         }
         else
-          return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u062f\u0648\u0631 \u0628\u0632\u0646\u06cc\u062f\u202c \u0648 \u062f\u0631 " + step.d() + " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
+          return "\u062f\u0631 \u0645\u06cc\u062f\u0627\u0646 \u062f\u0648\u0631 \u0628\u0632\u0646\u06cc\u062f\u202c \u0648 \u062f\u0631 " + step.name() + " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "\u202b\u202auturn\u202c\u202c":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0648\u0631 \u0628\u0632\u0646\u06cc\u062f\u202c";
         }
         else
-          return "\u062f\u0648\u0631 \u0628\u0632\u0646\u06cc\u062f\u202c \u0648 \u062f\u0631 " + step.d() + " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
+          return "\u062f\u0648\u0631 \u0628\u0632\u0646\u06cc\u062f\u202c \u0648 \u062f\u0631 " + step.name() + " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "slight-right":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0631 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
       case "slight\u202c\u202c-left":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0631 \u0633\u0645\u062a \u0686\u067e \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
       case "off-ramp\u202c\u202c-\u202b\u202aright":
-        // step.f() decides the branch. With f empty, a non-empty d still gets its own text, and
+        // step.destinations() decides the branch. With destinations empty, a non-empty name still gets its own text, and
         // only when both are empty is the bare text used.
-        if (isNullOrEmpty(step.f())){
-          if (!isNullOrEmpty(step.d())){
-            return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+        if (isNullOrEmpty(step.destinations())){
+          if (!isNullOrEmpty(step.name())){
+            return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
           }
           return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.d() +
-                  " \u0634\u0648\u06cc\u062f \u0648 \u062f\u0631 " + step.f() +
+          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.name() +
+                  " \u0634\u0648\u06cc\u062f \u0648 \u062f\u0631 " + step.destinations() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "off-ramp-left":
-        if (isNullOrEmpty(step.f())){
-          if (!isNullOrEmpty(step.d())){
-            return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+        if (isNullOrEmpty(step.destinations())){
+          if (!isNullOrEmpty(step.name())){
+            return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
           }
           return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.d() +
-                  " \u0634\u0648\u06cc\u062f \u0648 \u062f\u0631 " + step.f() +
+          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.name() +
+                  " \u0634\u0648\u06cc\u062f \u0648 \u062f\u0631 " + step.destinations() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "on-ramp-left":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
       case "on-ramp-right":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
+          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
       case "straight":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u062f\u0631 \u0645\u0633\u06cc\u0631 \u0645\u0633\u062a\u0642\u06cc\u0645 \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f\u202c";
         }else
-          return "\u062f\u0631 " + step.d() + " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
+          return "\u062f\u0631 " + step.name() + " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "ramp-straight":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u0627\u0632 \u0645\u0633\u06cc\u0631 \u0645\u0633\u062a\u0642\u06cc\u0645 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u202c";
         }else
-          return "\u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
-      // Unlike the other ramp cases, this one reads only step.f() and never step.d().
+          return "\u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
+      // Unlike the other ramp cases, this one reads only step.destinations() and never step.name().
       case "off-ramp-straight":
-        if (isNullOrEmpty(step.f())){
+        if (isNullOrEmpty(step.destinations())){
           return "\u0627\u0632 \u0645\u0633\u06cc\u0631 \u0645\u0633\u062a\u0642\u06cc\u0645 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u202c";
         }else
-          return "\u0648\u0627\u0631\u062f " + step.f() + " \u0634\u0648\u06cc\u062f";
+          return "\u0648\u0627\u0631\u062f " + step.destinations() + " \u0634\u0648\u06cc\u062f";
       case "merge-right":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return " \u0648\u0627\u0631\u062f \u0645\u0639\u0628\u0631 \u0645\u06cc \u0634\u0648\u06cc\u062f";
         }else
-          return "\u0648\u0627\u0631\u062f " + step.d() + " \u0645\u06cc \u0634\u0648\u06cc\u062f";
+          return "\u0648\u0627\u0631\u062f " + step.name() + " \u0645\u06cc \u0634\u0648\u06cc\u062f";
       case "merge-left":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return " \u0648\u0627\u0631\u062f \u0645\u0639\u0628\u0631 \u0645\u06cc \u0634\u0648\u06cc\u062f";
         }else
-          return "\u0648\u0627\u0631\u062f " + step.d() + " \u0645\u06cc \u0634\u0648\u06cc\u062f";
+          return "\u0648\u0627\u0631\u062f " + step.name() + " \u0645\u06cc \u0634\u0648\u06cc\u062f";
       case "roundabout-exit":
-        if (isNullOrEmpty(step.d())){
+        if (isNullOrEmpty(step.name())){
           return "\u0627\u0632 \u0645\u06cc\u062f\u0627\u0646 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u202c";
         } else
-          return "\u0648\u0627\u0631\u062f " + step.d() + " \u0634\u0648\u06cc\u062f";
-      // This is the last case, so when step.i() is set but step.d() is empty, none of the three
+          return "\u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
+      // This is the last case, so when step.rotaryName() is set but step.name() is empty, none of the three
       // branches returns. Execution then leaves the switch and the generic instruction below is
       // used.
       case "roundabout":
         String ordinalise = "";
         // The exit number is null-checked before it is unboxed into ordinalWord's int parameter.
         // When it is absent the ordinal stays empty.
-        if (step.k().g() != null) ordinalise = ordinalWord(step.k().g());
-        if ((isNullOrEmpty(step.i()) && isNullOrEmpty(step.d())))
+        if (step.maneuver().exit() != null) ordinalise = ordinalWord(step.maneuver().exit());
+        if ((isNullOrEmpty(step.rotaryName()) && isNullOrEmpty(step.name())))
           return "\u0648\u0627\u0631\u062f \u0645\u06cc\u062f\u0627\u0646 \u0634\u0648\u06cc\u062f \u0648 \u0627\u0632 \u062e\u0631\u0648\u062c\u06cc \u202c" +
                   ordinalise +
                   " \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
-        else if (!isNullOrEmpty(step.i()) && !isNullOrEmpty(step.d()))
-          return "\u0648\u0627\u0631\u062f " + step.i() +
+        else if (!isNullOrEmpty(step.rotaryName()) && !isNullOrEmpty(step.name()))
+          return "\u0648\u0627\u0631\u062f " + step.rotaryName() +
                   " \u0634\u0648\u06cc\u062f \u0648 \u0627\u0632 \u062e\u0631\u0648\u062c\u06cc " +
                   ordinalise + "  " +
                   "\u062f\u0631 " +
-                  step.d() +
+                  step.name() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
-        else if (isNullOrEmpty(step.i()) && !isNullOrEmpty(step.d()))
+        else if (isNullOrEmpty(step.rotaryName()) && !isNullOrEmpty(step.name()))
           return " \u0648\u0627\u0631\u062f \u0645\u06cc\u062f\u0627\u0646 \u0634\u0648\u06cc\u062f \u0648 \u0627\u0632 \u062e\u0631\u0648\u062c\u06cc \u202c " +
                   ordinalise + "   " +
                   "\u062f\u0631 " +
-                  step.d() +
+                  step.name() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
     }
 
     // Reached for an empty or unmatched category, and for the roundabout case described above.
-    if (isNullOrEmpty(step.d()))
+    if (isNullOrEmpty(step.name()))
       return "\u062d\u0631\u06a9\u062a \u06a9\u0646\u06cc\u062f\u202c";
     else
-      return "\u0627\u0632 " + step.d() + "  \u062d\u0631\u06a9\u062a \u06a9\u0646\u06cc\u062f";
+      return "\u0627\u0632 " + step.name() + "  \u062d\u0631\u06a9\u062a \u06a9\u0646\u06cc\u062f";
   }
 
   // Maps a maneuver type and modifier to the instruction category handled by getInstruction.

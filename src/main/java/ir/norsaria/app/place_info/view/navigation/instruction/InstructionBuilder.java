@@ -2,9 +2,9 @@ package ir.norsaria.app.place_info.view.navigation.instruction;
 
 import android.text.TextUtils;
 
-import com.mapbox.a.a.a.a.as;
-import com.mapbox.services.android.navigation.v5.j.a_2;
-import com.mapbox.services.android.navigation.v5.j.b.c_2;
+import com.mapbox.api.directions.v5.models.LegStep;
+import com.mapbox.services.android.navigation.v5.utils.DistanceFormatter;
+import com.mapbox.services.android.navigation.v5.utils.time.TimeFormatter;
 
 import ir.norsaria.app.App;
 import ir.norsaria.app.trip.route.RouteSegment;
@@ -408,13 +408,13 @@ public final class InstructionBuilder {
      * list gets only the departure text.
      */
     public final ArrayList<RouteSegment>
-    buildInstructions(List<? extends as> steps) {
+    buildInstructions(List<? extends LegStep> steps) {
         ArrayList<RouteSegment> routeSegments = new ArrayList<>();
         for (int i = 0; i < steps.size(); i++) {
             RouteSegment route = new RouteSegment();
-            route.setMode(steps.get(i).d());
+            route.setMode(steps.get(i).name());
             if (i == 0) {
-                route.setInstruction(isBlank(steps.get(i).d()) ? " حرکت کنید" : "از " + steps.get(i).d() + " حرکت کنید");
+                route.setInstruction(isBlank(steps.get(i).name()) ? " حرکت کنید" : "از " + steps.get(i).name() + " حرکت کنید");
                 route.setLabel("ic_location");
 
             } else if (i == steps.size() - 1) {
@@ -423,28 +423,28 @@ public final class InstructionBuilder {
                 route.setLabel("destination");
 
             } else {
-                // Only middle steps reach the maneuver mapping. The values of k().e() and k().f()
+                // Only middle steps reach the maneuver mapping. The values of maneuver().type() and maneuver().modifier()
                 // are joined as type and modifier. The returned key must equal a case label below
                 // character for character, including the embedded Unicode bidi formatting marks
                 // U+202A to U+202C, or the step falls to the empty or default case.
-                switch (mapManeuver(steps.get(i).k().e(), steps.get(i).k().f())) {
+                switch (mapManeuver(steps.get(i).maneuver().type(), steps.get(i).maneuver().modifier())) {
                     case "straight":
                         route.setLabel("straight");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("در مسیر مستقیم ادامه دهید\u202c");
                         } else {
-                            route.setInstruction("در " + steps.get(i).d() + " ادامه دهید");
+                            route.setInstruction("در " + steps.get(i).name() + " ادامه دهید");
                         }
                         break;
                     case "slight-right":
                         route.setLabel("slight_right");
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("در سمت راست ادامه دهید");
                         } else {
                             route.setInstruction(
                                     "از سمت راست وارد "
-                                            + steps.get(i).d() + " شوید");
+                                            + steps.get(i).name() + " شوید");
 
                         }
 
@@ -454,23 +454,23 @@ public final class InstructionBuilder {
                     case "\u202b\u202auturn\u202c\u202c":
                         route.setLabel("uturn");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("دور بزنید\u202c");
                         } else {
                             route.setInstruction("دور بزنید\u202c و در "
-                                    + steps.get(i).d() + " ادامه دهید");
+                                    + steps.get(i).name() + " ادامه دهید");
 
                         }
                         break;
                     case "slight\u202c\u202c-left":
                         route.setLabel("slight_left");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("در سمت چپ ادامه دهید");
                         } else {
                             route.setInstruction(
                                     "از سمت چپ وارد "
-                                            + steps.get(i).d() + " شوید");
+                                            + steps.get(i).name() + " شوید");
                         }
 
 
@@ -478,32 +478,32 @@ public final class InstructionBuilder {
                     case "sharp-right-turn":
                         route.setLabel("sharp_right_turn");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("به سمت راست بپیچید\u202c");
                         } else {
                             route.setInstruction("به سمت راست پیچیده و وارد "
-                                    + steps.get(i).d() + " شوید");
+                                    + steps.get(i).name() + " شوید");
 
                         }
                         break;
                     case "sharp-left-turn":
                         route.setLabel("sharp_left_turn");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("به سمت چپ بپیچید\u202c");
                         } else {
                             route.setInstruction("به سمت چپ پیچیده و وارد "
-                                    + steps.get(i).d() + " شوید");
+                                    + steps.get(i).name() + " شوید");
                         }
 
                         break;
                     case "roundabout-exit":
                         route.setLabel("roundabout_exit");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("از میدان خارج شوید\u202c");
                         } else {
-                            route.setInstruction("وارد " + steps.get(i).d() + " شوید");
+                            route.setInstruction("وارد " + steps.get(i).name() + " شوید");
                         }
 
                         break;
@@ -512,24 +512,24 @@ public final class InstructionBuilder {
                         // labels must use the same characters.
                         route.setLabel("\u202b\u202asharp-right_roundabout\u202c\u202c");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("در میدان به سمت راست بپیچید\u202c");
                         } else {
                             route.setInstruction(
                                     "در میدان به سمت راست در "
-                                            + steps.get(i).d() + " بپیچید\u202c");
+                                            + steps.get(i).name() + " بپیچید\u202c");
                         }
 
                         break;
                     case "sharp-left-roundabout":
                         route.setLabel("sharp_left_roundabout");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("در میدان به سمت چپ بپیچید\u202c");
                         } else {
                             route.setInstruction(
                                     "در میدان به سمت چپ در "
-                                            + steps.get(i).d() + " بپیچید\u202c");
+                                            + steps.get(i).name() + " بپیچید\u202c");
                         }
 
                         break;
@@ -540,22 +540,22 @@ public final class InstructionBuilder {
                     case "roundabout-\u202b\u202auturn":
                         route.setLabel("roundabout_\u202b\u202auturn\u202c\u202c");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("دور بزنید\u202c");
                         } else {
-                            route.setInstruction("در میدان دور بزنید\u202c و در " + steps.get(i).d() + " ادامه دهید");
+                            route.setInstruction("در میدان دور بزنید\u202c و در " + steps.get(i).name() + " ادامه دهید");
                         }
 
                         break;
                     case "on-ramp-right":
                         route.setLabel("on_ramp_right");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction(
                                     "از سمت راست خارج شوید");
                         } else {
                             route.setInstruction(
-                                    "از سمت راست وارد " + steps.get(i).d() + " شوید");
+                                    "از سمت راست وارد " + steps.get(i).name() + " شوید");
                         }
 
                         break;
@@ -563,10 +563,10 @@ public final class InstructionBuilder {
 
                     case "ramp-straight":
                         route.setLabel("ramp_straight");
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction("از مسیر مستقیم خارج شوید\u202c");
                         } else {
-                            route.setInstruction("وارد " + steps.get(i).d() + " شوید");
+                            route.setInstruction("وارد " + steps.get(i).name() + " شوید");
                         }
 
                         break;
@@ -574,31 +574,31 @@ public final class InstructionBuilder {
 
                         route.setLabel("on_ramp_left");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction(
                                     "از سمت چپ خارج شوید");
                         } else {
                             route.setInstruction(
-                                    "از سمت چپ وارد " + steps.get(i).d() + " شوید");
+                                    "از سمت چپ وارد " + steps.get(i).name() + " شوید");
                         }
 
                         break;
-                    // The exit word comes from k().g() through ordinalName. Any value outside 1 to
+                    // The exit word comes from maneuver().exit() through ordinalName. Any value outside 1 to
                     // 5, or null, leaves an empty word inside the sentence.
                     case "roundabout":
                         route.setLabel("roundabout_exit");
 
-                        String exitNumber = ordinalName(steps.get(i).k().g());
+                        String exitNumber = ordinalName(steps.get(i).maneuver().exit());
                         // Without a rotary name but with a street name, no instruction is set.
-                        if (isBlank(steps.get(i).i()) && isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).rotaryName()) && isBlank(steps.get(i).name())) {
                             route.setInstruction("وارد میدان شوید و از خروجی \u202c"
                                     + exitNumber + " خارج شوید");
-                        } else if (!isBlank(steps.get(i).i()) && !isBlank(steps.get(i).d())) {
-                            route.setInstruction("وارد " + steps.get(i).i() + " شوید و از خروجی "
-                                    + exitNumber + "  در " + steps.get(i).d() + " ادامه دهید");
-                        } else if (isBlank(steps.get(i).i()) && !isBlank(steps.get(i).d())) {
+                        } else if (!isBlank(steps.get(i).rotaryName()) && !isBlank(steps.get(i).name())) {
+                            route.setInstruction("وارد " + steps.get(i).rotaryName() + " شوید و از خروجی "
+                                    + exitNumber + "  در " + steps.get(i).name() + " ادامه دهید");
+                        } else if (isBlank(steps.get(i).rotaryName()) && !isBlank(steps.get(i).name())) {
                             route.setInstruction(" وارد میدان شوید و از خروجی "
-                                    + exitNumber + " در " + steps.get(i).d() + " ادامه دهید");
+                                    + exitNumber + " در " + steps.get(i).name() + " ادامه دهید");
                         }
 
                         break;
@@ -606,11 +606,11 @@ public final class InstructionBuilder {
 
                         route.setLabel("merge_left");
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction(" وارد معبر می شوید");
                         } else {
                             route.setInstruction("وارد "
-                                    + steps.get(i).d() + " می شوید");
+                                    + steps.get(i).name() + " می شوید");
 
                         }
                         break;
@@ -618,36 +618,36 @@ public final class InstructionBuilder {
                     case "off-ramp-left":
 
                         route.setLabel("off_ramp_left");
-                        // When f() is non-blank, the text concatenates d() without a blank check.
-                        if (isBlank(steps.get(i).f())) {
-                            if (isBlank(steps.get(i).d())) {
+                        // When destinations() is non-blank, the text concatenates name() without a blank check.
+                        if (isBlank(steps.get(i).destinations())) {
+                            if (isBlank(steps.get(i).name())) {
                                 route.setInstruction("از سمت چپ خارج شوید");
                             } else {
                                 route.setInstruction("از سمت چپ وارد "
-                                        + steps.get(i).d() + " شوید");
+                                        + steps.get(i).name() + " شوید");
                             }
                         } else {
                             route.setInstruction(
-                                    "از سمت چپ وارد " + steps.get(i).d() + " شوید و در "
-                                            + steps.get(i).f() + " ادامه دهید");
+                                    "از سمت چپ وارد " + steps.get(i).name() + " شوید و در "
+                                            + steps.get(i).destinations() + " ادامه دهید");
 
                         }
                         break;
                     case "off-ramp\u202c\u202c-\u202b\u202aright":
                         route.setLabel("off_ramp_right");
 
-                        if (isBlank(steps.get(i).f())) {
-                            if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).destinations())) {
+                            if (isBlank(steps.get(i).name())) {
                                 route.setInstruction(
                                         "از سمت راست خارج شوید");
                             } else {
                                 route.setInstruction(
-                                        "از سمت راست وارد " + steps.get(i).d() + " شوید");
+                                        "از سمت راست وارد " + steps.get(i).name() + " شوید");
                             }
                         } else {
                             route.setInstruction(
-                                    "از سمت راست وارد " + steps.get(i).d() + " شوید و در "
-                                            + steps.get(i).f() + " ادامه دهید");
+                                    "از سمت راست وارد " + steps.get(i).name() + " شوید و در "
+                                            + steps.get(i).destinations() + " ادامه دهید");
                         }
 
                         break;
@@ -656,11 +656,11 @@ public final class InstructionBuilder {
 
 
 
-                        // This case reads f(), not d(), to choose and fill the text.
-                        if (isBlank(steps.get(i).f())) {
+                        // This case reads destinations(), not name(), to choose and fill the text.
+                        if (isBlank(steps.get(i).destinations())) {
                             route.setInstruction("از مسیر مستقیم خارج شوید\u202c");
                         } else {
-                            route.setInstruction("وارد " + steps.get(i).f() + " شوید");
+                            route.setInstruction("وارد " + steps.get(i).destinations() + " شوید");
                         }
 
                         break;
@@ -668,10 +668,10 @@ public final class InstructionBuilder {
                         route.setLabel("merge_right");
 
 
-                        if (isBlank(steps.get(i).d())) {
+                        if (isBlank(steps.get(i).name())) {
                             route.setInstruction(" وارد معبر می شوید");
                         } else {
-                            route.setInstruction("وارد " + steps.get(i).d() + " می شوید");
+                            route.setInstruction("وارد " + steps.get(i).name() + " می شوید");
 
                         }
                         break;
@@ -688,11 +688,11 @@ public final class InstructionBuilder {
             }
             // This runs after the switch, so every segment gets a location and a street, including
             // the first, last and unlabelled ones.
-            String location = c_2.a(App.Companion.getContext(), steps.get(i).b()).toString();
-            // A new a_2 is built for every step with "en" and "metric". Its output from a() goes
+            String location = TimeFormatter.formatTimeRemaining(App.Companion.getContext(), steps.get(i).duration()).toString();
+            // A new DistanceFormatter is built for every step with "en" and "metric". Its output from formatDistance() goes
             // into the street field, not the instruction.
-            a_2 distanceFormatter = new a_2(App.Companion.getContext(), "en", "metric");
-            route.setStreet(distanceFormatter.a(steps.get(i).a()).toString());
+            DistanceFormatter distanceFormatter = new DistanceFormatter(App.Companion.getContext(), "en", "metric");
+            route.setStreet(distanceFormatter.formatDistance(steps.get(i).distance()).toString());
             route.setLocation(String.valueOf(location));
             routeSegments.add(route);
 
