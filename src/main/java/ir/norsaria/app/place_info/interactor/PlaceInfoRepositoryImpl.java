@@ -2,6 +2,8 @@ package ir.norsaria.app.place_info.interactor;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
+import io.reactivex.Observable;
+
 import ir.norsaria.app.data.manager.AppDataManager;
 import ir.norsaria.app.network.ApiService;
 import ir.norsaria.app.poi.submit.PoiSubmission;
@@ -31,37 +33,37 @@ public final class PlaceInfoRepositoryImpl extends AppDataManager implements Pla
     }
 
     @Override
-    public b.b.b_2<List<PoiCategory>> getCategories() {
+    public Observable<List<PoiCategory>> getCategories() {
         return getApiHelper().fetchCategories();
     }
 
     @Override
-    public b.b.b_2<GeoInfoResponse> getPlace(LatLng latLng) {
+    public Observable<GeoInfoResponse> getPlace(LatLng latLng) {
         return getApiHelper().fetchNearbyPlaces(latLng);
     }
 
     @Override
-    public b.b.b_2<PoiListResponse> getAroundPlaces(LatLng latLng, String filter, String count) {
+    public Observable<PoiListResponse> getAroundPlaces(LatLng latLng, String filter, String count) {
         return getApiHelper().fetchPlaceDetails(latLng, filter, count);
     }
 
     @Override
-    public b.b.b_2<ErrorMessage> upsertOsmImage(OsmImageRequest requestUpsertOsmImage) {
+    public Observable<ErrorMessage> upsertOsmImage(OsmImageRequest requestUpsertOsmImage) {
         return getApiHelper().upsertOsmImage(requestUpsertOsmImage);
     }
 
     @Override
-    public b.b.b_2<ErrorMessage> insertComment(PoiSubmission requestCommentInsert) {
+    public Observable<ErrorMessage> insertComment(PoiSubmission requestCommentInsert) {
         return getApiHelper().insertComment(requestCommentInsert);
     }
 
     @Override
-    public b.b.b_2<GeoInfoResponse> getPlaceById(String id) {
+    public Observable<GeoInfoResponse> getPlaceById(String id) {
         return getApiHelper().fetchPlaceById(id);
     }
 
     @Override
-    public b.b.b_2<SuggestionResponse> searchSuggestions(String query, String coord) {
+    public Observable<SuggestionResponse> searchSuggestions(String query, String coord) {
         return getApiHelper().fetchPlaceByPair(query, coord);
     }
 
@@ -70,7 +72,7 @@ public final class PlaceInfoRepositoryImpl extends AppDataManager implements Pla
      * to the caller.
      */
     @Override
-    public b.b.b_2<AddressResponse> getPhotos(String osmid, String max, String offset) {
+    public Observable<AddressResponse> getPhotos(String osmid, String max, String offset) {
         return getApiHelper().fetchPlaceByTriple(osmid, max, offset);
     }
 
@@ -78,22 +80,22 @@ public final class PlaceInfoRepositoryImpl extends AppDataManager implements Pla
      * firstPage is passed straight through. This class keeps no paging state between calls.
      */
     @Override
-    public b.b.b_2<PoiListResponse> searchPlaces(String query, String boundingBox, String type, boolean firstPage) {
+    public Observable<PoiListResponse> searchPlaces(String query, String boundingBox, String type, boolean firstPage) {
         return getApiHelper().fetchPlaceWithFlag(query, boundingBox, type, firstPage);
     }
 
     @Override
-    public b.b.b_2<List<PoiCategory>> getAllCategories() {
+    public Observable<List<PoiCategory>> getAllCategories() {
         return getApiHelper().fetchCategoriesAgain();
     }
 
     @Override
-    public b.b.b_2<SuggestionResponse> searchLocation(String query) {
+    public Observable<SuggestionResponse> searchLocation(String query) {
         return getApiHelper().fetchPlaceByName(query);
     }
 
     @Override
-    public b.b.b_2<PoiListResponse> searchAround(String act, String boundingBox, String type, boolean firstPage) {
+    public Observable<PoiListResponse> searchAround(String act, String boundingBox, String type, boolean firstPage) {
         return getApiHelper().fetchPlaceByIdWithFlag(act, boundingBox, type, firstPage);
     }
 
@@ -101,7 +103,7 @@ public final class PlaceInfoRepositoryImpl extends AppDataManager implements Pla
      * The result type is CommentListResponse, and the call goes through fetchPhotos.
      */
     @Override
-    public b.b.b_2<CommentListResponse> getComments(String osmid) {
+    public Observable<CommentListResponse> getComments(String osmid) {
         return getApiHelper().fetchPhotos(osmid);
     }
 }

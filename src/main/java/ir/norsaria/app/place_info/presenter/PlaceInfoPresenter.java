@@ -10,16 +10,16 @@ import ir.norsaria.app.place_info.view.PlaceInfoView;
 
 /**
  * Binds a presenter to a PlaceInfoView and a PlaceInfoRepository subtype, and declares the
- * lifecycle hooks onResume, onPause, onStop and onDetach that an implementation must handle.
+ * lifecycle hooks onResume and onStop that an implementation must handle.
  */
 public interface PlaceInfoPresenter<V extends PlaceInfoView, I extends PlaceInfoRepository> extends MvpPresenter<V, I> {
    public void  onResume();
     void onItemClick(View view,int position);
-    public void onUpsertOsmImage(OsmImageRequest requestUpsertOsmImage);
-    public void onCommentInsert(PoiSubmission requestCommentInsert);
+    public void submitPoi(OsmImageRequest requestUpsertOsmImage);
+    public void insertComment(PoiSubmission requestCommentInsert);
     void onSearch(String query);
     void onSuggestSelected(String suggestion,boolean again);
-    void onPause();
+    void clearText();
     void onStop();
-    void onDetach();
+    void hideAll();
 }

@@ -6,45 +6,49 @@ import android.text.TextUtils
 import android.view.View
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norsaria.internalcomponent.navigation.NavigationListener
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.item.IconConfig
-import com.norsaria.internalcomponent.navigation.types.ApiType
+import com.norsaria.internalcomponent.navigation.types.ApiEndpoint
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import com.norsaria.internalcomponent.searchbar.model.LocationModel
-import com.norsaria.internalcomponent.searchbar.models.RouteFromToModel
+import com.norsaria.internalcomponent.searchbar.model.RouteFromToModel
 import com.norsaria.internalcomponent.searchbar.model.RouteInputAddressModel
-import g.a.a_2
-import ir.base.network.error.NetworkErrorCallback
-import ir.norsaria.app.api.request.OsmImageRequest
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import ir.core.network.error.NetworkErrorListener as NetworkErrorCallback
+import ir.norsaria.app.model.request.OsmImageRequest
 import ir.norsaria.app.map.view.location.CustomLocationEngine
 import ir.norsaria.app.place_info.interactor.PlaceInfoRepository
 import ir.norsaria.app.place_info.view.PlaceInfoFragment
 import ir.norsaria.app.place_info.view.PlaceInfoView
 import ir.norsaria.app.base.presenter.BasePresenter
 import ir.norsaria.app.network.ConnectionPoolCleaner
-import ir.norsaria.app.shared.data.network.Request.PoiSubmission
-import ir.norsaria.app.shared.data.network.Response.Route.TripsResponse
-import ir.norsaria.app.shared.data.network.Response.category.Category
-import ir.norsaria.app.shared.data.network.Response.category.ResponseAroundHere
-import ir.norsaria.app.shared.data.network.Response.comments.ResposeUserComment
-import ir.norsaria.app.shared.data.network.Response.common.ErrorMessage
-import ir.norsaria.app.shared.data.network.Response.details.GeoInfoResponse
-import ir.norsaria.app.shared.data.network.Response.details.POIModel
-import ir.norsaria.app.shared.data.network.Response.details.ServiceAroundHereLocal
-import ir.norsaria.app.shared.data.network.Response.gallery.ResponseOsmImage
-import ir.norsaria.app.shared.data.network.Response.suggest.SuggestionModel
-import ir.norsaria.app.shared.data.network.Response.suggest.SuggestionResponse
+import ir.norsaria.app.poi.submit.PoiSubmission
+import ir.norsaria.app.trip.route.TripRoutesResponse
+import ir.norsaria.app.poi.category.PoiCategory
+import ir.norsaria.app.poi.category.PoiListResponse
+import ir.norsaria.app.poi.comment.CommentListResponse
+import ir.norsaria.app.trip.response.ErrorMessage
+import ir.norsaria.app.address.GeoInfoResponse
+import ir.norsaria.app.address.PoiModel
+import ir.norsaria.app.address.ServiceAroundHereLocal
+import ir.norsaria.app.search.AddressResponse
+import ir.norsaria.app.suggestion.SuggestionModel
+import ir.norsaria.app.suggestion.SuggestionResponse
 import ir.norsaria.app.network.error.NetworkErrorHandler
 import ir.norsaria.app.util.SchedulerComposer
+import timber.log.Timber
 
 @Suppress("UNCHECKED_CAST")
 /**
- * Presenter of the place info screen; reacts to StateMachine changes and issues the matching API calls.
+ * Presenter of the place info screen; reacts to NavigationManager changes and issues the matching API calls.
  */
 class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator: I,
                                                                       schedulerProvider: SchedulerComposer,
-                                                                      compositeDisposable: b.b.b.a_2) : BasePresenter<V, I>(interator, schedulerProvider, compositeDisposable), PlaceInfoPresenter<V, I> {
+                                                                      compositeDisposable: CompositeDisposable) : BasePresenter<V, I>(interator, schedulerProvider, compositeDisposable), PlaceInfoPresenter<V, I> {
 
     /**
      * Set only by a successful onSuggestSelected and read by the POI_DETAIL branch of
@@ -55,34 +59,34 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
      * Holds every handle passed to addDisposable so onStop can reach them. Entries are never
      * removed, so each onStop reaches every handle added so far.
      */
-    private val disposables = ArrayList<b.b.b.b_2>()
+    private val disposables = ArrayList<Disposable>()
 
     /**
      * Each handle is kept both here and in the shared compositeDisposable.
      */
-    private fun addDisposable(d: b.b.b.b_2) {
+    private fun addDisposable(d: Disposable) {
         disposables.add(d)
-        compositeDisposable.a(d)
+        compositeDisposable.add(d)
     }
 
     private fun loadAllCategories() {
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeCategoryAllApiCall()
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<List<Category>> {
-                        override fun a(categories: List<Category>) {
+            view?.showProgress()
+            addDisposable(it.getCategories()
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<List<PoiCategory>> {
+                        override fun accept(categories: List<PoiCategory>) {
                             // The payload is stored before the state switch, because onConfigShown
                             // reads the data back from the current state rather than from this
                             // callback.
-                            StateMachine.getInstance().currentState.payload = categories
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+                            NavigationManager.getInstance().currentFrame.payload = categories
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
@@ -90,47 +94,47 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
     override fun onResume() {
         // Register listener for getting changes and update view
-        StateMachine.getInstance().addListener(object : NavigationListener() {
+        NavigationManager.getInstance().addListener(object : NavigationListener() {
             override fun onConfigChanged(action: IconConfig) {
                 // The route button is only turned off here; nothing in this listener turns it back
                 // on.
-                if (StateMachine.getInstance().currentState.state !== ScreenState.SEARCH_STATE) {
+                if (NavigationManager.getInstance().currentFrame.state !== ScreenState.SEARCH_STATE) {
                     view?.setRouteEnabled(false)
                 }
 
                 // Leaving the POI list states runs onStop on pending requests. Inside those states
                 // pending list requests are left running.
-                if (StateMachine.getInstance().currentState.state !== ScreenState.POI_LIST_MAP_STATE
-                        && StateMachine.getInstance().currentState.state !== ScreenState.POI_LIST_STATE) {
+                if (NavigationManager.getInstance().currentFrame.state !== ScreenState.POI_LIST_MAP_STATE
+                        && NavigationManager.getInstance().currentFrame.state !== ScreenState.POI_LIST_STATE) {
                     this@PlaceInfoPresenter2.onStop()
                 }
-                a_2.b("JANEDOE => Cancel => " + System.currentTimeMillis())
+                Timber.d("JANEDOE => Cancel => " + System.currentTimeMillis())
                 // Any earlier request to show the detail on load is dropped on every config
                 // change. Only a later successful onSuggestSelected sets it again.
                 showOnLoad = false
 
-                if (action.isActive) {
-                    a_2.b("clearAdapter 0")
+                if (action.active) {
+                    Timber.d("clearAdapter 0")
                     view?.clearSearch()
                 }
 
-                view?.setLoading(action.isPressed)
-                view?.setSearchMode(action.SearchBarState)
+                view?.setLoading(action.pressed)
+                view?.setSearchMode(action.theme)
                 // extra must hold a non-null String in every state that reaches this listener, or
                 // the cast throws. The same string is passed to both showTitle and showError.
-                view?.showTitle(StateMachine.getInstance().currentState.extra as String, false)
-                view?.showError(StateMachine.getInstance().currentState.extra as String)
+                view?.showTitle(NavigationManager.getInstance().currentFrame.extra as String, false)
+                view?.setSearchText(NavigationManager.getInstance().currentFrame.extra as String)
                 // Set peek of bottomSheet
                 this@PlaceInfoPresenter2.showPeekHeight(action.width)
 
-                if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
+                if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
                     view?.setFabVisible(true)
                 } else {
                     view?.setFabVisible(false)
                 }
             }
 
-            // methodName is compared against ApiType names in handleApiRequest, which issues the
+            // methodName is compared against ApiEndpoint names in handleApiRequest, which issues the
             // matching request.
             override fun onQueryChanged(methodName: String) {
                 super.onQueryChanged(methodName)
@@ -139,37 +143,37 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
             // Restores the view from the data kept in the current state
             override fun onConfigShown(action: IconConfig) {
-                when (StateMachine.getInstance().currentState.state) {
+                when (NavigationManager.getInstance().currentFrame.state) {
                     ScreenState.POI_DETAIL -> {
-                        val model2 = StateMachine.getInstance().currentState.payload as POIModel
+                        val model2 = NavigationManager.getInstance().currentFrame.payload as PoiModel
                         view?.showPoiDetail(model2, showOnLoad, model2.type)
                     }
                     ScreenState.ROUTE_SEARCH_STATE -> {
-                        if (StateMachine.getInstance().currentState.payload != null) {
-                            val response = StateMachine.getInstance().currentState.payload as SuggestionResponse
+                        if (NavigationManager.getInstance().currentFrame.payload != null) {
+                            val response = NavigationManager.getInstance().currentFrame.payload as SuggestionResponse
                             view?.showActivity(response)
                         } else {
                             view?.setProgressVisible(true)
                         }
                     }
-                    // result is either a RouteFromToModel entered by the user or the POIModel of a
-                    // destination. In the POIModel case, routeData cached on the model is copied
+                    // result is either a RouteFromToModel entered by the user or the PoiModel of a
+                    // destination. In the PoiModel case, routeData cached on the model is copied
                     // into payload, so later restores find it there.
                     ScreenState.ROUTE_STATE -> {
                         var model = RouteFromToModel(null, null)
-                        if (StateMachine.getInstance().currentState.result != null) {
-                            if (StateMachine.getInstance().currentState.result is RouteFromToModel) {
-                                model = StateMachine.getInstance().currentState.result as RouteFromToModel
-                                if (StateMachine.getInstance().currentState.payload != null) {
-                                    view?.showRoute(StateMachine.getInstance().currentState.payload as TripsResponse, true)
+                        if (NavigationManager.getInstance().currentFrame.result != null) {
+                            if (NavigationManager.getInstance().currentFrame.result is RouteFromToModel) {
+                                model = NavigationManager.getInstance().currentFrame.result as RouteFromToModel
+                                if (NavigationManager.getInstance().currentFrame.payload != null) {
+                                    view?.showRoute(NavigationManager.getInstance().currentFrame.payload as TripRoutesResponse, true)
                                 } else {
                                     view?.setProgressVisible(false)
                                 }
                             } else {
-                                val model1 = StateMachine.getInstance().currentState.result as POIModel
+                                val model1 = NavigationManager.getInstance().currentFrame.result as PoiModel
                                 val routeData = model1.routeData
                                 if (routeData != null) {
-                                    StateMachine.getInstance().currentState.payload = routeData
+                                    NavigationManager.getInstance().currentFrame.payload = routeData
                                     view?.showRoute(routeData, true)
                                 } else {
                                     view?.setProgressVisible(false)
@@ -190,63 +194,64 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     // currentState.result must be the Int page index.
                     ScreenState.ROUTE_READY -> {
                         var model = RouteFromToModel(null, null)
-                        if (StateMachine.getInstance().beforeState.result != null) {
-                            if (StateMachine.getInstance().beforeState.result is RouteFromToModel) {
-                                model = StateMachine.getInstance().beforeState.result as RouteFromToModel
+                        if (NavigationManager.getInstance().previousFrame.result != null) {
+                            if (NavigationManager.getInstance().previousFrame.result is RouteFromToModel) {
+                                model = NavigationManager.getInstance().previousFrame.result as RouteFromToModel
                             } else {
-                                val placeDt = StateMachine.getInstance().beforeState.result as POIModel
+                                val placeDt = NavigationManager.getInstance().previousFrame.result as PoiModel
                                 val addressTo = if (placeDt.name.equals("")) placeDt.address + ", " + "معبر بی نام" else placeDt.name
                                 model.addressTo = RouteInputAddressModel(addressTo, LocationModel(placeDt.coordinate.lat, placeDt.coordinate?.lon))
                             }
                         }
                         view?.setSearchState(model, false)
-                        view?.showPageAt(StateMachine.getInstance().currentState.result as Int)
+                        view?.showPageAt(NavigationManager.getInstance().currentFrame.result as Int)
                     }
                     ScreenState.SEARCH_STATE -> {
-                        val payload = StateMachine.getInstance().currentState.payload
+                        val payload = NavigationManager.getInstance().currentFrame.payload
                         if (payload != null) {
-                            view?.showSuggestion(payload as SuggestionResponse)
+                            view?.showSuggestions(payload as SuggestionResponse)
                         } else
                             view?.hideAll()
                     }
-                    // This state requires a non-null ResponseAroundHere payload; the map variant
+                    // This state requires a non-null PoiListResponse payload; the map variant
                     // below tolerates null and then shows nothing.
                     ScreenState.POI_LIST_STATE -> {
-                        val model = StateMachine.getInstance().currentState.payload as ResponseAroundHere
+                        val model = NavigationManager.getInstance().currentFrame.payload as PoiListResponse
                         view?.showPoiList(model)
                     }
                     ScreenState.POI_LIST_MAP_STATE -> {
-                        if (StateMachine.getInstance().currentState.payload != null) {
-                            val model = StateMachine.getInstance().currentState.payload as ResponseAroundHere
+                        if (NavigationManager.getInstance().currentFrame.payload != null) {
+                            val model = NavigationManager.getInstance().currentFrame.payload as PoiListResponse
                             view?.showPoiList(model)
                         }
                     }
                     ScreenState.CATEGORY_STATE -> {
-                        val model = StateMachine.getInstance().currentState.payload as List<*>
-                        view?.showSearchResults(model as List<Category>)
+                        val model = NavigationManager.getInstance().currentFrame.payload as List<*>
+                        view?.showAroundItems(model as List<PoiCategory>)
                     }
                     ScreenState.COMMENT_STATE -> {
-                        val model = StateMachine.getInstance().currentState.payload as ResposeUserComment
+                        val model = NavigationManager.getInstance().currentFrame.payload as CommentListResponse
                         view?.showComments(model)
                     }
                     ScreenState.GALLERY_STATE -> {
-                        val model = StateMachine.getInstance().currentState.payload as ResponseOsmImage
-                        view?.showGallery(model)
+                        val model = NavigationManager.getInstance().currentFrame.payload as AddressResponse
+                        view?.showImages(model)
                     }
                     // The images belong to beforeState, the gallery that opened the photo.
                     // currentState.result is the Int position of the photo to show.
                     ScreenState.PHOTO_VIEW_STATE -> {
-                        val model = StateMachine.getInstance().beforeState.payload as ResponseOsmImage
-                        view?.showPhoto(model, StateMachine.getInstance().currentState.result as Int)
+                        val model = NavigationManager.getInstance().previousFrame.payload as AddressResponse
+                        view?.showImages(model, NavigationManager.getInstance().currentFrame.result as Int)
                     }
                     ScreenState.AROUND_STATE -> {
-                        val model = StateMachine.getInstance().currentState.payload as List<*>
-                        view?.showAroundCategories(model as List<Category>)
+                        val model = NavigationManager.getInstance().currentFrame.payload as List<*>
+                        view?.showCategoryConfig(model as List<PoiCategory>)
                     }
+                    else -> {}
                 }
-                // null tells hideLoading there is no error to report, matching the success
+                // null tells hideProgress there is no error to report, matching the success
                 // callbacks.
-                view?.hideLoading(null)
+                view?.hideProgress(null)
             }
 
             override fun onConfigHidden(action: IconConfig) {
@@ -257,48 +262,48 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
     }
 
     fun showPeekHeight(peekHeight: Int) {
-        view?.setPeekHeight(peekHeight)
+        view?.setBottomSheetState(peekHeight)
     }
 
     override fun onItemClick(bottomSheet: View, newState: Int) {
-        a_2.b("PlaceInfoPresenter onStateChange")
+        Timber.d("PlaceInfoPresenter onStateChange")
     }
 
     fun reverseGeocode(latLng: LatLng) {
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeReverseApiCall(latLng)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<GeoInfoResponse> {
-                        override fun a(response: GeoInfoResponse) {
-                            a_2.b("Api CategoryList Recieved")
+            view?.showProgress()
+            addDisposable(it.getPlace(latLng)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<GeoInfoResponse> {
+                        override fun accept(response: GeoInfoResponse) {
+                            Timber.d("Api CategoryList Recieved")
                             // Only the first entry of result is kept. An empty result throws
                             // inside this success callback.
-                            StateMachine.getInstance().currentState.payload = response.result[0]
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+                            NavigationManager.getInstance().currentFrame.payload = response.result[0]
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
-                            a_2.e("PlaceInfoPresenter  onReverse : %S ", e.localizedMessage)
-                            view?.hideLoading(e.localizedMessage)
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
+                            Timber.e("PlaceInfoPresenter  onReverse : %S ", e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
     }
 
-    override fun onEvent(requestUpsertOsmImage: OsmImageRequest) {
+    override fun submitPoi(requestUpsertOsmImage: OsmImageRequest) {
         interactor?.let {
-            addDisposable(it.makeUpsertApiCall(requestUpsertOsmImage)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ErrorMessage> {
-                        override fun a(response: ErrorMessage) {
-                            a_2.b("Api CategoryList Recieved")
+            addDisposable(it.upsertOsmImage(requestUpsertOsmImage)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<ErrorMessage> {
+                        override fun accept(response: ErrorMessage) {
+                            Timber.d("Api CategoryList Recieved")
                             view?.showMessage(response.message.toString())
                         }
 
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
                             // Only field errors and messages reach the user; a plain network
                             // failure is silent here. No loading indicator was shown, so none is
@@ -327,22 +332,22 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
     override fun insertComment(requestCommentInsert: PoiSubmission) {
         interactor?.let {
-            addDisposable(it.makeInsertComment(requestCommentInsert)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ErrorMessage> {
+            addDisposable(it.insertComment(requestCommentInsert)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<ErrorMessage> {
 
-                        override fun a(response: ErrorMessage) {
-                            a_2.b("Api CategoryList Recieved")
+                        override fun accept(response: ErrorMessage) {
+                            Timber.d("Api CategoryList Recieved")
                             view?.showMessage(response.message.toString())
                         }
 
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
                             NetworkErrorHandler(e, object : NetworkErrorCallback() {
                                 override fun onFailure() {
-                                    // hideLoading receives an empty string here rather than null.
-                                    view?.hideLoading("")
+                                    // hideProgress receives an empty string here rather than null.
+                                    view?.hideProgress("")
                                 }
 
                                 override fun onError(error: String?) {
@@ -365,110 +370,110 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
     fun loadAroundHere(serviceAroundHereLocal: ServiceAroundHereLocal, latLng: LatLng) {
         interactor?.let {
-            view?.showLoading()
+            view?.showProgress()
             // latinName must be non-null, or the !! throws before any request is made. count is
             // sent as its decimal string.
-            addDisposable(it.makeAroundHereApiCall(latLng, serviceAroundHereLocal.latinName!!, serviceAroundHereLocal.count.toString())
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ResponseAroundHere> {
-                        override fun a(poiListResponse: ResponseAroundHere) {
-                            a_2.b("Api CategoryList Recieved")
+            addDisposable(it.getAroundPlaces(latLng, serviceAroundHereLocal.latinName!!, serviceAroundHereLocal.count.toString())
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<PoiListResponse> {
+                        override fun accept(poiListResponse: PoiListResponse) {
+                            Timber.d("Api CategoryList Recieved")
                             // persianName becomes the state's extra, which onConfigChanged uses as
                             // the title and error text.
-                            StateMachine.getInstance().currentState.extra = serviceAroundHereLocal.persianName
-                            StateMachine.getInstance().currentState.payload = poiListResponse
+                            NavigationManager.getInstance().currentFrame.extra = serviceAroundHereLocal.persianName
+                            NavigationManager.getInstance().currentFrame.payload = poiListResponse
 
                             // In the list-on-map state the list is also stored on beforeState, so
                             // returning to the previous state shows the same list.
-                            if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
-                                StateMachine.getInstance().beforeState.payload = poiListResponse
+                            if (NavigationManager.getInstance().currentFrame.state === ScreenState.POI_LIST_MAP_STATE)
+                                NavigationManager.getInstance().previousFrame.payload = poiListResponse
 
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
     }
 
     override fun onSearch(query: String) {
-        a_2.b("PlaceInfoPresenter  getSuggestResult : %S ", query)
+        Timber.d("PlaceInfoPresenter  getSuggestResult : %S ", query)
         val lastLocationAsString = getLastLocationAsString()
         interactor?.let {
-            val single: b.b.b_2<SuggestionResponse>
-            val onSuccess: b.b.d.d_2<SuggestionResponse>
-            val onError: b.b.d.d_2<Throwable>
+            val single: Observable<SuggestionResponse>
+            val onSuccess: Consumer<SuggestionResponse>
+            val onError: Consumer<Throwable>
 
             // The query is stored as the state's result before the request, so a later SuggestApi
             // replay can rerun it even if this request fails.
-            StateMachine.getInstance().currentState.result = query
-            view?.showLoading()
+            NavigationManager.getInstance().currentFrame.result = query
+            view?.showProgress()
             // TextUtils.isEmpty is true for both null and "". Without a last known fix the
             // suggestion request carries no location.
             if (TextUtils.isEmpty(lastLocationAsString)) {
-                single = it.makeSuggestApiCall(query).a(schedulerProvider.applySchedulers())
-                onSuccess = object : b.b.d.d_2<SuggestionResponse> {
-                    override fun a(response: SuggestionResponse) {
-                        StateMachine.getInstance().currentState.extra = query
-                        StateMachine.getInstance().currentState.payload = response
-                        StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                        view?.hideLoading(null)
+                single = it.searchLocation(query).compose(schedulerProvider.applySchedulers())
+                onSuccess = object : Consumer<SuggestionResponse> {
+                    override fun accept(response: SuggestionResponse) {
+                        NavigationManager.getInstance().currentFrame.extra = query
+                        NavigationManager.getInstance().currentFrame.payload = response
+                        NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                        view?.hideProgress(null)
                     }
                 }
-                onError = object : b.b.d.d_2<Throwable> {
-                    override fun a(e: Throwable) {
+                onError = object : Consumer<Throwable> {
+                    override fun accept(e: Throwable) {
                         println(e)
-                        view?.hideLoading(e.localizedMessage)
+                        view?.hideProgress(e.localizedMessage)
                     }
                 }
             } else {
-                single = it.makeSuggestApiCall(query, lastLocationAsString).a(schedulerProvider.applySchedulers())
-                onSuccess = object : b.b.d.d_2<SuggestionResponse> {
-                    override fun a(response: SuggestionResponse) {
-                        StateMachine.getInstance().currentState.extra = query
-                        StateMachine.getInstance().currentState.payload = response
-                        StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                        view?.hideLoading(null)
+                single = it.searchSuggestions(query, lastLocationAsString).compose(schedulerProvider.applySchedulers())
+                onSuccess = object : Consumer<SuggestionResponse> {
+                    override fun accept(response: SuggestionResponse) {
+                        NavigationManager.getInstance().currentFrame.extra = query
+                        NavigationManager.getInstance().currentFrame.payload = response
+                        NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                        view?.hideProgress(null)
                     }
                 }
-                onError = object : b.b.d.d_2<Throwable> {
-                    override fun a(e: Throwable) {
+                onError = object : Consumer<Throwable> {
+                    override fun accept(e: Throwable) {
                         println(e)
-                        view?.hideLoading(e.localizedMessage)
+                        view?.hideProgress(e.localizedMessage)
                     }
                 }
             }
 
-            addDisposable(single.a(onSuccess, onError))
+            addDisposable(single.subscribe(onSuccess, onError))
         }
     }
 
     fun getSuggestByCategoryWithQuery(query: String, bbox: String) {
-        a_2.b("PlaceInfoPresenter  getSuggestResultByCategoryWithQuery : %S ", query)
+        Timber.d("PlaceInfoPresenter  getSuggestResultByCategoryWithQuery : %S ", query)
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeSuggestByCategoryWithQuery(query, bbox, "poi", true)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ResponseAroundHere> {
-                        override fun a(poiListResponse: ResponseAroundHere) {
-                            a_2.b("Suggest Around Api CategoryList Recieved")
+            view?.showProgress()
+            addDisposable(it.searchPlaces(query, bbox, "poi", true)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<PoiListResponse> {
+                        override fun accept(poiListResponse: PoiListResponse) {
+                            Timber.d("Suggest Around Api CategoryList Recieved")
                             // In the map list state, beforeState receives only
                             // poiListResponse.result, while currentState keeps the whole response.
-                            if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
-                                StateMachine.getInstance().beforeState.payload = poiListResponse.result
+                            if (NavigationManager.getInstance().currentFrame.state === ScreenState.POI_LIST_MAP_STATE)
+                                NavigationManager.getInstance().previousFrame.payload = poiListResponse.result
 
-                            StateMachine.getInstance().currentState.payload = poiListResponse
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+                            NavigationManager.getInstance().currentFrame.payload = poiListResponse
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
@@ -476,44 +481,44 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
     fun getOsmImages(osmid: String, max: String, offset: String) {
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeOsmImages(osmid, max, offset)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ResponseOsmImage> {
-                        override fun a(osmImageResponse: ResponseOsmImage) {
-                            a_2.b("Api ResponseOsmImage Recieved")
-                            StateMachine.getInstance().currentState.payload = osmImageResponse
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+            view?.showProgress()
+            addDisposable(it.getPhotos(osmid, max, offset)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<AddressResponse> {
+                        override fun accept(osmImageResponse: AddressResponse) {
+                            Timber.d("Api AddressResponse Recieved")
+                            NavigationManager.getInstance().currentFrame.payload = osmImageResponse
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
     }
 
     override fun onSuggestSelected(PoiId: String, visibility: Boolean) {
-        a_2.b("PlaceInfoPresenter  getPOIDetails : %s ", PoiId)
+        Timber.d("PlaceInfoPresenter  getPOIDetails : %s ", PoiId)
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeGeoInfoApiCall(PoiId)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<GeoInfoResponse> {
-                        override fun a(response: GeoInfoResponse) {
+            view?.showProgress()
+            addDisposable(it.getPlaceById(PoiId)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<GeoInfoResponse> {
+                        override fun accept(response: GeoInfoResponse) {
                             // showOnLoad is set before the state switch, so the POI_DETAIL branch
                             // of onConfigShown sees the caller's visibility.
                             showOnLoad = visibility
-                            StateMachine.getInstance().currentState.payload = response.result[0]
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+                            NavigationManager.getInstance().currentFrame.payload = response.result[0]
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
@@ -523,33 +528,33 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
      * After onStop, route search returns to its progress view and plain search is cleared. Other
      * states keep their current view.
      */
-    override fun cancelSearch() {
+    override fun clearText() {
         onStop()
-        if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_STATE)
+        if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_STATE)
             view?.setProgressVisible(true)
-        else if (StateMachine.getInstance().currentState.state === ScreenState.SEARCH_STATE)
+        else if (NavigationManager.getInstance().currentFrame.state === ScreenState.SEARCH_STATE)
             view?.hideAll()
     }
 
 
     fun reverseGeocodeMap(latLng: LatLng) {
         interactor?.let {
-            view?.showLoading()
+            view?.showProgress()
             // The map point is shown at once without data, then shown again with the response.
             // After a network failure the handler shows it again with null data.
             view?.showPoiOnMap(null, latLng, false)
-            addDisposable(it.makeReverseApiCall(latLng)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<GeoInfoResponse> {
-                        override fun a(response: GeoInfoResponse) {
-                            a_2.b("Api onReverseMap Recieved")
+            addDisposable(it.getPlace(latLng)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<GeoInfoResponse> {
+                        override fun accept(response: GeoInfoResponse) {
+                            Timber.d("Api onReverseMap Recieved")
                             view?.showPoiOnMap(response, latLng, true)
-                            view?.hideLoading(null)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
-                            a_2.e("PlaceInfoPresenter  onReverseMap : %S ", e.localizedMessage)
-                            view?.hideLoading(e.localizedMessage)
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
+                            Timber.e("PlaceInfoPresenter  onReverseMap : %S ", e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                             NetworkErrorHandler(e, object : NetworkErrorCallback() {
                                 override fun onFailure() {
                                     view?.showPoiOnMap(null, latLng, true)
@@ -572,21 +577,21 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
         // other branch returns before the final call, so id is always set when it is used.
         val id: Long
 
-        // A LatLng result is reverse-geocoded directly. A POIModel result falls through to a
+        // A LatLng result is reverse-geocoded directly. A PoiModel result falls through to a
         // detail lookup by its id. Any other result type leaves this operation doing nothing.
-        if (string == ApiType.ReverseApi.name) {
-            if (StateMachine.getInstance().currentState.result is LatLng) {
-                reverseGeocode(StateMachine.getInstance().currentState.result as LatLng)
+        if (string == ApiEndpoint.ReverseApi.name) {
+            if (NavigationManager.getInstance().currentFrame.result is LatLng) {
+                reverseGeocode(NavigationManager.getInstance().currentFrame.result as LatLng)
                 return
             }
-            if (StateMachine.getInstance().currentState.result !is POIModel) {
+            if (NavigationManager.getInstance().currentFrame.result !is PoiModel) {
                 return
             }
-            id = (StateMachine.getInstance().currentState.result as POIModel).id
-        } else if (string == ApiType.PoiDetailBySuggestApi.name) {
-            id = (StateMachine.getInstance().currentState.result as SuggestionModel).id
-        } else if (string == ApiType.PoiDetailByIdApi.name) {
-            id = StateMachine.getInstance().currentState.result as Long
+            id = (NavigationManager.getInstance().currentFrame.result as PoiModel).id
+        } else if (string == ApiEndpoint.PoiDetailBySuggestApi.name) {
+            id = (NavigationManager.getInstance().currentFrame.result as SuggestionModel).id
+        } else if (string == ApiEndpoint.PoiDetailByIdApi.name) {
+            id = NavigationManager.getInstance().currentFrame.result as Long
         } else {
             val query: String
             val bbox: String
@@ -594,69 +599,69 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
             // becomes act "12". A String result is free text and reaches
             // getSuggestByCategoryWithQuery at the end of this block. Both need getBoundingBox()
             // to be non-null, or the !! throws.
-            if (string == ApiType.PoiListByCategoryApiWithQuery.name) {
-                if (StateMachine.getInstance().currentState.result is Int) {
-                    query = (StateMachine.getInstance().currentState.result as Int).toString()
+            if (string == ApiEndpoint.PoiListByCategoryApiWithQuery.name) {
+                if (NavigationManager.getInstance().currentFrame.result is Int) {
+                    query = (NavigationManager.getInstance().currentFrame.result as Int).toString()
                     bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(query, bbox)
                     return
                 } else {
-                    query = StateMachine.getInstance().currentState.result as String
+                    query = NavigationManager.getInstance().currentFrame.result as String
                 }
                 bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
-            } else if (string == ApiType.PoiListByCategoryApiWithAct.name) {
-                if (StateMachine.getInstance().currentState.result is Int) {
-                    query = (StateMachine.getInstance().currentState.result as Int).toString()
+            } else if (string == ApiEndpoint.PoiListByCategoryApiWithAct.name) {
+                if (NavigationManager.getInstance().currentFrame.result is Int) {
+                    query = (NavigationManager.getInstance().currentFrame.result as Int).toString()
                     bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(query, bbox)
                     return
                 } else {
-                    query = StateMachine.getInstance().currentState.result as String
+                    query = NavigationManager.getInstance().currentFrame.result as String
                 }
                 bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
             } else {
-                if (string == ApiType.CategoryApi.name)
+                if (string == ApiEndpoint.CategoryApi.name)
                     loadAllCategories()
-                else if (string == ApiType.CommentApi.name) {
-                    getUserComments(StateMachine.getInstance().currentState.result as String)
-                } else if (string == ApiType.SuggestApi.name) {
+                else if (string == ApiEndpoint.CommentApi.name) {
+                    getUserComments(NavigationManager.getInstance().currentFrame.result as String)
+                } else if (string == ApiEndpoint.SuggestApi.name) {
                     // A non-empty String result starts a new suggest request. Without one, a
                     // SuggestionResponse already in payload is shown again. Otherwise route search
                     // gets its progress view and plain search is cleared.
-                    if (StateMachine.getInstance().currentState.result != null && StateMachine.getInstance().currentState.result is String && StateMachine.getInstance().currentState.result as String != "") {
-                        if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_STATE)
-                            view?.showRouteSearchTitle(StateMachine.getInstance().currentState.result as String, false)
+                    if (NavigationManager.getInstance().currentFrame.result != null && NavigationManager.getInstance().currentFrame.result is String && NavigationManager.getInstance().currentFrame.result as String != "") {
+                        if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_STATE)
+                            view?.showRouteSearchTitle(NavigationManager.getInstance().currentFrame.result as String, false)
                         else
-                            view?.showTitle(StateMachine.getInstance().currentState.result as String, false)
+                            view?.showTitle(NavigationManager.getInstance().currentFrame.result as String, false)
                         // Call API
-                        onSearch(StateMachine.getInstance().currentState.result as String)
-                    } else if (StateMachine.getInstance().currentState.payload != null && StateMachine.getInstance().currentState.payload is SuggestionResponse) {
-                        StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                    } else if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_STATE)
+                        onSearch(NavigationManager.getInstance().currentFrame.result as String)
+                    } else if (NavigationManager.getInstance().currentFrame.payload != null && NavigationManager.getInstance().currentFrame.payload is SuggestionResponse) {
+                        NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                    } else if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_STATE)
                         view?.setProgressVisible(true)
                     else
                         view?.hideAll()
 
-                } else if (string == ApiType.AroundHereApi.name) {
-                    val aroundStateName = StateMachine.getInstance().currentState.result as ServiceAroundHereLocal
-                    // The around-here search is centred on the place whose POIModel sits in
+                } else if (string == ApiEndpoint.AroundHereApi.name) {
+                    val aroundStateName = NavigationManager.getInstance().currentFrame.result as ServiceAroundHereLocal
+                    // The around-here search is centred on the place whose PoiModel sits in
                     // beforeState.payload. Any other payload type makes the cast throw.
-                    val poiModel = StateMachine.getInstance().beforeState.payload as POIModel
+                    val poiModel = NavigationManager.getInstance().previousFrame.payload as PoiModel
                     loadAroundHere(aroundStateName, LatLng(poiModel.coordinate.lat, poiModel.coordinate.lon))
 
-                } else if (string == ApiType.GalleryApi.name) {
+                } else if (string == ApiEndpoint.GalleryApi.name) {
                     // Gallery requests always pass "0" for both max and offset.
-                    getOsmImages(StateMachine.getInstance().currentState.result as String, "0", "0")
+                    getOsmImages(NavigationManager.getInstance().currentFrame.result as String, "0", "0")
 
-                } else if (string == ApiType.AroundApi.name) {
+                } else if (string == ApiEndpoint.AroundApi.name) {
                     getCategories()
 
-                } else if (string == ApiType.RouteApi.name) {
-                    StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                } else if (string == ApiType.ReverseMapApi.name) {
+                } else if (string == ApiEndpoint.RouteApi.name) {
+                    NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                } else if (string == ApiEndpoint.ReverseMapApi.name) {
                     reverseGeocodeMap(PlaceInfoFragment.getInstance().getMapCenter()!!)
                 } else if (string == "") {
-                    StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                    NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                 }
                 return
             }
@@ -670,40 +675,40 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
 
     fun getPoiListByCategory(act: String, bbox: String) {
-        a_2.b("JANEDOE => CALL => " + System.currentTimeMillis())
-        a_2.b("PlaceInfoPresenter  getSuggestResultByCategoryWithQuery : %S ", act)
+        Timber.d("JANEDOE => CALL => " + System.currentTimeMillis())
+        Timber.d("PlaceInfoPresenter  getSuggestResultByCategoryWithQuery : %S ", act)
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeSuggestByCategoryWithAct(act, bbox, "poi", true)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ResponseAroundHere> {
-                        override fun a(poiListResponse: ResponseAroundHere) {
-                            a_2.b("JANEDOE => RECIVE => " + System.currentTimeMillis())
-                            a_2.b("JANEDOE => STATE => " + StateMachine.getInstance().currentState.state.name)
-                            a_2.b("Suggest Around Api Result Recieved")
-                            StateMachine.getInstance().currentState.payload = poiListResponse
+            view?.showProgress()
+            addDisposable(it.searchAround(act, bbox, "poi", true)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<PoiListResponse> {
+                        override fun accept(poiListResponse: PoiListResponse) {
+                            Timber.d("JANEDOE => RECIVE => " + System.currentTimeMillis())
+                            Timber.d("JANEDOE => STATE => " + NavigationManager.getInstance().currentFrame.state.name)
+                            Timber.d("Suggest Around Api Result Recieved")
+                            NavigationManager.getInstance().currentFrame.payload = poiListResponse
 
-                            if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
-                                StateMachine.getInstance().beforeState.payload = poiListResponse
+                            if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
+                                NavigationManager.getInstance().previousFrame.payload = poiListResponse
 
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                             NetworkErrorHandler(e, object : NetworkErrorCallback() {
                                 // On a network failure both states get an empty list and
                                 // SHOW_RESULT still fires, then the fragment's results are
                                 // cleared.
                                 override fun onFailure() {
-                                    StateMachine.getInstance().currentState.payload = ArrayList<Any>()
-                                    if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
-                                        StateMachine.getInstance().beforeState.payload = ArrayList<Any>()
-                                    StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                                    view?.hideLoading(null)
-                                    PlaceInfoFragment.getInstance().clearResults()
+                                    NavigationManager.getInstance().currentFrame.payload = ArrayList<Any>()
+                                    if (NavigationManager.getInstance().currentFrame.state === ScreenState.POI_LIST_MAP_STATE)
+                                        NavigationManager.getInstance().previousFrame.payload = ArrayList<Any>()
+                                    NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                                    view?.hideProgress(null)
+                                    PlaceInfoFragment.getInstance().clearAdapterView()
                                 }
                             }
                             )
@@ -716,27 +721,27 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
     override fun onStop() {
         // Pooled connections are closed first, then a() is called on every handle this presenter
         // kept.
-        ConnectionPoolCleaner.closeConnections()
+        ConnectionPoolCleaner.INSTANCE.closeConnections()
         for (disposable in disposables)
-            disposable.a()
+            disposable.dispose()
     }
 
     fun getUserComments(osmid: String) {
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.maketUserCommentApiCall(osmid)
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<ResposeUserComment> {
-                        override fun a(commentListResponse: ResposeUserComment) {
-                            a_2.b("Api CategoryList Recieved")
-                            StateMachine.getInstance().currentState.payload = commentListResponse
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+            view?.showProgress()
+            addDisposable(it.getComments(osmid)
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<CommentListResponse> {
+                        override fun accept(commentListResponse: CommentListResponse) {
+                            Timber.d("Api CategoryList Recieved")
+                            NavigationManager.getInstance().currentFrame.payload = commentListResponse
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }
@@ -747,57 +752,57 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
      * previous operation was. Otherwise the operation recorded on beforeState is replayed with
      * beforeState's data.
      */
-    override fun refreshPreviousState() {
-        if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
+    override fun hideAll() {
+        if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
             reverseGeocodeMap(PlaceInfoFragment.getInstance().getMapCenter()!!)
             return
         }
 
-        when (StateMachine.getInstance().beforeState.operation) {
-            ApiType.PoiListByCategoryApiWithQuery.name -> {
+        when (NavigationManager.getInstance().previousFrame.tag) {
+            ApiEndpoint.PoiListByCategoryApiWithQuery.name -> {
                 // onStop runs before each replay, so requests still pending from this presenter
                 // are reached by a() first.
                 onStop()
-                if (StateMachine.getInstance().beforeState.result is Int) {
-                    val queryId = (StateMachine.getInstance().beforeState.result as Int).toString()
+                if (NavigationManager.getInstance().previousFrame.result is Int) {
+                    val queryId = (NavigationManager.getInstance().previousFrame.result as Int).toString()
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(queryId, bbox
                     )
                 } else {
-                    val query = StateMachine.getInstance().beforeState.result as String
+                    val query = NavigationManager.getInstance().previousFrame.result as String
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getSuggestByCategoryWithQuery(query, bbox)
                 }
             }
-            ApiType.PoiListByCategoryApiWithAct.name -> {
+            ApiEndpoint.PoiListByCategoryApiWithAct.name -> {
                 onStop()
-                if (StateMachine.getInstance().beforeState.result is Int) {
-                    val queryId = (StateMachine.getInstance().beforeState.result as Int).toString()
+                if (NavigationManager.getInstance().previousFrame.result is Int) {
+                    val queryId = (NavigationManager.getInstance().previousFrame.result as Int).toString()
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(queryId, bbox
                     )
                 } else {
-                    val query = StateMachine.getInstance().beforeState.result as String
+                    val query = NavigationManager.getInstance().previousFrame.result as String
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getSuggestByCategoryWithQuery(query, bbox)
                 }
             }
-            ApiType.SuggestApi.name -> {
+            ApiEndpoint.SuggestApi.name -> {
                 // For SuggestApi the result must be a String or null; any other type makes the
                 // cast throw. An empty or null query replays nothing and leaves pending requests
                 // untouched.
-                if (StateMachine.getInstance().beforeState.result != null && StateMachine.getInstance().beforeState.result as String != "") {
+                if (NavigationManager.getInstance().previousFrame.result != null && NavigationManager.getInstance().previousFrame.result as String != "") {
                     onStop()
-                    view?.showTitle(StateMachine.getInstance().beforeState.result as String, false)
-                    onSearch(StateMachine.getInstance().beforeState.result as String)
+                    view?.showTitle(NavigationManager.getInstance().previousFrame.result as String, false)
+                    onSearch(NavigationManager.getInstance().previousFrame.result as String)
                 }
             }
-            ApiType.AroundHereApi.name -> {
+            ApiEndpoint.AroundHereApi.name -> {
                 onStop()
                 // This branch takes the service from currentState.result but the place from
-                // beforeState.payload, which must be a POIModel.
-                val aroundStateName = StateMachine.getInstance().currentState.result as ServiceAroundHereLocal
-                val poiModel = StateMachine.getInstance().beforeState.payload as POIModel
+                // beforeState.payload, which must be a PoiModel.
+                val aroundStateName = NavigationManager.getInstance().currentFrame.result as ServiceAroundHereLocal
+                val poiModel = NavigationManager.getInstance().previousFrame.payload as PoiModel
                 loadAroundHere(aroundStateName, LatLng(poiModel.coordinate.lat, poiModel.coordinate.lon))
             }
         }
@@ -805,8 +810,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
     @SuppressLint("MissingPermission")
     fun getLastLocationAsString(): String {
-        val locationEngine = CustomLocationEngine.getLocationEngine()
-        val location: Location? = locationEngine.getLastLocation()
+        val locationEngine = CustomLocationEngine.getInstance()
+        val location: Location? = locationEngine.lastLocation
         // Formats the last fix as "lat,lon", e.g. 35.7 and 51.4 give "35.7,51.4", or returns ""
         // when there is no fix. The MissingPermission lint check is suppressed, so this method
         // performs no permission check.
@@ -815,25 +820,25 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
 
     /**
-     * Used for AroundApi. It calls makeCategoryConfig, while loadAllCategories, used for
-     * CategoryApi, calls makeCategoryAllApiCall.
+     * Used for AroundApi. It calls getAllCategories, while loadAllCategories, used for
+     * CategoryApi, calls getCategories.
      */
     fun getCategories() {
         interactor?.let {
-            view?.showLoading()
-            addDisposable(it.makeCategoryConfig()
-                    .a(schedulerProvider.applySchedulers())
-                    .a(object : b.b.d.d_2<List<Category>> {
-                        override fun a(categoryList: List<Category>) {
-                            a_2.b("Api CategoryList Recieved")
-                            StateMachine.getInstance().currentState.payload = categoryList
-                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                            view?.hideLoading(null)
+            view?.showProgress()
+            addDisposable(it.getAllCategories()
+                    .compose(schedulerProvider.applySchedulers())
+                    .subscribe(object : Consumer<List<PoiCategory>> {
+                        override fun accept(categoryList: List<PoiCategory>) {
+                            Timber.d("Api CategoryList Recieved")
+                            NavigationManager.getInstance().currentFrame.payload = categoryList
+                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            view?.hideProgress(null)
                         }
-                    }, object : b.b.d.d_2<Throwable> {
-                        override fun a(e: Throwable) {
+                    }, object : Consumer<Throwable> {
+                        override fun accept(e: Throwable) {
                             println(e)
-                            view?.hideLoading(e.localizedMessage)
+                            view?.hideProgress(e.localizedMessage)
                         }
                     }))
         }

@@ -1,6 +1,7 @@
 package ir.norsaria.app.place_info.presenter;
 
 import dagger.MembersInjector;
+import io.reactivex.disposables.CompositeDisposable;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
@@ -26,11 +27,11 @@ public final class PlaceInfoPresenterFactory<V extends PlaceInfoView, I extends 
     private final Provider<SchedulerComposer> resourceProvider;
     /**
      * resourceProvider supplies the SchedulerComposer and schedulerProvider supplies the
-     * b.b.b.a_2. PlaceInfoPresenter2 takes them after the repository, in that order.
+     * CompositeDisposable. PlaceInfoPresenter2 takes them after the repository, in that order.
      */
-    private final Provider<b.b.b.a_2> schedulerProvider;
+    private final Provider<CompositeDisposable> schedulerProvider;
 
-    public PlaceInfoPresenterFactory(MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<b.b.b.a_2> schedulerProvider) {
+    public PlaceInfoPresenterFactory(MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<CompositeDisposable> schedulerProvider) {
         if (!assertionsOff && membersInjector == null) {
             throw new AssertionError();
         } else {
@@ -56,7 +57,7 @@ public final class PlaceInfoPresenterFactory<V extends PlaceInfoView, I extends 
     /**
      * create() only wraps the four arguments. Nothing is resolved until get() is called.
      */
-    public static <V extends PlaceInfoView, I extends PlaceInfoRepository> Factory<PlaceInfoPresenter2<V, I>> create(MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<b.b.b.a_2> schedulerProvider) {
+    public static <V extends PlaceInfoView, I extends PlaceInfoRepository> Factory<PlaceInfoPresenter2<V, I>> create(MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<CompositeDisposable> schedulerProvider) {
         return new PlaceInfoPresenterFactory<>(membersInjector, repositoryProvider, resourceProvider, schedulerProvider);
     }
 

@@ -6,16 +6,20 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.FloatingActionButton
+import android.support.v4.widget.NestedScrollView
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 import com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
 import com.velnenex.custombottomsheetbehavior.MergedAppBarLayout
 import com.velnenex.custombottomsheetbehavior.MergedAppBarLayoutBehavior
@@ -23,10 +27,11 @@ import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norsaria.internalcomponent.animation.HeightAnimator
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
 import com.norsaria.internalcomponent.navigation.types.ScreenState
+import com.norsaria.internalcomponent.searchbar.MySearchBarView
 import com.norsaria.internalcomponent.searchbar.callback.SearchBarCallBack
 import com.norsaria.internalcomponent.searchbar.model.LocationModel
 import com.norsaria.internalcomponent.searchbar.model.RouteFromToModel
@@ -40,70 +45,68 @@ import ir.norsaria.app.map.interactor.MapInteractor
 import ir.norsaria.app.map.presenter.MapPresenter
 import ir.norsaria.app.map.view.MapView2
 import ir.norsaria.app.map.view.location.CustomLocationEngine
-import ir.norsaria.app.place_info.event.PlaceInfoEventType
-import ir.norsaria.app.place_info.interactor.PlaceInfoInteractor
+import ir.norsaria.app.place_info.event.PlaceInfoEvent
+import ir.norsaria.app.place_info.interactor.PlaceInfoRepository
 import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter
 import ir.norsaria.app.place_info.view.adapter.CategoryAdapter
 import ir.norsaria.app.place_info.view.adapter.CategoryListAdapter
+import ir.norsaria.app.place_info.view.adapter.CategorySuggestionsAdapter
 import ir.norsaria.app.place_info.view.adapter.PlaceInfoAdapter
 import ir.norsaria.app.place_info.view.adapter.PoiAdapter
-import ir.norsaria.app.place_info.view.adapter.PoiSuggestAdapter
 import ir.norsaria.app.place_info.view.adapter.SuggestionsAdapter
 import ir.norsaria.app.place_info.view.gallery.GlideImageLoader
-import ir.norsaria.app.place_info.view.detail.poi.PoiDetailView
-import ir.norsaria.app.place_info.view.detail.road.RoadDetailView
+import ir.norsaria.app.place_info.view.detail.PoiDetailView
+import ir.norsaria.app.place_info.view.detail.poi.PoiDetailView as RoadDetailView
 import ir.norsaria.app.place_info.view.navigation.NavigationRouteManager
-import ir.norsaria.app.place_info.view.detail.route.layer.RouteLayerManager
+import ir.norsaria.app.place_info.view.panel.PlacePanel
+import ir.norsaria.app.place_info.view.widget.WidgetCustomeViewPager
 import ir.norsaria.app.ui.base.BaseFragment
-import ir.norsaria.app.shared.data.event.AppEvent
-import ir.norsaria.app.shared.data.network.Request.RequestCommentInsert
-import ir.norsaria.app.shared.data.network.Response.category.AroundHereResponse
-import ir.norsaria.app.shared.data.network.Response.category.Category
-import ir.norsaria.app.shared.data.network.Response.comment.CommentListResponse
-import ir.norsaria.app.shared.data.network.Response.details.DetailDataModel
-import ir.norsaria.app.shared.data.network.Response.details.POIModel
-import ir.norsaria.app.shared.data.network.Response.details.PoiListResponse
-import ir.norsaria.app.shared.data.network.Response.details.ServiceAroundHereLocal
-import ir.norsaria.app.shared.data.network.Response.enums.ResultStatus
-import ir.norsaria.app.shared.data.network.Response.enums.SuggestionType
-import ir.norsaria.app.shared.data.network.Response.image.ImagesResponse
-import ir.norsaria.app.shared.data.network.Response.meta.Meta
-import ir.norsaria.app.shared.data.network.Response.route.TripRoutesResponse
-import ir.norsaria.app.shared.data.network.Response.suggest.SuggestionModel
-import ir.norsaria.app.shared.data.network.Response.suggest.SuggestionResponse
+import ir.norsaria.app.model.tag.TaggedPlace
+import ir.norsaria.app.poi.submit.PoiSubmission
+import ir.norsaria.app.poi.category.PoiListResponse
+import ir.norsaria.app.poi.category.PoiCategory
+import ir.norsaria.app.poi.comment.CommentListResponse
+import ir.norsaria.app.address.DetailDataModel
+import ir.norsaria.app.address.PoiModel
+import ir.norsaria.app.address.GeoInfoResponse
+import ir.norsaria.app.address.ServiceAroundHereLocal
+import ir.norsaria.app.search.type.ResultStatus
+import ir.norsaria.app.search.type.SearchCategory
+import ir.norsaria.app.search.AddressResponse
+import ir.norsaria.app.trip.response.ResponseMeta
+import ir.norsaria.app.trip.route.TripRoutesResponse
+import ir.norsaria.app.suggestion.SuggestionModel
+import ir.norsaria.app.suggestion.SuggestionResponse
 import ir.norsaria.app.receiver.LocationReceiver
 import ir.norsaria.app.type.ViewType
 import ir.norsaria.app.shared.util.ErrorDialog
+import ir.norsaria.app.util.DisplayUtils
 import ir.norsaria.app.util.LocationHelper
+import ir.norsaria.app.util.UiUtils
 import ir.norsaria.app.util.ui.MapViewUtils
-import ir.norsaria.app.shared.util.SuggestionStore
-import ir.norsaria.app.shared.util.extension.hideView
-import ir.norsaria.app.shared.util.extension.showToast
-import ir.norsaria.app.shared.util.extension.showView
-import kotlinx.android.synthetic.main.fragment_bottomsheet.*
-import logging.util.Logger
 import ss.com.bannerslider.Slider
+import timber.log.Timber
 
 /**
  * Bottom-sheet fragment that renders search suggestions, POI lists, POI and road details and
- * routes. What it shows follows the StateMachine's current state. It also reacts to AppEvents on
- * the App bus while resumed.
+ * routes. What it shows follows the NavigationManager's current frame. It also reacts to TaggedPlace
+ * events on the App bus while resumed.
  */
 class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
-    lateinit var presenter: PlaceInfoPresenter<PlaceInfoView, PlaceInfoInteractor>
+    lateinit var presenter: PlaceInfoPresenter<PlaceInfoView, PlaceInfoRepository>
     private var searchWidgetState = SearchBarState.NORMAL_STATE
     private var bottomSheetBehavior: BottomSheetBehaviorGoogleMapsLike<*>? = null
     private lateinit var responsLocal: TripRoutesResponse
     private lateinit var  mergedAppBarLayoutBehavior: MergedAppBarLayoutBehavior
     private var roadPresenter: RoadDetailView? = null
     private var detailPresenter: PoiDetailView? = null
-    private var routePresenter: NavigationRouteManager? = null
+    private var routePresenter: PlacePanel? = null
     private var dragEnabled: Boolean = false
     private lateinit var parallax: Slider
     /**
      * Passed by reference to every PoiDetailView and RoadDetailView built here.
      */
-    private var pois=ArrayList<POIModel>()
+    private var pois=ArrayList<PoiModel>()
     /**
      * Combined with stale by isLocationStale: the location counts as stale if either flag is true.
      */
@@ -118,6 +121,24 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      * detail view.
      */
     private var type=""
+
+    // The views of fragment_bottomsheet, looked up in the current view (cached by BaseFragment).
+    private val recycler_view get() = findView(R.id.recycler_view) as RecyclerView
+    private val main_linearlayout_bottomsheet get() = findView(R.id.main_linearlayout_bottomsheet) as LinearLayout
+    private val title_pager get() = findView(R.id.title_pager) as WidgetCustomeViewPager
+    private val home_fab_location get() = findView(R.id.home_fab_location) as FloatingActionButton
+    private val home_fab_route get() = findView(R.id.home_fab_route) as FloatingActionButton
+    private val bottom_sheet get() = findView(R.id.bottom_sheet) as NestedScrollView
+    private val Route_button get() = findView(R.id.Route_button) as RelativeLayout
+    private val confirm_button get() = findView(R.id.confirm_button) as RelativeLayout
+    private val shadow_bottom_sheet get() = findView(R.id.shadow_bottom_sheet) as View
+    private val tv_route get() = findView(R.id.tv_route) as TextView
+    private val iv_route get() = findView(R.id.iv_route) as ImageView
+    private val search_bar get() = findView(R.id.search_bar) as MySearchBarView
+    private val toolbar get() = findView(R.id.toolbar) as View
+    private val rl_more_photo get() = findView(R.id.rl_more_photo) as LinearLayout
+    private val shadow_parallax_indicator get() = findView(R.id.shadow_parallax_indicator) as LinearLayout
+    private val map_rl_marker get() = findView(R.id.map_rl_marker) as View
 
     companion object {
 
@@ -136,9 +157,17 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             return PlaceInfoFragment()
         }
 
+        /**
+         * The fragment whose view was created last. Reading it before any onCreateView throws
+         * UninitializedPropertyAccessException.
+         */
+        private lateinit var current: PlaceInfoFragment
+
+        fun getInstance(): PlaceInfoFragment = current
+
     }
 
-    override fun showCategoryConfig(listcategoryConfig: List<Category>) {
+    override fun showCategoryConfig(listcategoryConfig: List<PoiCategory>) {
         // Throws if the fragment has no context.
         val adapter = PlaceInfoAdapter(this!!.context!!)
         recycler_view.adapter = adapter
@@ -205,7 +234,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      * Shows the empty list for the given text, with a counter row in the POI list states.
      */
     private fun showPoiListFor(text: String) {
-        title_pager.hideView()
+        MapViewUtils.hideView(title_pager)
 
         recycler_view.visibility = View.VISIBLE
         val adapter = PlaceInfoAdapter(this!!.context!!)
@@ -213,17 +242,17 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // The count row is added only for "List", and only in POI_LIST_STATE or
         // POI_LIST_MAP_STATE.
         if(text=="List") {
-            if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
+            if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
                 items.add(DetailDataModel(ViewType.COUNT_TYPE, arrayListOf<Any>()))
             else
-                if(StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_STATE){
+                if(NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_STATE){
                 items.add(DetailDataModel(ViewType.COUNT_TYPE, arrayListOf<Any>()))
             }
         }
         // The empty row gets "Search" instead of "List" in SEARCH_STATE or ROUTE_SEARCH_STATE. Any
         // text other than "List" passes through unchanged. For example, "List" in POI_LIST_STATE
         // gives a COUNT_TYPE row followed by an EMPTY_TYPE "List" row.
-        items.add(DetailDataModel(ViewType.EMPTY_TYPE,    if(text=="List")  if(StateMachine.getInstance().currentState.state == ScreenState.SEARCH_STATE || StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_STATE) "Search" else "List" else text))
+        items.add(DetailDataModel(ViewType.EMPTY_TYPE,    if(text=="List")  if(NavigationManager.getInstance().currentFrame.state == ScreenState.SEARCH_STATE || NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_STATE) "Search" else "List" else text))
         adapter!!.setItems(items)
         val viewReturn =main_linearlayout_bottomsheet as LinearLayout
         viewReturn.visibility = View.VISIBLE
@@ -247,7 +276,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // When isGpsEnabled returns false and a last known location exists, that location becomes
         // the route origin. Every other case requests location updates.
         if (!LocationHelper(Mapbox.getApplicationContext()).isGpsEnabled()) {
-            val location = CustomLocationEngine.getLocationEngine().getLastKnownLocation()
+            val location = CustomLocationEngine.getInstance().lastLocation
 
             if (location != null) {
                 search_bar.setUserLocation(LocationModel(location.latitude, location.longitude))
@@ -257,14 +286,14 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 )
                 // Only a route started outside ROUTE_STATE counts as new.
                 val isNewRoute =
-                    StateMachine.getInstance().currentState.state != ScreenState.ROUTE_STATE
+                    NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_STATE
                 // An unchanged route is not submitted again. This throws if search_bar is null.
                 if (!search_bar?.isSameAsCurrentRoute(route)!!)
                     search_bar?.handleRouteInput(route, isNewRoute)
                 return
             }
         }
-        presenterMap.getMapView()?.requestLocationUpdates()
+        presenterMap.view?.clearMarkers()
     }
 
 
@@ -283,14 +312,14 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         bottomSheet?.setOnTouchListener(View.OnTouchListener { _, event ->
             if (event != null && event.action == MotionEvent.ACTION_MOVE) {
                 if (bottomSheetBehavior?.getState() == 7)
-                    MapViewUtils.setInteractive(false, activity as AppCompatActivity)
+                    DisplayUtils.toggleKeyboard(false, activity as AppCompatActivity)
             }
             // Returning false leaves the event unconsumed, so the sheet behavior still receives
             // the drag.
             false
         })
         bottomSheetBehavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
-        bottomSheetBehavior?.a(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
+        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 
@@ -298,18 +327,18 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Runs for every new state, so the hideView in state 6 lasts only until the next
                 // change.
-                bottom_sheet.showView()
+                MapViewUtils.showView(bottom_sheet)
                 // The presenter sees each state change before the local view updates below.
-                presenter.onBottomSheetStateChanged(bottomSheet, newState)
+                presenter.onItemClick(bottomSheet, newState)
                 when (newState) {
                     1 -> {
                         title_pager.setSwipeLocked(true)
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_STATE)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_STATE)
                             setRouteEnabled(false, false)
-                        detailPresenter?.onBottomSheetExpanded()
+                        detailPresenter?.updateTitle()
                     }
                     2 -> {
-                        if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
                             // Places the fab one margin above the confirm button. For example,
                             // confirm at y 1500, fab height 150 and margin 30 give 1320.
                             home_fab_location.y = confirm_button.y - (home_fab_location.height + layoutParams.bottomMargin)
@@ -317,36 +346,36 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     3 -> {
                         setRouteEnabled(false)
                         title_pager.setSwipeLocked(true)
-                        detailPresenter?.onBottomSheetExpanded()
-                        shadow_bottom_sheet.hideView()
+                        detailPresenter?.updateTitle()
+                        MapViewUtils.hideView(shadow_bottom_sheet)
                     }
                     4 -> {
                         title_pager.setSwipeLocked(true)
-                        shadow_bottom_sheet.hideView()
+                        MapViewUtils.hideView(shadow_bottom_sheet)
                     }
                     5 -> {
                         setRouteEnabled(true)
                         clearAdapter("STATE_COLLAPSED")
                         title_pager.setSwipeLocked(false)
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_DETAIL)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_DETAIL)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
-                        detailPresenter?.onBottomSheetCollapsed()
-                        shadow_bottom_sheet.showView()
+                        detailPresenter?.updateTitleVisibility()
+                        MapViewUtils.showView(shadow_bottom_sheet)
                     }
                     6 -> {
-                        bottom_sheet.hideView()
-                        Route_button.hideView()
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_DETAIL)
+                        MapViewUtils.hideView(bottom_sheet)
+                        MapViewUtils.hideView(Route_button)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_DETAIL)
                             // This push changes the current state, so the checks below read the
                             // state reached after the forced back.
-                            StateMachine.getInstance()?.pushFrame(ActionType.ForceBack, null, "جستجو")
-                        if (StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
+                            NavigationManager.getInstance().performAction(ActionType.ForceBack, null, "جستجو")
+                        if (NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
                             setRouteEnabled(true, true)
                         else {
                             clearAdapter("ROUTE_SEARCH_MAP_STATE")
                             setRouteEnabled(false, false)
                         }
-                        if (StateMachine.getInstance().currentState.state == ScreenState.NORMAL)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.NORMAL)
                             // Leaves room for two fabs and two margins above the sheet. For
                             // example, a sheet at y 1600 with fab height 150 and margin 30 gives
                             // 1600 - 360 = 1240.
@@ -354,47 +383,47 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     }
                     7 -> {
                         clearAdapter("STATE_SEARCH")
-                        title_pager.hideView()
-                        Route_button.hideView()
+                        MapViewUtils.hideView(title_pager)
+                        MapViewUtils.hideView(Route_button)
                     }
                     8 -> {
                         clearAdapter("STATE_MAP")
-                        title_pager.hideView()
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_STATE) {
-                            val title = StateMachine.getInstance().currentState.title as String
+                        MapViewUtils.hideView(title_pager)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_STATE) {
+                            val title = NavigationManager.getInstance().currentFrame.extra as String
                             // Pushing the Map frame changes currentState. Data and payload are
                             // then copied from beforeState, so the map frame shows the same list
                             // as the frame it replaced.
-                            StateMachine.getInstance().pushFrame(ActionType.Map, null, title)
+                            NavigationManager.getInstance().performAction(ActionType.Map, null, title)
                             // These assignments must run after pushFrame; before it, currentState
                             // is still the list frame.
-                            StateMachine.getInstance().currentState.data = StateMachine.getInstance().beforeState.data
-                            StateMachine.getInstance().currentState.payload = StateMachine.getInstance().beforeState.payload
+                            NavigationManager.getInstance().currentFrame.result = NavigationManager.getInstance().previousFrame.result
+                            NavigationManager.getInstance().currentFrame.payload = NavigationManager.getInstance().previousFrame.payload
                             recycler_view?.adapter?.notifyDataSetChanged()
                         }
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                     }
                     9 -> {
                         clearAdapter("STATE_DYNAMIC_LIST")
-                        title_pager.hideView()
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE) {
+                        MapViewUtils.hideView(title_pager)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE) {
                             // The check below runs again after this Back, so the fab is
                             // repositioned only if the state is still POI_LIST_MAP_STATE.
-                            StateMachine.getInstance().pushFrame(ActionType.Back, null, null)
+                            NavigationManager.getInstance().performAction(ActionType.Back, null, null)
                             recycler_view?.adapter?.notifyDataSetChanged()
                         }
-                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                     }
                     10 -> {
                         clearAdapter("STATE_ROUTE_COLLAPSED")
                         title_pager.setSwipeLocked(false)
-                        Route_button.showView()
+                        MapViewUtils.showView(Route_button)
                         tv_route.text = getString(R.string.statrt)
                         iv_route.setImageResource(R.drawable.ic_directions_car)
-                        if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE
-                            || StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
+                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_STATE
+                            || NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                     }
                     // Uses the same label as state 10.
@@ -403,29 +432,29 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
         })
         val mergedAppBarLayout = view?.findViewById<MergedAppBarLayout>(R.id.mergedappbarlayout)
-        mergedAppBarLayoutBehavior = MergedAppBarLayoutBehavior.from<MergedAppBarLayout>(mergedAppBarLayout)
-        mergedAppBarLayoutBehavior.a(View.OnClickListener {
-            StateMachine.getInstance().pushFrame(ActionType.Back, null, "")
+        mergedAppBarLayoutBehavior = MergedAppBarLayoutBehavior.from<MergedAppBarLayout>(mergedAppBarLayout!!)
+        mergedAppBarLayoutBehavior.setNavigationOnClickListener(View.OnClickListener {
+            NavigationManager.getInstance().performAction(ActionType.Back, null, "")
         })
-        mergedAppBarLayoutBehavior.b(View.OnClickListener {
+        mergedAppBarLayoutBehavior.setToolbarOnClickListener(View.OnClickListener {
             // Only "ROAD" and "POI" receive toolbar clicks; other types are ignored.
             when (type) {
-                "ROAD" -> roadPresenter?.onToolbarClicked()
-                "POI" -> detailPresenter?.onToolbarClicked()
+                "ROAD" -> roadPresenter?.sharePoi()
+                "POI" -> detailPresenter?.sharePoi()
             }
         })
-        mergedAppBarLayoutBehavior.c(View.OnClickListener {
-            StateMachine.getInstance().pushFrame(ActionType.Back, null, "")
+        mergedAppBarLayoutBehavior.setBackgroundOnClickListener(View.OnClickListener {
+            NavigationManager.getInstance().performAction(ActionType.Back, null, "")
         })
         // The sheet starts in state 6.
         bottomSheetBehavior?.setState(6)
     }
 
     override fun showPageAt(page: Int) {
-        routePresenter?.selectRoute(page)
+        routePresenter?.selectPage(page)
     }
 
-    override fun showBitmap(bitmap: Bitmap) {
+    fun showBitmap(bitmap: Bitmap) {
         if (detailPresenter == null) return
         detailPresenter?.setUploadBitmap(bitmap)
     }
@@ -435,11 +464,11 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         search_bar?.setOnSearchBarCallBack(object : SearchBarCallBack {
 
             override fun onRouteConfirmed() {
-                StateMachine.getInstance().pushFrame(ActionType.Back,null,"")
+                NavigationManager.getInstance().performAction(ActionType.Back,null,"")
             }
 
             override fun onRouteInputCancelled() {
-                StateMachine.getInstance().pushFrame(ActionType.ForceBack,null,"جستجو")
+                NavigationManager.getInstance().performAction(ActionType.ForceBack,null,"جستجو")
             }
 
             override fun clearText() {
@@ -448,24 +477,24 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
             override fun setQueryLocation(location: LocationModel) {
                 // Throws if either coordinate is null.
-                presenterMap.moveTo(LatLng(location.latitude!!,location.longitude!!),15.0f)
+                presenterMap.animateCameraToZoom(LatLng(location.latitude!!,location.longitude!!),15.0f)
             }
 
             // In ROUTE_STATE the route goes on the current frame; otherwise it goes on the frame
             // below.
             override fun showRoute(routeFromTo: RouteFromToModel) {
-                (if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE)
-                    StateMachine.getInstance().currentState
+                (if (NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_STATE)
+                    NavigationManager.getInstance().currentFrame
                 else
-                    StateMachine.getInstance().beforeState).payload = routeFromTo
+                    NavigationManager.getInstance().previousFrame).payload = routeFromTo
             }
 
             override fun showRouteAnimated(routeFromTo: RouteFromToModel,newRoute:Boolean) {
                 // The payload is set on beforeState before Back, so the frame returned to already
                 // carries the route.
-                StateMachine.getInstance().beforeState.payload = routeFromTo
+                NavigationManager.getInstance().previousFrame.payload = routeFromTo
                 if(newRoute)
-                StateMachine.getInstance().pushFrame(ActionType.Back,null,"")
+                NavigationManager.getInstance().performAction(ActionType.Back,null,"")
 
             }
 
@@ -511,43 +540,43 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
 
             override fun onAddressSearch(search: String,address: LocationModel?) {
-                var suggest=SuggestionResponse(Meta(0,"", -1, 0, ResultStatus.SUCCESS,"", 0, 0), ArrayList<SuggestionModel>())
+                var suggest=SuggestionResponse(ResponseMeta(0,"", -1, 0, ResultStatus.SUCCESS,"", 0, 0), ArrayList<SuggestionModel>())
                 // A ready route is cleared before the RouteSearch frame is pushed.
-                if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY) {
-                    StateMachine.getInstance().clearRoute()
+                if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY) {
+                    NavigationRouteManager.getInstance().clearRoute()
                 }
 
                 // Does nothing while already in ROUTE_SEARCH_MAP_STATE. The map moves, at zoom 15,
                 // only when an address location is known.
-                if(StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE) {
-                    StateMachine.getInstance().pushFrame(ActionType.RouteSearch, search, "")
+                if(NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE) {
+                    NavigationManager.getInstance().performAction(ActionType.RouteSearch, search, "")
                     if (address != null)
-                        presenterMap.moveTo(LatLng(address.latitude!!, address.longitude!!), 15.0f)
+                        presenterMap.animateCameraToZoom(LatLng(address.latitude!!, address.longitude!!), 15.0f)
                 }
             }
 
             override fun setFocusedRouteAddress(isRouteSearchEnabled: Boolean) {
                 if(isRouteSearchEnabled)
-                    RouteLayerManager.getInstance().switchDrivingMode()
+                    NavigationRouteManager.getInstance().startNavigation()
                 else {
-                    showToast(
+                    MapViewUtils.showToast(
                         resources.getString(R.string.you_can_not_switch_driving_mode)
                     )
-                    Logger.d("")
+                    Timber.d("")
                 }
             }
 
             override fun onAddressCleared() {
-                App.getBus()
-                    .post(AppEvent(PlaceInfoEventType.SPEECH_REQUEST, null))
+                App.bus
+                    .post(TaggedPlace(PlaceInfoEvent.SPEECH_REQUEST, null))
             }
 
             override fun setRouteAddressBack(routeFromTo: RouteFromToModel) {
                 // The old route is cleared first, then the new one is placed on the frame below
                 // before going back to it.
-                StateMachine.getInstance().clearRoute()
-                StateMachine.getInstance().beforeState.payload = routeFromTo
-                StateMachine.getInstance().pushFrame(ActionType.Back,null,"")
+                NavigationRouteManager.getInstance().clearRoute()
+                NavigationManager.getInstance().previousFrame.payload = routeFromTo
+                NavigationManager.getInstance().performAction(ActionType.Back,null,"")
             }
 
 
@@ -559,7 +588,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
                 // The listener is set on a singleton, so each call replaces the previous one and
                 // only the latest request's callbacks reach this fragment.
-                RouteLayerManager.getInstance().setListener(object : RouteLayerManager.NavigationCallback {
+                NavigationRouteManager.getInstance().setListener(object : NavigationRouteManager.NavigationCallback {
                     override fun onRouteIndexChanged(index: Int) {
                     }
                     override fun onNoRoute() {
@@ -568,8 +597,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     }
 
                     override fun onRoutesLoaded(respons: TripRoutesResponse) {
-                        Route_button.showView()
-                        title_pager.showView()
+                        MapViewUtils.showView(Route_button)
+                        MapViewUtils.showView(title_pager)
 
                         setTripResponse(respons)
                         // The flag is set only once routes have loaded.
@@ -588,7 +617,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     }
 
                 })
-                RouteLayerManager.getInstance().requestRoute(startPoint,endPoint)
+                NavigationRouteManager.getInstance().requestRoute(startPoint,endPoint)
             }
 
             override fun onRouteFieldClicked() {
@@ -599,9 +628,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             override fun onSearchRequested() {
                 // The title reuses the previous search's payload only when the bar is not in
                 // NORMAL_STATE and the frame below is SEARCH_STATE. Otherwise it is empty.
-                StateMachine.getInstance().pushFrame(ActionType.Search,"",if(getSearchWidgetState() != SearchBarState.NORMAL_STATE){
-                    when(StateMachine.getInstance().beforeState!!.state){
-                        ScreenState.SEARCH_STATE->{ StateMachine.getInstance().beforeState.payload.toString() }
+                NavigationManager.getInstance().performAction(ActionType.Search,"",if(getSearchWidgetState() != SearchBarState.NORMAL_STATE){
+                    when(NavigationManager.getInstance().previousFrame!!.state){
+                        ScreenState.SEARCH_STATE->{ NavigationManager.getInstance().previousFrame.payload.toString() }
                         else-> { "" }
                     }
                 }else
@@ -613,27 +642,27 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             override fun onSearchBarRefreshed() {
                 // Does not clear while the map list is shown or a result animation is running
                 // (endState ANIMATE_START or ANIMATE_TO_RESULT).
-                if(StateMachine.getInstance().currentState.state != ScreenState.POI_LIST_MAP_STATE&& StateMachine.getInstance().currentState.endState != FragmentOperation.ANIMATE_START&& StateMachine.getInstance().currentState.endState != FragmentOperation.ANIMATE_TO_RESULT) {
-                    Logger.d("clearAdapter 1")
+                if(NavigationManager.getInstance().currentFrame.state != ScreenState.POI_LIST_MAP_STATE&& NavigationManager.getInstance().currentFrame.operation != FragmentOperation.ANIMATE_START&& NavigationManager.getInstance().currentFrame.operation != FragmentOperation.ANIMATE_TO_RESULT) {
+                    Timber.d("clearAdapter 1")
                     clearAdapterView()
                     presenter.clearText()
                 }
             }
 
             override fun onAnimateResizeComplete() {
-                StateMachine.getInstance().animateToResult("animateResizeComplete")
+                NavigationManager.getInstance().countAnimation("animateResizeComplete")
             }
         })
     }
 
-    override fun showSearchItemWithLocation(poiDetail: RouteFromToModel,isRoute :Boolean) {
+    override fun setSearchState(poiDetail: RouteFromToModel,isRoute :Boolean) {
         search_bar.setRouteAddress(poiDetail,isRoute)
     }
 
-    override fun setSearchState(state: SearchBarState) {
+    override fun setSearchMode(state: SearchBarState) {
         search_bar.setWidgetState(state)
 
-        bottom_sheet.showView()
+        MapViewUtils.showView(bottom_sheet)
 
         // Entering HIDE_STATE hides both fabs. Both are shown again only when leaving HIDE_STATE;
         // other transitions leave them unchanged.
@@ -652,8 +681,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
 
     fun setTripResponse(tripResponse: TripRoutesResponse?) {
-        if (StateMachine.getInstance().currentState.state != ScreenState.ROUTE_STATE) {
-            StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY
+        if (NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_STATE) {
+            NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY
         }
     }
 
@@ -664,42 +693,42 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      */
     override fun showRoute(tripResponse: TripRoutesResponse, showPins: Boolean) {
         this.responsLocal = tripResponse
-        if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE){
-            routePresenter= NavigationRouteManager(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
-            routePresenter?.start()
+        if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_STATE){
+            routePresenter= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
+            routePresenter?.refreshAdapter()
         }else
-        if( StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY) {
-            routePresenter= NavigationRouteManager(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
-            routePresenter?.selectRoute(StateMachine.getInstance().currentState.payload as Int)
+        if( NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY) {
+            routePresenter= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
+            routePresenter?.selectPage(NavigationManager.getInstance().currentFrame.payload as Int)
 
         }
         if(showPins)
-            RouteLayerManager.getInstance().refresh()
+            NavigationRouteManager.getInstance().drawRoutes()
     }
 
-    override fun showRouteResults(responseAroundHere: AroundHereResponse) {
-        title_pager.hideView()
+    override fun showPoiList(responseAroundHere: PoiListResponse) {
+        MapViewUtils.hideView(title_pager)
 
-        parallax.hideView()
+        MapViewUtils.hideView(parallax)
 
         // Markers are restored only when returning from POI_DETAIL to the map list.
-        presenterMap.clear()
+        presenterMap.clearMap()
 
-        if(StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE &&
-            StateMachine.getInstance().previeusState.state == ScreenState.POI_DETAIL)
-            presenterMap.restoreMarkers()
+        if(NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE &&
+            NavigationManager.getInstance().previousFrame.state == ScreenState.POI_DETAIL)
+            presenterMap.loadPoisOnMap()
 
         // Each item issues its own moveTo, in list order.
-        responseAroundHere.items.forEach { poi ->
-            presenterMap.moveTo(LatLng(poi.coordinate.latitude, poi.coordinate.longitude),poi.zoom)
+        responseAroundHere.result.forEach { poi ->
+            presenterMap.animateCameraToZoom(LatLng(poi.coordinate.lat, poi.coordinate.lon),15.0f)
         }
         // A non-empty list gets a PoiAdapter sized by meta.count; an empty one shows the "List"
         // empty row.
-        if (responseAroundHere.items.isNotEmpty()) {
+        if (responseAroundHere.result.isNotEmpty()) {
             recycler_view.adapter = PoiAdapter(
                 Mapbox.getApplicationContext(),
-                responseAroundHere.items
-            ,responseAroundHere.meta.count)
+                responseAroundHere.result
+            ,responseAroundHere.meta.totalSize)
             return
         }
 
@@ -707,19 +736,19 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
     }
 
-    override fun showUserComment(resposeUserComment: CommentListResponse) {
+    override fun showComments(resposeUserComment: CommentListResponse) {
         detailPresenter?.showUserComment(resposeUserComment)
     }
 
-    override fun showPoiOnMap(poiListResponse: PoiListResponse?, latLng: LatLng,isRoute :Boolean) {
+    override fun showPoiOnMap(poiListResponse: GeoInfoResponse?, latLng: LatLng,isRoute :Boolean) {
         // Uses the first result's displayName, or the pin-location string when there is none.
-        val fullAddress = RouteInputAddressModel(poiListResponse?.result?.get(0)?.displayName ?: activity?.getString(R.string.route_pin_location),
+        val fullAddress = RouteInputAddressModel(poiListResponse?.result?.get(0)?.address ?: activity?.getString(R.string.route_pin_location),
             LocationModel(latLng.latitude,latLng.longitude))
 
-        search_bar?.setRouteInputAddress(fullAddress,isRoute)
+        search_bar?.setFocusedRouteAddress(fullAddress,isRoute)
     }
 
-    override fun showPoiDetail(poi: POIModel, comment: Boolean,type:String) {
+    override fun showPoiDetail(poi: PoiModel, comment: Boolean,type:String) {
         this.type=type
         // Types other than "POI" and "ROAD" build no view, but the type is still stored.
         when (type) {
@@ -743,7 +772,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     shadow_parallax_indicator
 
                 )
-                detailPresenter?.show()
+                detailPresenter?.display()
             }
             "ROAD" -> {
                 roadPresenter = RoadDetailView(
@@ -765,36 +794,36 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     shadow_parallax_indicator
 
                 )
-                roadPresenter?.show()
+                roadPresenter?.bind()
             }
         }
     }
 
-    override fun showImages(images: ImagesResponse) {
+    override fun showImages(images: AddressResponse) {
                 detailPresenter?.showImages(images)
     }
 
-    override fun showImages(images: ImagesResponse, position: Int) {
-                detailPresenter?.showImages(images,position)
+    override fun showImages(images: AddressResponse, position: Int) {
+                detailPresenter?.showImagesAt(images,position)
     }
 
     fun showSuggestion(suggestionModel: SuggestionModel) {
         // In ROUTE_SEARCH_STATE the suggestion goes to route history, otherwise to general
         // history.
-        if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_STATE)
-            SuggestionStore.addSuggestionToRoute(suggestionModel)
+        if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_STATE)
+            UiUtils.addToRecent(suggestionModel)
         else
-            SuggestionStore.addSuggestion(suggestionModel)
+            UiUtils.addToHistory(suggestionModel)
     }
 
     override fun showSuggestions(suggstions: SuggestionResponse) {
-        title_pager.hideView()
+        MapViewUtils.hideView(title_pager)
 
         val helpL = mutableListOf<SuggestionModel>()
         // Server-sent ACTIVITY items are removed first, so the only ACTIVITY row left is the
         // placeholder added below.
         for (item in suggstions.result){
-            if(item.type== SuggestionType.ACTIVITY)
+            if(item.type== SearchCategory.ACTIVITY)
             {
                 helpL.add(item)
             }
@@ -806,19 +835,19 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // insert the activity row at the position given by the total size
         if(suggstions.meta.totalSize>0){
 
-            val item = SuggestionModel(0, 0, "", "", 0.0, SuggestionType.ACTIVITY, "00", null, null, null)
+            val item = SuggestionModel(0, 0, "", "", 0.0, SearchCategory.ACTIVITY, "00", null, null, null)
             // Adds a placeholder ACTIVITY row at index totalSize-1 among the remaining
             // suggestions. For example, five remaining items and totalSize 3 give [a, b, ACTIVITY,
             // c, d, e]. The index must not exceed the list size, or add throws.
-            suggstions.result.add(suggstions.meta.totalSize-1, item)
+            suggstions.result.add((suggstions.meta.totalSize-1).toInt(), item)
         }
 
         // When totalSize is positive the placeholder makes the list non-empty, so the empty "List"
         // row appears only when totalSize is 0 and no other suggestions remain.
         if (suggstions.result.isNotEmpty()) {
 
-            recycler_view.adapter = PoiSuggestAdapter(Mapbox.getApplicationContext()!!,suggstions.result,ArrayList())
-            recycler_view.adapter.notifyDataSetChanged()
+            recycler_view.adapter = CategorySuggestionsAdapter(Mapbox.getApplicationContext()!!,suggstions.result,ArrayList())
+            recycler_view.adapter?.notifyDataSetChanged()
             return
         }
 
@@ -826,24 +855,24 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
     }
 
-    override fun showSearchResults(text: String?) {
+    fun showSearchResults(text: String?) {
         search_bar.clearSearch()
 
         // Null means results are already in the list, so the list is only made visible and b(true)
         // is called on the behavior.
         if (text==null) {
             recycler_view.visibility = View.VISIBLE
-            bottomSheetBehavior?.b(true)
+            bottomSheetBehavior?.setDraggable(true)
             return
         }
         // A non-null text is never displayed; it only picks the empty-row label. The label is
         // "Normal" when going from NORMAL into POI_DETAIL, "List" when outside POI_DETAIL, and
         // "Normal" otherwise.
-        showPoiListFor(if (StateMachine.getInstance().beforeState?.state==ScreenState.NORMAL&&StateMachine.getInstance().currentState.state==ScreenState.POI_DETAIL)
+        showPoiListFor(if (NavigationManager.getInstance().previousFrame?.state==ScreenState.NORMAL&&NavigationManager.getInstance().currentFrame.state==ScreenState.POI_DETAIL)
             "Normal"
         else
-        if ( StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL) {
-            StateMachine.getInstance().currentState?.state == ScreenState.ROUTE_STATE
+        if ( NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL) {
+            NavigationManager.getInstance().currentFrame?.state == ScreenState.ROUTE_STATE
             "List"
         }
         else
@@ -853,18 +882,18 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     }
 
 
-    override fun showSearchText(address: String,isRoute :Boolean) {
+    override fun showTitle(address: String,isRoute :Boolean) {
 
         search_bar.setAddressText(address,isRoute)
     }
 
-    override fun showAroundItems(listChilds: List<Category>) {
+    override fun showAroundItems(listChilds: List<PoiCategory>) {
         recycler_view.adapter = CategoryAdapter(
             activity!!,
 
             listChilds
         )
-        recycler_view.adapter.notifyDataSetChanged()
+        recycler_view.adapter?.notifyDataSetChanged()
 
     }
 
@@ -872,10 +901,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      * One-argument overload. It does nothing unless the state is POI_DETAIL with endState
      * SHOW_RESULT; in that case it posts SHEET_ANIMATE_BY_USER with the flag.
      */
-    fun setRouteEnabled(visible:Boolean){
-        if (StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL || StateMachine.getInstance().currentState.endState != FragmentOperation.SHOW_RESULT )
+    override fun setRouteEnabled(visible:Boolean){
+        if (NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL || NavigationManager.getInstance().currentFrame.operation != FragmentOperation.SHOW_RESULT )
             return
-        App.getBus().post(AppEvent(PlaceInfoEventType.SHEET_ANIMATE_BY_USER,visible))
+        App.bus.post(TaggedPlace(PlaceInfoEvent.SHEET_ANIMATE_BY_USER,visible))
     }
 
     /**
@@ -883,7 +912,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      * true. Visibility is checked first so an already shown or hidden fab does not replay its
      * animation.
      */
-    override fun setRouteEnabled(visible:Boolean,showLocation:Boolean){
+    fun setRouteEnabled(visible:Boolean,showLocation:Boolean){
         if (visible){
              if(!(home_fab_route.visibility == View.VISIBLE))
                  showViewAnimated(home_fab_route as FloatingActionButton)
@@ -909,62 +938,62 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      */
     @Subscribe
     @SuppressLint("MissingPermission")
-    fun answerAvailable(event: AppEvent){
-        Logger.d("answerAvailable : "+event.type?.name)
+    fun answerAvailable(event: TaggedPlace){
+        Timber.d("answerAvailable : "+event.place?.name)
         // Events with no type are ignored. Each branch casts the payload to the type its event
         // carries; any other type throws ClassCastException.
-        when( event.type ?: return )   {
-            PlaceInfoEventType.CANCEL_ALL_API->{
-                presenter.cancelAllApi()
+        when( event.place ?: return )   {
+            PlaceInfoEvent.CANCEL_ALL_API->{
+                presenter.onStop()
             }
-            PlaceInfoEventType.SUGGEST_CLICKED->{
-                val item = (event.payload as SuggestionModel)
+            PlaceInfoEvent.SUGGEST_CLICKED->{
+                val item = (event.tag as SuggestionModel)
                 showSuggestion(item)
-                presenterMap.showPoi(LatLng(
-                    item.coordinate?.latitude!!,
-                    item.coordinate?.longitude!!
-                ), item.id)
+                presenterMap.showMarker(LatLng(
+                    item.coord?.lat!!,
+                    item.coord?.lon!!
+                ))
                 // The marker is shown before the Detail frame is pushed.
-                StateMachine.getInstance().pushFrame(ActionType.Detail,item,item.name)
+                NavigationManager.getInstance().performAction(ActionType.Detail,item,item.name)
 
             }
-            PlaceInfoEventType.ADDRESS_CLICKED->{
-                val item = (event.payload as SuggestionModel)
+            PlaceInfoEvent.ADDRESS_CLICKED->{
+                val item = (event.tag as SuggestionModel)
                 showSuggestion(item)
 
-                presenterMap.showPoi(LatLng(
-                    item.coordinate?.latitude!!,
-                    item.coordinate?.longitude!!
-                ), item.id)
-                StateMachine.getInstance().pushFrame(ActionType.Detail,item,item.name)
+                presenterMap.showMarker(LatLng(
+                    item.coord?.lat!!,
+                    item.coord?.lon!!
+                ))
+                NavigationManager.getInstance().performAction(ActionType.Detail,item,item.name)
 
             }
-            PlaceInfoEventType.SUGGEST_ROUTE_CLICKED->{
-                val item = (event.payload as SuggestionModel)
+            PlaceInfoEvent.SUGGEST_ROUTE_CLICKED->{
+                val item = (event.tag as SuggestionModel)
 
                 val route = RouteInputAddressModel(
                     item.name,
-                    LocationModel(item.coordinate?.latitude, item.coordinate?.longitude)
+                    LocationModel(item.coord?.lat, item.coord?.lon)
                 )
                 // The address text is fullAddress followed by the name, or by a fixed label when
                 // the name is empty.
                 route.address= (if(item.name=="") item.address?.fullAddress+", "+"معبر بی نام" else item.address?.fullAddress+", "+item.name)
 
-                val isNewRoute = StateMachine.getInstance().currentState.state != ScreenState.ROUTE_STATE
+                val isNewRoute = NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_STATE
                 // Throws if search_bar is null.
                 val sameRoute = search_bar?.isSameAsCurrentRoute(route)!!
                 if (!sameRoute)
                 {
                     // The suggestion is stored only when the route actually changes.
-                    showSuggestion(event.payload as SuggestionModel)
+                    showSuggestion(event.tag as SuggestionModel)
                     search_bar?.handleRouteInput(route,isNewRoute)
                 }
             }
-            PlaceInfoEventType.ACTIVITY_CLICKED->{
-                val item = (event.payload as SuggestionModel)
+            PlaceInfoEvent.ACTIVITY_CLICKED->{
+                val item = (event.tag as SuggestionModel)
                 // A non-empty payload on the current frame takes precedence over the name parsed
                 // from the suggestion.
-                var name= StateMachine.getInstance().currentState.payload.toString()
+                var name= NavigationManager.getInstance().currentFrame.payload.toString()
                 if(name.isNullOrEmpty())
                 {
                     // Uses the text between the first and last double quote of the item name. For
@@ -975,114 +1004,116 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 }
                  showSuggestion(item)
 
-                StateMachine.getInstance().pushFrame(ActionType.PoiList,name,name)
+                NavigationManager.getInstance().performAction(ActionType.PoiList,name,name)
 
             }
 
-            PlaceInfoEventType.LAST_SEARCH_CLICKED->{
-                showSearchText(event.payload as String, true)
+            PlaceInfoEvent.LAST_SEARCH_CLICKED->{
+                showTitle(event.tag as String, true)
             }
 
-            PlaceInfoEventType.ALL_ITEMS_COMMENT_CLECKED->{
+            PlaceInfoEvent.ALL_ITEMS_COMMENT_CLECKED->{
                 // The Long id is passed on as a string.
-                val id = (event.payload as Long).toString()
-                StateMachine.getInstance().pushFrame(ActionType.Comment,id,"نظرات")
+                val id = (event.tag as Long).toString()
+                NavigationManager.getInstance().performAction(ActionType.Comment,id,"نظرات")
             }
 
-            PlaceInfoEventType.INSERT_COMMENT_CLICKED->{
-                val id = (event.payload as RequestCommentInsert)
+            PlaceInfoEvent.INSERT_COMMENT_CLICKED->{
+                val id = (event.tag as PoiSubmission)
                 presenter.insertComment(id)
             }
 
-            PlaceInfoEventType.NEW_POI_CLICKED->{
-                StateMachine.getInstance().pushFrame(ActionType.editPoi,null,"ثبت نقطه جدید")
+            PlaceInfoEvent.NEW_POI_CLICKED->{
+                NavigationManager.getInstance().performAction(ActionType.editPoi,null,"ثبت نقطه جدید")
             }
-            PlaceInfoEventType.EDIT_POI_CLICKED->{
-                StateMachine.getInstance().pushFrame(ActionType.editPoi,null,"ویرایش نقطه")
+            PlaceInfoEvent.EDIT_POI_CLICKED->{
+                NavigationManager.getInstance().performAction(ActionType.editPoi,null,"ویرایش نقطه")
             }
-            PlaceInfoEventType.AROUND_CLICKED->{
-                val item=(event.payload as Category)
+            PlaceInfoEvent.AROUND_CLICKED->{
+                val item=(event.tag as PoiCategory)
                 // Falls back to activityName when the category has no name.
                 if(item.name != null)
-                StateMachine.getInstance().pushFrame(ActionType.PoiList,item.id,item.name)
+                NavigationManager.getInstance().performAction(ActionType.PoiList,item.id,item.name)
                 else
-                    StateMachine.getInstance().pushFrame(ActionType.PoiList,item.id,item.activityName)
+                    NavigationManager.getInstance().performAction(ActionType.PoiList,item.id,item.activityName)
             }
-            PlaceInfoEventType.ALL_ITEMS_AROUND_HERE_CLECKED->{
+            PlaceInfoEvent.ALL_ITEMS_AROUND_HERE_CLECKED->{
 
-                StateMachine.getInstance().pushFrame(ActionType.CategoryList,"","دسته بندی ها")
+                NavigationManager.getInstance().performAction(ActionType.CategoryList,"","دسته بندی ها")
             }
-            PlaceInfoEventType.AROUND_HERE_CLICKED->{
-                val item = (  event.payload as ServiceAroundHereLocal)
+            PlaceInfoEvent.AROUND_HERE_CLICKED->{
+                val item = (  event.tag as ServiceAroundHereLocal)
 
                 // The whole ServiceAroundHereLocal is pushed as the frame data.
-                StateMachine.getInstance().pushFrame(ActionType.PoiList,item,(event.payload as ServiceAroundHereLocal).name)
+                NavigationManager.getInstance().performAction(ActionType.PoiList,item,(event.tag as ServiceAroundHereLocal).persianName)
             }
 
-        PlaceInfoEventType.SET_SEARCH_VIEW_TITLE->{
-            search_bar.setTvTitle( event.payload as String)
+        PlaceInfoEvent.SET_SEARCH_VIEW_TITLE->{
+            search_bar.setTvTitle( event.tag as String)
         }
 
-            PlaceInfoEventType.COMMENT_UPSERT_CLICKED->{
-                detailPresenter?.upsertComment(event.payload as POIModel)
+            PlaceInfoEvent.COMMENT_UPSERT_CLICKED->{
+                detailPresenter?.showCommentDialog(event.tag as PoiModel)
             }
 
-            PlaceInfoEventType.POI_CLICKED->{
+            PlaceInfoEvent.POI_CLICKED->{
 
                 // Swipe is unlocked before leaving the map list for a detail.
-                if(StateMachine.getInstance().currentState.state==  ScreenState.POI_LIST_MAP_STATE){
+                if(NavigationManager.getInstance().currentFrame.state==  ScreenState.POI_LIST_MAP_STATE){
                     title_pager.setSwipeLocked(false)
 
                 }
 
-                StateMachine.getInstance().pushFrame(ActionType.Detail,(event.payload as POIModel).id,(event.payload as POIModel).name)
-                val item = (event.payload as POIModel)
-                presenterMap.showPoi(LatLng(
-                    item.coordinate.latitude,
-                    item.coordinate.longitude
-                ), item.zoom)
+                NavigationManager.getInstance().performAction(ActionType.Detail,(event.tag as PoiModel).id,(event.tag as PoiModel).name)
+                val item = (event.tag as PoiModel)
+                presenterMap.showMarker(LatLng(
+                    item.coordinate.lat,
+                    item.coordinate.lon
+                ))
             }
 
-            PlaceInfoEventType.DRIVING_MODE_CLICKED ->{
+            PlaceInfoEvent.DRIVING_MODE_CLICKED ->{
                 search_bar?.startDrivingMode()
             }
 
-            PlaceInfoEventType.ROUTE_CLICKED -> {
-                CustomLocationEngine.getLocationEngine().getLastKnownLocation()?.let {
+            PlaceInfoEvent.ROUTE_CLICKED -> {
+                CustomLocationEngine.getInstance().lastLocation?.let {
                     search_bar.setUserLocation(LocationModel(it.latitude,it.longitude))
                 }
                 // The Route frame receives the current frame's data; the route fab pushes null
                 // instead.
-                StateMachine.getInstance().pushFrame(ActionType.Route,StateMachine.getInstance().currentState.data,"")
+                NavigationManager.getInstance().performAction(ActionType.Route,NavigationManager.getInstance().currentFrame.result,"")
             }
 
-            PlaceInfoEventType.ROUTE_RESULT_CLICKED -> {
+            PlaceInfoEvent.ROUTE_RESULT_CLICKED -> {
                 // This index is read back in showRoute with an Int cast.
-                StateMachine.getInstance().pushFrame(ActionType.RouteReady,(event.payload as Int),"")
+                NavigationManager.getInstance().performAction(ActionType.RouteReady,(event.tag as Int),"")
             }
-            PlaceInfoEventType.MAP_LIST_CLICKED -> {
+            PlaceInfoEvent.MAP_LIST_CLICKED -> {
                 // True leaves the map. False pushes a Map frame and copies the list data, the same
                 // way as sheet state 8.
-                if(event.payload as Boolean){
-                    StateMachine.getInstance().pushFrame(ActionType.Back,null,"")
+                if(event.tag as Boolean){
+                    NavigationManager.getInstance().performAction(ActionType.Back,null,"")
                 }else {
-                    val title =StateMachine.getInstance().currentState.title as String
-                    StateMachine.getInstance().pushFrame(ActionType.Map, null, title)
-                    StateMachine.getInstance().currentState.data =  StateMachine.getInstance().beforeState.data
-                    StateMachine.getInstance().currentState.payload =  StateMachine.getInstance().beforeState.payload
+                    val title =NavigationManager.getInstance().currentFrame.extra as String
+                    NavigationManager.getInstance().performAction(ActionType.Map, null, title)
+                    NavigationManager.getInstance().currentFrame.result =  NavigationManager.getInstance().previousFrame.result
+                    NavigationManager.getInstance().currentFrame.payload =  NavigationManager.getInstance().previousFrame.payload
                 }
             }
 
-            PlaceInfoEventType.MAP_ROUTE_CLICKED -> {
-                StateMachine.getInstance().pushFrame(ActionType.Map,null,"انتخاب از روی نقشه")
+            PlaceInfoEvent.MAP_ROUTE_CLICKED -> {
+                NavigationManager.getInstance().performAction(ActionType.Map,null,"انتخاب از روی نقشه")
                 // Reads the state reached after the push.
-                if (StateMachine.getInstance().currentState.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
+                if (NavigationManager.getInstance().currentFrame.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
                     setRouteEnabled(false,false)
             }
 
-            PlaceInfoEventType.GPS_ROUTE_CLICKED ->{
+            PlaceInfoEvent.GPS_ROUTE_CLICKED ->{
                 gpsRouteClicked()
             }
+
+            else -> {}
 
         }
 
@@ -1099,8 +1130,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // State 6 calls a(true) on the behavior and hides the shadow. State 5 shows only the route
         // fab, and state 8 hides the route fab. Every state other than 6 shows the shadow.
         if(i1 == 6) {
-            bottomSheetBehavior?.a(true)
-            shadow_bottom_sheet.hideView()
+            bottomSheetBehavior?.setHideable(true)
+            MapViewUtils.hideView(shadow_bottom_sheet)
         }else
         {
             if(i1 == 5){
@@ -1109,19 +1140,19 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 if(i1 == 8){
                     setRouteEnabled(false,false)
                 }
-            shadow_bottom_sheet.showView()
+            MapViewUtils.showView(shadow_bottom_sheet)
         }
 
         bottomSheetBehavior?.setState(i1)
         }
     }
 
-    override fun showSuggestionsOnly(suggstions: SuggestionResponse) {
-        title_pager.hideView()
+    override fun showActivity(suggstions: SuggestionResponse) {
+        MapViewUtils.hideView(title_pager)
 
         val helpL = mutableListOf<SuggestionModel>()
         for (item in suggstions.result){
-            if(item.type== SuggestionType.ACTIVITY)
+            if(item.type== SearchCategory.ACTIVITY)
             {
                 helpL.add(item)
             }
@@ -1135,7 +1166,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         if (suggstions.result.size > 0) {
 
             recycler_view.adapter = SuggestionsAdapter(Mapbox.getApplicationContext()!!,suggstions.result)
-            recycler_view.adapter.notifyDataSetChanged()
+            recycler_view.adapter?.notifyDataSetChanged()
             return
         }
 
@@ -1144,34 +1175,34 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     }
 
     override fun showMessage(message: String) {
-        showToast(message)
+        MapViewUtils.showToast(message)
         // let the message show for a second before hiding the progress
         Handler().postDelayed(
             {
-                detailPresenter?.hideProgress()
+                detailPresenter?.dismissDialog()
             },
             1000)
     }
 
-    override fun showSearchAddress(address: String, isRoutable :Boolean) {
+    override fun showRouteSearchTitle(address: String, isRoutable :Boolean) {
         search_bar.setFocusedRouteText(address,isRoutable)
 
     }
 
-    override fun setFabVisibility(visible: Boolean) {
+    override fun setFabVisible(visible: Boolean) {
         if (visible) {
-            map_rl_marker.showView()
-            confirm_button.showView()
+            MapViewUtils.showView(map_rl_marker)
+            MapViewUtils.showView(confirm_button)
             search_bar?.hideRoute()
 
         } else {
-            map_rl_marker.hideView()
-            confirm_button.hideView()
+            MapViewUtils.hideView(map_rl_marker)
+            MapViewUtils.hideView(confirm_button)
         }
     }
 
     override fun setLocationColor(isStale: Boolean, setLocationStale: Boolean) {
-        Logger.d("fabLocationColorChange isStale = $isStale")
+        Timber.d("fabLocationColorChange isStale = $isStale")
         // The stale flag changes only when asked; otherwise just the color follows isStale.
         if (setLocationStale)
             stale = isStale
@@ -1189,21 +1220,31 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         }
     }
 
+    /**
+     * The visible map area as "neLat,neLng,swLat,swLng", null until the map is ready.
+     */
+    fun getBoundingBox(): String? = presenterMap.view?.searchText
+
+    /**
+     * The map's camera target.
+     */
+    fun getMapCenter(): LatLng? = presenterMap.view?.cameraCenter
+
     fun getLocationStale(): Boolean {
         return locationStale
     }
 
     override fun clearSearch() {
-        Route_button.hideView()
-        title_pager.hideView()
-        bottomSheetBehavior?.b(false)
+        MapViewUtils.hideView(Route_button)
+        MapViewUtils.hideView(title_pager)
+        bottomSheetBehavior?.setDraggable(false)
 
         // Picks the placeholder row for the current state. Going from NORMAL into POI_DETAIL gets
         // the same "Normal" loading row as POI_DETAIL reached any other way.
-        if (StateMachine.getInstance().beforeState?.state == ScreenState.NORMAL
-            && StateMachine.getInstance().currentState.state == ScreenState.POI_DETAIL)
+        if (NavigationManager.getInstance().previousFrame?.state == ScreenState.NORMAL
+            && NavigationManager.getInstance().currentFrame.state == ScreenState.POI_DETAIL)
             showSuggestionsList("Normal", ViewType.LOADING_TYPE)
-        else when (StateMachine.getInstance().currentState?.state) {
+        else when (NavigationManager.getInstance().currentFrame?.state) {
             ScreenState.POI_LIST_MAP_STATE -> showSuggestionsList(null, ViewType.COUNT_TYPE)
             ScreenState.POI_DETAIL -> showSuggestionsList("Normal", ViewType.LOADING_TYPE)
             ScreenState.ROUTE_READY -> showSuggestionsList("Normal", ViewType.LOADING_TYPE)
@@ -1214,7 +1255,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         }
 
         // Search bar text is cleared only in ROUTE_SEARCH_MAP_STATE.
-        if(StateMachine.getInstance().currentState?.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
+        if(NavigationManager.getInstance().currentFrame?.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
             search_bar.clearText()
     }
 
@@ -1223,26 +1264,26 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         dialog.show(message, activity, null)
     }
 
-    override fun setSearchMode(isRoute: Boolean) {
+    override fun setProgressVisible(isRoute: Boolean) {
         // Search mode is the inverse of route search. This throws if search_bar is null.
         val isSearchMode = !search_bar?.isRouteSearchEnabled()!!
-        val data_categories = ArrayList<Category>()
+        val data_categories = ArrayList<PoiCategory>()
         // A new list holding the stored categories is given to the adapter.
-        data_categories.addAll(SuggestionStore.getCategories())
+        data_categories.addAll(App.categoryHolder.categories)
 
         recycler_view.adapter = CategoryListAdapter(Mapbox.getApplicationContext(),data_categories,isRoute,isSearchMode)
-        bottomSheetBehavior?.b(true)
+        bottomSheetBehavior?.setDraggable(true)
 
 
     }
 
-    override fun showPlacesList() {
-        recycler_view.adapter = PoiSuggestAdapter(
+    override fun hideAll() {
+        recycler_view.adapter = CategorySuggestionsAdapter(
             Mapbox.getApplicationContext(),
-            SuggestionStore.getLastSuggestions(),
-            App.getDataField().getItems()
+            UiUtils.loadHistory(),
+            App.categoryHolder.categories
         )
-       recycler_view.showView()
+       MapViewUtils.showView(recycler_view)
     }
 
     /**
@@ -1250,40 +1291,40 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      */
     fun clearAdapter(called:String) {
         // The label only goes into the reason string passed to animateToResult.
-        if(StateMachine.getInstance().currentState.endState!= FragmentOperation.ANIMATE_START&& StateMachine.getInstance().currentState.endState!= FragmentOperation.ANIMATE_TO_RESULT)
+        if(NavigationManager.getInstance().currentFrame.operation!= FragmentOperation.ANIMATE_START&& NavigationManager.getInstance().currentFrame.operation!= FragmentOperation.ANIMATE_TO_RESULT)
         return
-        StateMachine.getInstance().animateToResult("changeBottomSheetState -> $called")
+        NavigationManager.getInstance().countAnimation("changeBottomSheetState -> $called")
     }
 
     override fun setLoading(loading: Boolean) {
         if (!loading)
-            parallax.hideView()
+            MapViewUtils.hideView(parallax)
     }
 
-    override fun clearAdapterView() {
+    fun clearAdapterView() {
 
-        Logger.d("clearAdapter")
+        Timber.d("clearAdapter")
         // Resets the sheet and list to the top before attaching an empty adapter and a new
         // vertical layout manager.
         title_pager.visibility=View.GONE
         bottom_sheet.scrollTo(0,0)
-        bottom_sheet.d(View.FOCUS_UP)
-        bottom_sheet.f(0)
+        bottom_sheet.fullScroll(View.FOCUS_UP)
+        bottom_sheet.fling(0)
         recycler_view.scrollTo(0,0)
 
-        rl_more_photo.hideView()
+        MapViewUtils.hideView(rl_more_photo)
 
         setupBottomSheetAndMap()
         recycler_view.layoutManager = LinearLayoutManager(context , LinearLayoutManager.VERTICAL,false)
     }
 
 
-    override fun setTitleText(address: String) {
+    override fun setSearchText(address: String) {
         search_bar.setTvTitle(address)
     }
 
-    override fun setNavigationEnabled(enabled: Boolean) {
-        MapViewUtils.setInteractive(
+    fun setNavigationEnabled(enabled: Boolean) {
+        DisplayUtils.toggleKeyboard(
             enabled,
             activity as AppCompatActivity
         )
@@ -1294,41 +1335,42 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         return searchWidgetState
     }
 
-    override fun setLocationStale(isStale: Boolean) {
-        Logger.d("onLocationStaleChange isStale = $isStale")
+    fun onLocationStaleChange(isStale: Boolean) {
+        Timber.d("onLocationStaleChange isStale = $isStale")
         locationStale = isStale
 
         // Passes the combined flag, so a fresh locationStale still shows gray while stale is true.
-        setLocationColor(isLocationStale())
+        setLocationColor(isLocationStale(), true)
 
     }
 
     @SuppressLint("MissingPermission")
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, state: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_bottomsheet, parent, false)
+        current = this
 
         // The image loader is registered before the parallax slider is looked up.
         Slider.init(GlideImageLoader(activity as Context))
         parallax=view.findViewById(R.id.parallax)
 
        view.findViewById<View>(R.id.home_fab_location).setOnClickListener {
-           presenterMap.getMapView()?.requestLocationUpdates()
+           presenterMap.view?.clearMarkers()
        }
         view.findViewById<View>(R.id.home_fab_route).setOnClickListener(object :View.OnClickListener{
 
             override fun onClick(v: View?) {
 
-                CustomLocationEngine.getLocationEngine().getLastKnownLocation()?.let {
+                CustomLocationEngine.getInstance().lastLocation?.let {
                     search_bar.setUserLocation(LocationModel(it.latitude,it.longitude))
                 }
-                StateMachine.getInstance().pushFrame(ActionType.Route,null,"")
+                NavigationManager.getInstance().performAction(ActionType.Route,null,"")
             }
 
         })
         view.findViewById<RelativeLayout>(R.id.Route_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Only ROUTE_READY acts on a click; a null state returns.
-                when( StateMachine.getInstance().currentState.state ?: return  ) {
+                when( NavigationManager.getInstance().currentFrame.state ?: return  ) {
 
                     ScreenState.ROUTE_READY ->{
 
@@ -1337,9 +1379,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                         if (!LocationHelper(activity).isGpsEnabled())
                             search_bar?.startDrivingMode()
                         else {
-                            LocationHelper(activity).ensureLocationEnabled(
-                                activity
-                            )
+                            LocationHelper(activity).ensureLocationEnabled()
                         }
 
                     }
@@ -1351,10 +1391,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
         view.findViewById<RelativeLayout>(R.id.confirm_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                search_bar.confirm()
+                search_bar.onRouteConfirmed()
             }
         })
-        LocationReceiver.addListener(object : LocationReceiver.LocationListener {
+        LocationReceiver.addListener(object : LocationReceiver.LocationListener2 {
             override fun onGpsDisabled() {
                 // Repaints with the current staleness; passing false leaves the stale flag
                 // unchanged.
@@ -1367,10 +1407,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
         })
         // presenter is lateinit and must be assigned before the view is created.
-        presenter.attachView(this)
-        presenter.start()
+        presenter.setView(this)
+        presenter.onResume()
 
-        StateMachine.getInstance().internalState=FragmentOperation.ANIMATE_TO_RESULT
+        NavigationManager.getInstance().internalState=FragmentOperation.ANIMATE_TO_RESULT
         return view
 
     }
@@ -1385,13 +1425,13 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
     override fun onPause() {
         super.onPause()
-        App.getBus().unregister(this)
+        App.bus.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Pairs with unregister in onPause.
-        App.getBus().register(this)
+        App.bus.register(this)
     }
 
 

@@ -24,22 +24,22 @@ import java.util.List;
 public interface PlaceInfoView extends ProgressView
 {
     void setSearchState(RouteFromToModel step,boolean configurationChanged);
-    void showSearchItem(TripRoutesResponse response, boolean show_switch_route_buttons);
+    void showRoute(TripRoutesResponse response, boolean show_switch_route_buttons);
     void showPoiList(PoiListResponse poiListResponse);
     void showComments(CommentListResponse commentListResponse);
     void showPoiOnMap(GeoInfoResponse poiListResponse,LatLng latLng,boolean animationEnable);
     void showPoiDetail(PoiModel data,boolean animate,String name); //using to show single poi
-    void showRoute(AddressResponse responder);
-    void showRouteAt(AddressResponse responder, int pos);
+    void showImages(AddressResponse responder);
+    void showImages(AddressResponse responder, int pos);
     void showTitle(String title,boolean isMain);
-    void showSearchResults(List<PoiCategory> result);
+    void showCategoryConfig(List<PoiCategory> result);
     void showActivity(SuggestionResponse suggestionResponse);
     void showSuggestions(SuggestionResponse suggestionResponse);
 
     void setSearchText(String text);
     void setSearchMode(SearchBarState state);
 
-    void setTitle(String title,boolean isMain);
+    void showRouteSearchTitle(String title,boolean isMain);
 
     void showAroundItems(List<PoiCategory> result);
 
@@ -72,9 +72,10 @@ public interface PlaceInfoView extends ProgressView
 
     }
 
-    /**
-     * Only moves the page index; the caller decides what loads for it.
-     */
-    void setCurrentPage(int position);
     void showPageAt(int position);
+    void showMessage(String message);
+    /**
+     * Moves the bottom sheet to the given state code (6 hidden, 5 collapsed, 7 search...).
+     */
+    void setBottomSheetState(int state);
 }

@@ -9,10 +9,10 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Handler
 import android.provider.MediaStore
-import android.support.v4.i.v
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.ba
+import android.support.v7.widget.PagerSnapHelper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
@@ -26,10 +26,11 @@ import com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
 import com.velnenex.custombottomsheetbehavior.MergedAppBarLayoutBehavior
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import com.norsaria.internalcomponent.searchbar.MySearchBarView
+import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import com.willy.ratingbar.ScaleRatingBar
 
@@ -51,13 +52,13 @@ import ir.norsaria.app.place_info.view.pager.PoiDetailsPagerAdapter
 import ir.norsaria.app.place_info.view.callback.ActionListener
 import ir.norsaria.app.place_info.view.widget.WidgetCustomeViewPager
 import ir.norsaria.app.model.tag.TaggedPlace
-import ir.norsaria.app.shared.data.network.Response.category.ResponseAroundHere
-import ir.norsaria.app.shared.data.network.Response.comment.CommentListResponse
-import ir.norsaria.app.shared.data.network.Response.comment.RateSummary
-import ir.norsaria.app.shared.data.network.Response.comment.RateSummaryResult
-import ir.norsaria.app.shared.data.network.Response.image.AddressResponse
-import ir.norsaria.app.shared.data.network.Response.poi.DetailDataModel
-import ir.norsaria.app.shared.data.network.Response.poi.PoiModel
+import ir.norsaria.app.poi.category.PoiListResponse
+import ir.norsaria.app.poi.comment.CommentListResponse
+import ir.norsaria.app.poi.comment.RateSummary
+import ir.norsaria.app.poi.comment.RateSummaryResult
+import ir.norsaria.app.search.AddressResponse
+import ir.norsaria.app.address.DetailDataModel
+import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.poi.submit.PoiImage
 import ir.norsaria.app.poi.submit.PoiSubmission
 import ir.norsaria.app.type.ViewType
@@ -65,6 +66,8 @@ import ir.norsaria.app.util.UiUtils
 import ir.norsaria.app.util.ui.MapViewUtils
 
 import ss.com.bannerslider.Slider
+import ss.com.bannerslider.event.OnSlideChangeListener
+import timber.log.Timber
 
 /**
  * Shows one POI across the title pager, the image slider and recycler_view. poiList is shared and
@@ -111,13 +114,13 @@ class PoiDetailView(
         // A previous POI list state means the whole list from its payload is paged, and the pager
         // opens on the entry whose id matches poi. If none matches, currentPosition keeps the
         // value passed in. Any other previous state pages just this POI.
-        if (StateMachine.getInstance().beforeState.state != ScreenState.POI_LIST_STATE && StateMachine.getInstance().beforeState.state != ScreenState.POI_LIST_MAP_STATE) {
+        if (NavigationManager.getInstance().previousFrame.state != ScreenState.POI_LIST_STATE && NavigationManager.getInstance().previousFrame.state != ScreenState.POI_LIST_MAP_STATE) {
 
             poiList.add(
                 poi
             )
         } else {
-            (StateMachine.getInstance().beforeState.payload as ResponseAroundHere).result.apply {
+            (NavigationManager.getInstance().previousFrame.payload as PoiListResponse).result.apply {
                 poiList.addAll(this)
 
                 for (item in this) {
@@ -128,38 +131,38 @@ class PoiDetailView(
                 }
             }
         }
-        mergedAppBarLayoutBehavior.a(poi.name)
+        mergedAppBarLayoutBehavior.setToolbarTitle(poi.name)
         search_bar.setTvTitle(poi.name)
         if (!pagerEnabled) {
-            title_pager.b()
-            title_pager.adapter?.c()
+            title_pager.clearOnPageChangeListeners()
+            title_pager.adapter?.notifyDataSetChanged()
             title_pager.adapter = PoiDetailsPagerAdapter(mContext, poiList, poi.imageCount, object :
                 ActionListener {
                 override fun onAction() {
                     // toggles the bottom sheet between its states
-                    when (bottomSheet?.d()) {
+                    when (bottomSheet?.state) {
                         // Only these two states move; in any other state the tap does nothing.
-                        5 -> bottomSheet?.b(3)
-                        3 -> bottomSheet?.b(4)
+                        5 -> bottomSheet?.setState(3)
+                        3 -> bottomSheet?.setState(4)
                     }
                 }
             })
             title_pager.currentItem = currentPosition
             MapViewUtils.showView(title_pager)
-            title_pager.a(object : v.f_2 {
+            title_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-                override fun a(position: Int) {
+                override fun onPageSelected(position: Int) {
 
-                    PlaceInfoFragment.getInstance()?.a(
+                    presenterMap.animateCameraToZoom(
                         LatLng(
-                            poiList[position].coordinate.a(),
-                            poiList[position].coordinate.b()
+                            poiList[position].coordinate.lat,
+                            poiList[position].coordinate.lon
                         ), 16.0f
                     )
-                    PlaceInfoFragment.getInstance()?.b(
+                    presenterMap.addMarkerWithTitle(
                         LatLng(
-                            poiList[position].coordinate.a(),
-                            poiList[position].coordinate.b()
+                            poiList[position].coordinate.lat,
+                            poiList[position].coordinate.lon
                         ),
                         poiList[position].icon
                     )
@@ -169,29 +172,29 @@ class PoiDetailView(
                     // are cancelled, so quick swipes load every page passed.
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
-                            presenter.a(poiList[position].id.toString(), true)
+                            presenter.onSuggestSelected(poiList[position].id.toString(), true)
 
                         }
                     }, 800)
                 }
 
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
 
-                override fun b(state: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
             })
         }
         // The camera move for poi is posted 500 ms later, separately from the page-change moves.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                g.a.a_2.b("Poi Detail Called")
-                StateMachine.getInstance().beforeState.state
-                presenterMap?.a(
+                Timber.d("Poi Detail Called")
+                NavigationManager.getInstance().previousFrame.state
+                presenterMap.animateCameraToZoom(
                     LatLng(
-                        poi.coordinate.a(),
-                        poi.coordinate.b()
+                        poi.coordinate.lat,
+                        poi.coordinate.lon
                     ), 16.0f
                 )
             }
@@ -203,60 +206,60 @@ class PoiDetailView(
     private fun setupInfoList() {
         // Rows appear in the order they are added here.
         val dataList = ArrayList<DetailDataModel>()
-        DetailDataModel(type = ViewType.DRIVING_MODE_TYPE, modelData = poi).apply {
+        DetailDataModel(ViewType.DRIVING_MODE_TYPE, poi).apply {
             dataList.add(this)
         }
-        DetailDataModel(type = ViewType.SHARE_TYPE, modelData = poi).apply {
+        DetailDataModel(ViewType.SHARE_TYPE, poi).apply {
             dataList.add(this)
         }
         // osmAddress wins over address; both use the same row type, and with neither there is no
         // address row.
         poi.osmAddress?.let {
-            DetailDataModel(type = ViewType.OSM_ADDRESS_TYPE, modelData = poi.osmAddress).apply {
+            DetailDataModel(ViewType.OSM_ADDRESS_TYPE, poi.osmAddress).apply {
                 dataList.add(this)
             }
         } ?: poi.address?.let {
-            DetailDataModel(type = ViewType.OSM_ADDRESS_TYPE, modelData = poi.address).apply {
+            DetailDataModel(ViewType.OSM_ADDRESS_TYPE, poi.address).apply {
                 dataList.add(this)
             }
         }
         poi.contactInfo?.let {
-            DetailDataModel(type = ViewType.CONTACT_INFO_TYPE, modelData = poi.contactInfo).apply {
+            DetailDataModel(ViewType.CONTACT_INFO_TYPE, poi.contactInfo).apply {
                 dataList.add(this)
             }
         }
         poi.description?.let {
-            DetailDataModel(type = ViewType.DESCRIPTION_TYP, modelData = poi.description).apply {
+            DetailDataModel(ViewType.DESCRIPTION_TYP, poi.description).apply {
                 dataList.add(this)
             }
         }
 
-        DetailDataModel(type = ViewType.PAGE_MANAGMENT_TYPE, modelData = "").apply {
+        DetailDataModel(ViewType.PAGE_MANAGMENT_TYPE, "").apply {
             dataList.add(this)
         }
         poi.images?.let {
-            DetailDataModel(type = ViewType.UPSERT_IMAGES_TYPE, modelData = poi).apply {
+            DetailDataModel(ViewType.UPSERT_IMAGES_TYPE, poi).apply {
                 dataList.add(this)
             }
         }
         // With activityCode 3, both the rating row and the comment row are left out.
         if (poi.activityCode != 3) {
             DetailDataModel(
-                type = ViewType.USERDATA_TYPE,
-                modelData = poi?.userData
+                ViewType.USERDATA_TYPE,
+                poi?.userData
                     ?: RateSummary(
                         0, 0, 0, 0F, 0.0, 0.0, 0.0, 0.0, 0.0, ArrayList()
                     )
             ).apply {
                 dataList.add(this)
             }
-            DetailDataModel(type = ViewType.UPSERTCOMMENT_TYPE, modelData = poi).apply {
+            DetailDataModel(ViewType.UPSERTCOMMENT_TYPE, poi).apply {
                 dataList.add(this)
             }
         }
 
         poi.servicesAroundHere?.let {
-            DetailDataModel(type = ViewType.SERVICEAROUNDHERE_TYPE, modelData = it).apply {
+            DetailDataModel(ViewType.SERVICEAROUNDHERE_TYPE, it).apply {
                 dataList.add(this)
             }
         }
@@ -266,19 +269,19 @@ class PoiDetailView(
         recycler_view.setAdapter(placeInfoAdapter)
         placeInfoAdapter.apply {
             setItems(dataList)
-            c()
+            notifyDataSetChanged()
         }
     }
 
     private fun setupSlider() {
 
-        parallax.setSlideChangeListener(object : ss.com.bannerslider.b.a_2 {
-            override fun a(position: Int) {
+        parallax.setSlideChangeListener(object : OnSlideChangeListener {
+            override fun onSlideChange(position: Int) {
 
                 // The more-photo view shows only on the last slide, and only when the server
                 // reports more images than were loaded. With 4 images loaded and imageCount 10, it
                 // shows at index 3.
-                if (parallax.i == poi.images.size - 1 && poi.imageCount > poi.images.size) {
+                if (parallax.selectedSlidePosition == poi.images.size - 1 && poi.imageCount > poi.images.size) {
                     MapViewUtils.showView(vMorePhoto)
                 } else {
                     MapViewUtils.hideView(vMorePhoto)
@@ -290,7 +293,7 @@ class PoiDetailView(
         vMorePhoto.findViewById<ImageView>(R.id.iv_more_photo).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                StateMachine.getInstance().performAction(
+                NavigationManager.getInstance().performAction(
                     ActionType.Gallery,
                     poi.id.toString(),
                     poi.name
@@ -301,7 +304,7 @@ class PoiDetailView(
         vMorePhoto.findViewById<TextView>(R.id.tv_more_photo).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                StateMachine.getInstance().performAction(
+                NavigationManager.getInstance().performAction(
                     ActionType.Gallery,
                     poi.id.toString(),
                     poi.name
@@ -310,14 +313,14 @@ class PoiDetailView(
         })
 
         when {
-            // A single image hides the indicator and uses parallax.a(); several images use
-            // parallax.b() and show it.
+            // A single image hides the indicator with hideIndicators(); several images use
+            // showIndicators() and show it.
             poi.images.size == 1 -> {
                 val slideList = ArrayList<String>()
                 slideList.add("https://places.example/" + poi.images[0])
                 MapViewUtils.showView(parallax)
                 parallax.setBackgroundResource(R.drawable.place_holder_pic)
-                parallax.a()
+                parallax.hideIndicators()
                 MapViewUtils.hideView(shadowParallaxIndcator)
 
                 val adapter = ImageSliderAdapter(slideList)
@@ -343,7 +346,7 @@ class PoiDetailView(
                 }
                 MapViewUtils.showView(parallax)
                 parallax.setBackgroundResource(R.drawable.place_holder_pic)
-                parallax.b()
+                parallax.showIndicators()
                 MapViewUtils.showView(shadowParallaxIndcator)
 
                 val adapter = ImageSliderAdapter(slideList)
@@ -362,7 +365,7 @@ class PoiDetailView(
                 slideList.add("")
 
                 MapViewUtils.showView(parallax)
-                parallax.a()
+                parallax.hideIndicators()
                 MapViewUtils.hideView(shadowParallaxIndcator)
                 parallax.setBackgroundResource(R.drawable.slide_placeholder)
 
@@ -396,23 +399,23 @@ class PoiDetailView(
             val placeInfoAdapter = PlaceInfoAdapter(mContext)
             recycler_view.setAdapter(placeInfoAdapter)
 
-            val dataList = mutableListOf<DetailDataModel>()
-            val modelData = DetailDataModel(type = ViewType.UPSERTCOMMENT_TYPE, modelData = poi)
+            val dataList = arrayListOf<DetailDataModel>()
+            val modelData = DetailDataModel(ViewType.UPSERTCOMMENT_TYPE, poi)
             dataList.add(
                 modelData
             )
             dataList.add(
                 DetailDataModel(
-                    type = ViewType.USER_COMMENT_TYPE,
-                    modelData = RateSummaryResult(
-                        result = resposeUserComment,
-                        rateSummary = poi?.userData
+                    ViewType.USER_COMMENT_TYPE,
+                    RateSummaryResult(
+                        resposeUserComment,
+                        poi?.userData
                     )
                 )
             )
             placeInfoAdapter.apply {
                 setItems(dataList)
-                c()
+                notifyDataSetChanged()
             }
             MapViewUtils.hideView(parallax)
         }
@@ -440,32 +443,32 @@ class PoiDetailView(
         send?.setOnClickListener {
             // A rating of zero sends nothing and asks for a rate instead.
             if (starRate.getRating().toInt() > 0) {
-                val encodeImage = UiUtils.helper.getLastLocationValue()
+                val encodeImage = UiUtils.getLastLocationValue()
                 // When getLastLocationValue returns a value, it becomes the single image of the
                 // submission; otherwise poiImages is null.
                 encodeImage?.let {
                     val imgRequest = PoiImage().apply {
-                        image = encodeImage
+                        setImage(encodeImage)
                     }
                     val lstPoiImage = arrayListOf<PoiImage>(imgRequest)
                     requestCommentInsert = PoiSubmission(
-                        poiId = poiModel.id,
-                        rate = starRate.getRating().toInt(),
-                        comment = comment.text.toString(),
-                        poiImages = lstPoiImage,
-                        activityCode = poiModel.activityCode
+                        poiModel.id,
+                        starRate.getRating().toInt(),
+                        comment.text.toString(),
+                        lstPoiImage,
+                        poiModel.activityCode
                     )
                 } ?: run {
                     requestCommentInsert = PoiSubmission(
-                        poiId = poiModel.id,
-                        rate = starRate.getRating().toInt(),
-                        comment = comment.text.toString(),
-                        poiImages = null,
-                        activityCode = poiModel.activityCode
+                        poiModel.id,
+                        starRate.getRating().toInt(),
+                        comment.text.toString(),
+                        null,
+                        poiModel.activityCode
                     )
                 }
                 // The submission is posted on App.bus; this view does not send it itself.
-                App.bus.c(
+                App.bus.post(
                     TaggedPlace(
                         PlaceInfoEvent.INSERT_COMMENT_CLICKED,
                         requestCommentInsert
@@ -486,8 +489,8 @@ class PoiDetailView(
     private fun openImagePicker() {
         // mContext must be an Activity, or the cast below throws. The result returns to that
         // Activity's onActivityResult with request code 17, which has to match there.
-        val intent = com.theartofdev.edmodo.cropper.d_2.a().a(true).a(CropImageView.j.CENTER_CROP)
-            .a(150, 150).a(mContext)
+        val intent = CropImage.activity().setFixAspectRatio(true).setScaleType(CropImageView.ScaleType.CENTER_CROP)
+            .setAspectRatio(150, 150).getIntent(mContext)
             .setAction(MediaStore.INTENT_ACTION_VIDEO_CAMERA)
         (mContext as Activity).startActivityForResult(intent, 17)
     }
@@ -510,7 +513,7 @@ class PoiDetailView(
         }
         // Built with the Mapbox application context, not mContext.
         recycler_view.setAdapter(GalleryAdapter(Mapbox.getApplicationContext(), list))
-        recycler_view.adapter?.c()
+        recycler_view.adapter?.notifyDataSetChanged()
         // Both image views hide the title pager that display shows.
         MapViewUtils.hideView(title_pager)
     }
@@ -519,12 +522,12 @@ class PoiDetailView(
         // A horizontal layout in reverse order, so position counts from the right-hand end.
         recycler_view.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true)
         recycler_view.setAdapter(PhotoAdapter(mContext, images))
-        recycler_view.adapter?.c()
-        // Cleared on every call, before ba().a(recycler_view).
+        recycler_view.adapter?.notifyDataSetChanged()
+        // Cleared on every call, before the snap helper is attached.
         recycler_view.onFlingListener = null
-        ba().a(recycler_view)
+        PagerSnapHelper().attachToRecyclerView(recycler_view)
         // Jumps to the tapped image rather than starting at the first.
-        recycler_view?.a(position)
+        recycler_view?.scrollToPosition(position)
         MapViewUtils.hideView(title_pager)
     }
 
@@ -533,7 +536,7 @@ class PoiDetailView(
     fun dismissDialog() {
         dialog?.run { dismiss() }
         // Runs after every dismiss, so the next comment starts without the previous value.
-        UiUtils.helper.setLastLocation(null)
+        UiUtils.setLastLocation(null)
 
     }
 
@@ -546,7 +549,7 @@ class PoiDetailView(
             // swallowed, including reading tpTvNamePoi before display has bound it.
             if (poi.images.size > 0 || (poi.image != null && poi.image.length > 0)) {
 
-                UiUtils.helper.setTextWithoutLimit(
+                UiUtils.setTextWithoutLimit(
                     tpTvNamePoi,
                     poi.name
                 )
@@ -562,8 +565,8 @@ class PoiDetailView(
             if (poi.images.size > 0 || (poi.image != null && poi.image.length > 0)) {
 
                 // Phones cut the title with ellipsizeText(30, …); tablets keep the full text.
-                if (!UiUtils.helper.isTablet(mContext)) {
-                    UiUtils.helper.ellipsizeText(
+                if (!UiUtils.isTablet(mContext)) {
+                    UiUtils.ellipsizeText(
                         30, title_pager.findViewById<TextView>(
                             R.id.pager_details_tv_name
                         )
@@ -577,7 +580,7 @@ class PoiDetailView(
 
     fun sharePoi() {
         val shareBody =
-            "https://places.example/map/#/?ll=${poi.coordinate.a()},${poi.coordinate.b()}&type=POI&id=${poi.id}&text=${poi.name}"
+            "https://places.example/map/#/?ll=${poi.coordinate.lat},${poi.coordinate.lon}&type=POI&id=${poi.id}&text=${poi.name}"
         val sharingIntent = Intent(android.content.Intent.ACTION_SEND)
         sharingIntent.type = "text/plain"
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody)

@@ -3,7 +3,7 @@ package ir.norsaria.app.place_info.view.detail.poi
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
-import android.support.v4.i.v
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
 import com.velnenex.custombottomsheetbehavior.MergedAppBarLayoutBehavior
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import com.norsaria.internalcomponent.searchbar.MySearchBarView
@@ -30,11 +30,13 @@ import ir.norsaria.app.place_info.view.adapter.PlaceInfoAdapter
 import ir.norsaria.app.place_info.view.pager.ReversePagerAdapter
 import ir.norsaria.app.place_info.view.gallery.ImageSliderAdapter
 import ir.norsaria.app.place_info.view.widget.WidgetCustomeViewPager
-import ir.norsaria.app.shared.data.network.Response.category.ResponseAroundHere
-import ir.norsaria.app.shared.data.network.Response.poi.DetailDataModel
-import ir.norsaria.app.shared.data.network.Response.poi.PoiModel
+import ir.norsaria.app.poi.category.PoiListResponse
+import ir.norsaria.app.address.DetailDataModel
+import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.type.ViewType
 import ir.norsaria.app.util.ui.MapViewUtils
+import ss.com.bannerslider.event.OnSlideChangeListener
+import timber.log.Timber
 
 /**
  * Fills shared map-screen widgets with one POI. poiList is owned by the caller and is emptied and
@@ -81,11 +83,11 @@ class PoiDetailView(private val context: Context,
         poiList.clear()
         // Coming from the POI list, the pager shows the whole result list and opens on the tapped
         // POI. Otherwise it holds just this POI.
-        if (StateMachine.getInstance().beforeState.state == ScreenState.POI_LIST_STATE) {
-            val pd = StateMachine.getInstance().beforeState.payload
-            // The payload of that state must be a ResponseAroundHere, or this cast throws
+        if (NavigationManager.getInstance().previousFrame.state == ScreenState.POI_LIST_STATE) {
+            val pd = NavigationManager.getInstance().previousFrame.payload
+            // The payload of that state must be a PoiListResponse, or this cast throws
             // ClassCastException.
-            val ml = (pd as ResponseAroundHere).result
+            val ml = (pd as PoiListResponse).result
             poiList.addAll(ml)
             // If no entry has this POI's id, selectedIndex keeps the value passed to the
             // constructor.
@@ -98,16 +100,16 @@ class PoiDetailView(private val context: Context,
             poiList.add(poi)
         }
         poi.addressInfo?.let { addressInfo ->
-            val arr = addressInfo.verboseLocalAddress.split("،")
+            val arr = addressInfo.verboseLocalAddress.orEmpty().split("،")
             searchBar.setTvTitle(arr[arr.size - 1])
-            appBarBehavior.a(arr[arr.size - 1])
+            appBarBehavior.setToolbarTitle(arr[arr.size - 1])
 
         }
 
         // When the pager is disabled, its old adapter and listener stay as they are.
         if (!pagerDisabled) {
-            titlePager.b()
-            titlePager.adapter?.c()
+            titlePager.clearOnPageChangeListeners()
+            titlePager.adapter?.notifyDataSetChanged()
             val adapter = ReversePagerAdapter(context, poiList, object : ReversePagerAdapter.AddressCallback {
                 override fun onFullAddressClick() {
                     // switch the bottom sheet between its states
@@ -125,18 +127,18 @@ class PoiDetailView(private val context: Context,
             titlePager.adapter = adapter
             titlePager.currentItem = selectedIndex
             MapViewUtils.showView(titlePager)
-            titlePager.a(object : v.f_2 {
-                override fun a(position: Int) {
+            titlePager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageSelected(position: Int) {
                     // position indexes poiList, so the list must still match the adapter's pages.
                     // Swiping zooms to 14, while the delayed centering below uses 15.
                     presenter.onSuggestSelected(poiList[position].id.toString(), true)
-                    PlaceInfoFragment.instance.mapPresenter?.moveCamera(LatLng(poiList[position].coordinate.latitude, poiList[position].coordinate.longitude), 14f)
+                    presenterMap.animateCameraToZoom(LatLng(poiList[position].coordinate.lat, poiList[position].coordinate.lon), 14f)
                 }
 
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun b(state: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
 
@@ -147,14 +149,14 @@ class PoiDetailView(private val context: Context,
         // Runs 500 ms later and reads poi at that moment. When the previous state is not NORMAL,
         // the map is cleared down to this POI's single marker.
         Handler().postDelayed({
-            if (StateMachine.getInstance().beforeState != null) {
-                g.a.a_2.b("Poi Detail Called")
+            if (NavigationManager.getInstance().previousFrame != null) {
+                Timber.d("Poi Detail Called")
 
-                if (StateMachine.getInstance().beforeState.state != ScreenState.NORMAL) {
-                    PlaceInfoFragment.instance.mapPresenter?.clearMap()
-                    PlaceInfoFragment.instance.mapPresenter?.addMarker(LatLng(poi.coordinate.latitude, poi.coordinate.longitude), poi.icon)
+                if (NavigationManager.getInstance().previousFrame.state != ScreenState.NORMAL) {
+                    presenterMap.clearMap()
+                    presenterMap.addMarkerWithTitle(LatLng(poi.coordinate.lat, poi.coordinate.lon), poi.icon)
                 }
-                presenterMap.moveCamera(LatLng(poi.coordinate.latitude, poi.coordinate.longitude), 15f)
+                presenterMap.animateCameraToZoom(LatLng(poi.coordinate.lat, poi.coordinate.lon), 15f)
             }
 
         }, 500)
@@ -182,16 +184,16 @@ class PoiDetailView(private val context: Context,
         val adapter = PlaceInfoAdapter(context)
         recyclerView.adapter = adapter
         adapter.setItems(list)
-        adapter.c()
+        adapter.notifyDataSetChanged()
     }
 
     private fun setupBanner() {
 
-        bannerSlider.setSlideChangeListener(object : ss.com.bannerslider.b.a_2 {
-            override fun a(position: Int) {
+        bannerSlider.setSlideChangeListener(object : OnSlideChangeListener {
+            override fun onSlideChange(position: Int) {
                 // photoLayout is visible only when the slider index equals the last index of
                 // poi.images.
-                if (bannerSlider.i == (poi.images.size - 1)) {
+                if (bannerSlider.selectedSlidePosition == (poi.images.size - 1)) {
                     MapViewUtils.showView(photoLayout)
                 } else {
                     MapViewUtils.hideView(photoLayout)
@@ -201,10 +203,10 @@ class PoiDetailView(private val context: Context,
 
         // The icon and the text both open the gallery with the same id and name.
         photoLayout.findViewById<ImageView>(R.id.iv_more_photo).setOnClickListener {
-            StateMachine.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
+            NavigationManager.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
         }
         photoLayout.findViewById<TextView>(R.id.tv_more_photo).setOnClickListener {
-            StateMachine.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
+            NavigationManager.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
         }
         if (poi.images.size > 0) {
             val urlList = ArrayList<String>()
@@ -215,13 +217,13 @@ class PoiDetailView(private val context: Context,
                     break
                 } else {
                     urlList.add("https://maps.example/" + s)
-                    g.a.a_2.b("ROBIN  https://maps.example/" + s)
+                    Timber.d("ROBIN  https://maps.example/" + s)
 
                 }
             }
             MapViewUtils.showView(bannerSlider)
             bannerSlider.setBackgroundResource(R.drawable.place_holder_pic)
-            bannerSlider.b()
+            bannerSlider.showIndicators()
             MapViewUtils.showView(shadowIndicator)
             val bannerAdapter = ImageSliderAdapter(urlList)
             // Both branches attach the adapter after 1000 ms and start on slide 0.
@@ -236,7 +238,7 @@ class PoiDetailView(private val context: Context,
             urlList.add("")
             MapViewUtils.showView(bannerSlider)
             bannerSlider.setBackgroundResource(R.drawable.slide_placeholder)
-            bannerSlider.a()
+            bannerSlider.hideIndicators()
             MapViewUtils.hideView(shadowIndicator)
             val bannerAdapter = ImageSliderAdapter(urlList)
             bannerSlider.postDelayed({
@@ -250,7 +252,7 @@ class PoiDetailView(private val context: Context,
     fun sharePoi() {
         // For example, lat 35.7, lng 51.4, id 12 and name X give
         // "...?ll=35.7,51.4&type=ROAD&id=12&text=X".
-        val link = "https://maps.example/map/#/?ll=" + poi.coordinate.latitude + "," + poi.coordinate.longitude + "&type=ROAD&id=" + poi.id + "&text=" + poi.name
+        val link = "https://maps.example/map/#/?ll=" + poi.coordinate.lat + "," + poi.coordinate.lon + "&type=ROAD&id=" + poi.id + "&text=" + poi.name
         val i = Intent(Intent.ACTION_SEND)
         i.type = "text/plain"
         i.putExtra(Intent.EXTRA_TEXT, link)
