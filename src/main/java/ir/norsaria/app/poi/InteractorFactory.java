@@ -1,23 +1,26 @@
 package ir.norsaria.app.poi;
 
-import a.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ir.norsaria.app.poi.interactor.PoiInteractor;
 import ir.norsaria.app.poi.interactor.PoiInteractorImpl;
+
+import javax.inject.Provider;
 
 /**
  * Supplies PoiInteractor by passing each PoiInteractorImpl from the provider through
  * PoiCasts.asInteractor.
  */
-public final class InteractorFactory implements a.b.c_2<PoiInteractor> {
+public final class InteractorFactory implements Factory<PoiInteractor> {
   private static final boolean $assertionsDisabled;
 
   private final PoiCasts casts;
 
-  private final javax.a.a_2<PoiInteractorImpl> interactorProvider;
+  private final Provider<PoiInteractorImpl> interactorProvider;
 
   public InteractorFactory(
-      PoiCasts casts, javax.a.a_2<PoiInteractorImpl> interactorProvider) {
+      PoiCasts casts, Provider<PoiInteractorImpl> interactorProvider) {
     // $assertionsDisabled is always true, so these checks never throw and a null argument is
     // stored as given.
     if (!$assertionsDisabled && casts == null) {
@@ -31,23 +34,23 @@ public final class InteractorFactory implements a.b.c_2<PoiInteractor> {
   }
 
   @Override
-  public PoiInteractor b() {
+  public PoiInteractor get() {
     // The provider is asked again on every call, so instance sharing depends only on that
     // provider.
-    return g_2.a(
-        casts.asInteractor(interactorProvider.b()),
+    return Preconditions.checkNotNull(
+        casts.asInteractor(interactorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.b.c_2<PoiInteractor> create(
-      PoiCasts casts, javax.a.a_2<PoiInteractorImpl> interactorProvider) {
+  public static Factory<PoiInteractor> create(
+      PoiCasts casts, Provider<PoiInteractorImpl> interactorProvider) {
     return new InteractorFactory(casts, interactorProvider);
   }
 
   /** Proxies {@link PoiCasts#asInteractor(PoiInteractorImpl)}. */
   public PoiInteractor provideInteractor() {
-    return g_2.a(
-        casts.asInteractor(interactorProvider.b()),
+    return Preconditions.checkNotNull(
+        casts.asInteractor(interactorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,5 +1,7 @@
 package ir.norsaria.app.poi;
 
+import dagger.android.AndroidInjector;
+
 import ir.norsaria.app.poi.view.PoiFragment;
 
 public abstract class PoiContract {
@@ -7,8 +9,8 @@ public abstract class PoiContract {
     /**
      * Ties the presenter contract to PoiFragment as its view type.
      */
-    public interface Presenter extends a.a.b_2<PoiFragment> {
-        public abstract class PresenterBase extends a.a.b_2.a_2<PoiFragment> {
+    public interface Presenter extends AndroidInjector<PoiFragment> {
+        public abstract class PresenterBase extends AndroidInjector.Builder<PoiFragment> {
 
         }
     }

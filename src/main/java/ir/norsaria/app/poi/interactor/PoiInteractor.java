@@ -5,10 +5,12 @@ import ir.norsaria.app.data.manager.DataManager;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public interface PoiInteractor extends DataManager {
 
     /**
      * Emits the full category list as one value of the stream.
      */
-    b.b.b_2<List<PoiCategory>> getCategories();
+    Observable<List<PoiCategory>> getCategories();
 }

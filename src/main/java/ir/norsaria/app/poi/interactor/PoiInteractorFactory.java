@@ -1,26 +1,30 @@
 package ir.norsaria.app.poi.interactor;
 
-import a.b.f_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import ir.norsaria.app.network.ApiService;
 import ir.norsaria.app.network.cookie.CookieStorage;
 
+import javax.inject.Provider;
+
 /**
  * Builds a fresh PoiInteractorImpl on every call and keeps no instance.
  */
-public final class PoiInteractorFactory implements a.b.c_2<PoiInteractorImpl> {
+public final class PoiInteractorFactory implements Factory<PoiInteractorImpl> {
   private static final boolean $assertionsDisabled;
 
-  private final a.a_2<PoiInteractorImpl> membersInjector;
+  private final MembersInjector<PoiInteractorImpl> membersInjector;
 
-  private final javax.a.a_2<ApiService> apiHelperProvider;
+  private final Provider<ApiService> apiHelperProvider;
 
-  private final javax.a.a_2<CookieStorage> preferenceHelperProvider;
+  private final Provider<CookieStorage> preferenceHelperProvider;
 
   public PoiInteractorFactory(
-      a.a_2<PoiInteractorImpl> membersInjector,
-      javax.a.a_2<ApiService> apiHelperProvider,
-      javax.a.a_2<CookieStorage> preferenceHelperProvider) {
+      MembersInjector<PoiInteractorImpl> membersInjector,
+      Provider<ApiService> apiHelperProvider,
+      Provider<CookieStorage> preferenceHelperProvider) {
     // $assertionsDisabled is always true, so these three checks never throw and null providers are
     // stored.
     if (!$assertionsDisabled && membersInjector == null) {
@@ -38,26 +42,26 @@ public final class PoiInteractorFactory implements a.b.c_2<PoiInteractorImpl> {
   }
 
   @Override
-  public PoiInteractorImpl b() {
+  public PoiInteractorImpl get() {
     // The instance is constructed first and only then passed along with membersInjector. b() and
     // createInteractor() share this body and must stay identical.
-    return f_2.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
-        new PoiInteractorImpl(apiHelperProvider.b(), preferenceHelperProvider.b()));
+        new PoiInteractorImpl(apiHelperProvider.get(), preferenceHelperProvider.get()));
   }
 
-  public static a.b.c_2<PoiInteractorImpl> create(
-      a.a_2<PoiInteractorImpl> membersInjector,
-      javax.a.a_2<ApiService> apiHelperProvider,
-      javax.a.a_2<CookieStorage> preferenceHelperProvider) {
+  public static Factory<PoiInteractorImpl> create(
+      MembersInjector<PoiInteractorImpl> membersInjector,
+      Provider<ApiService> apiHelperProvider,
+      Provider<CookieStorage> preferenceHelperProvider) {
     return new PoiInteractorFactory(membersInjector, apiHelperProvider, preferenceHelperProvider);
   }
 
   /** Creates a new instance of {@link PoiInteractorImpl}. */
   public PoiInteractorImpl createInteractor() {
-    return f_2.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
-        new PoiInteractorImpl(apiHelperProvider.b(), preferenceHelperProvider.b()));
+        new PoiInteractorImpl(apiHelperProvider.get(), preferenceHelperProvider.get()));
   }
 
   static {

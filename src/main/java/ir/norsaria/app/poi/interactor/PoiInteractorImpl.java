@@ -9,6 +9,8 @@ import ir.norsaria.app.data.manager.AppDataManager;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public final class PoiInteractorImpl extends AppDataManager implements PoiInteractor {
 
     public PoiInteractorImpl(ApiService apiHelper,
@@ -22,7 +24,7 @@ public final class PoiInteractorImpl extends AppDataManager implements PoiIntera
     }
 
     @Override
-    public b.b.b_2<List<PoiCategory>> getCategories() {
+    public Observable<List<PoiCategory>> getCategories() {
         // Returns the API stream unchanged, with no caching or mapping here.
         return getApiHelper().fetchCategories();
     }

@@ -1,31 +1,37 @@
 package ir.norsaria.app.poi.presenter;
 
-import a.b.f_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import ir.norsaria.app.util.SchedulerComposer;
 import ir.norsaria.app.poi.interactor.PoiInteractor;
 import ir.norsaria.app.poi.view.PoiView;
 
+import javax.inject.Provider;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Creates a new PoiPresenterImpl on each call, taking the interactor, scheduler composer and
  * composite disposable from their providers at that moment.
  */
-public final class PoiPresenterFactory<V extends PoiView, I extends PoiInteractor> implements a.b.c_2<PoiPresenterImpl<V, I>> {
+public final class PoiPresenterFactory<V extends PoiView, I extends PoiInteractor> implements Factory<PoiPresenterImpl<V, I>> {
   private static final boolean $assertionsDisabled;
 
-  private final a.a_2<PoiPresenterImpl<V, I>> membersInjector;
+  private final MembersInjector<PoiPresenterImpl<V, I>> membersInjector;
 
-  private final javax.a.a_2<I> interactorProvider;
+  private final Provider<I> interactorProvider;
 
-  private final javax.a.a_2<SchedulerComposer> schedulerProvider;
+  private final Provider<SchedulerComposer> schedulerProvider;
 
-  private final javax.a.a_2<b.b.b.a_2> compositeDisposableProvider;
+  private final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public PoiPresenterFactory(
-      a.a_2<PoiPresenterImpl<V, I>> membersInjector,
-      javax.a.a_2<I> interactorProvider,
-      javax.a.a_2<SchedulerComposer> schedulerProvider,
-      javax.a.a_2<b.b.b.a_2> compositeDisposableProvider) {
+      MembersInjector<PoiPresenterImpl<V, I>> membersInjector,
+      Provider<I> interactorProvider,
+      Provider<SchedulerComposer> schedulerProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     // $assertionsDisabled is always true, so these checks never throw and null providers are kept.
     if (!$assertionsDisabled && membersInjector == null) {
       throw new AssertionError();
@@ -46,34 +52,34 @@ public final class PoiPresenterFactory<V extends PoiView, I extends PoiInteracto
   }
 
   @Override
-  public PoiPresenterImpl<V, I> b() {
+  public PoiPresenterImpl<V, I> get() {
     // Construction happens before membersInjector is applied. b() and createPresenter() share this
     // body and should stay in step.
-    return f_2.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new PoiPresenterImpl<V, I>(
-            interactorProvider.b(), schedulerProvider.b(), compositeDisposableProvider.b()));
+            interactorProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
   }
 
   /**
    * The caller picks V and I; the factory adds no bound beyond PoiView and PoiInteractor.
    */
   public static <V extends PoiView, I extends PoiInteractor>
-      a.b.c_2<PoiPresenterImpl<V, I>> create(
-          a.a_2<PoiPresenterImpl<V, I>> membersInjector,
-          javax.a.a_2<I> interactorProvider,
-          javax.a.a_2<SchedulerComposer> schedulerProvider,
-          javax.a.a_2<b.b.b.a_2> compositeDisposableProvider) {
+      Factory<PoiPresenterImpl<V, I>> create(
+          MembersInjector<PoiPresenterImpl<V, I>> membersInjector,
+          Provider<I> interactorProvider,
+          Provider<SchedulerComposer> schedulerProvider,
+          Provider<CompositeDisposable> compositeDisposableProvider) {
     return new PoiPresenterFactory<V, I>(
         membersInjector, interactorProvider, schedulerProvider, compositeDisposableProvider);
   }
 
   /** Creates a new instance of {@link PoiPresenterImpl}. */
   public PoiPresenterImpl<V, I> createPresenter() {
-    return f_2.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new PoiPresenterImpl<V, I>(
-            interactorProvider.b(), schedulerProvider.b(), compositeDisposableProvider.b()));
+            interactorProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get()));
   }
 
   static {

@@ -1,5 +1,8 @@
 package ir.norsaria.app.poi.presenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.poi.category.PoiCategory;
@@ -13,7 +16,7 @@ import java.util.List;
 public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> extends BasePresenter<V, I> implements PoiPresenter<V, I> {
     public PoiPresenterImpl(I interator,
                             SchedulerComposer schedulerProvider,
-                            b.b.b.a_2 compositeDisposable) {
+                            CompositeDisposable compositeDisposable) {
         super(interator, schedulerProvider, compositeDisposable);
         Intrinsics.checkParameterIsNotNull(interator, "interator");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
@@ -26,9 +29,9 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
         // With no interactor nothing is requested and the progress state is left as it is. The
         // subscription goes into the composite disposable so that it is disposed along with it.
         if (interactor != null)
-            getCompositeDisposable().a(interactor.getCategories()
-                    .a(getSchedulerProvider().applySchedulers())
-                    .a((b.b.d.d_2<? super List<PoiCategory>>) (List<PoiCategory> response) -> {
+            getCompositeDisposable().add(interactor.getCategories()
+                    .compose(getSchedulerProvider().applySchedulers())
+                    .subscribe((Consumer<? super List<PoiCategory>>) (List<PoiCategory> response) -> {
                         // The view is read again inside each callback because it may have been
                         // detached since the request began. A detached view simply drops the
                         // result.
@@ -43,7 +46,7 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
                         PoiView progressView = getView();
                         if (progressView != null)
                             progressView.hideProgress(null);
-                    }, (b.b.d.d_2<Throwable>) err -> {
+                    }, (Consumer<Throwable>) err -> {
                         System.out.println(err);
                         PoiView view = getView();
                         if (view != null) {

@@ -2,7 +2,7 @@ package ir.norsaria.app.poi.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ir.norsaria.app.App;
 import ir.norsaria.app.R;
-import ir.norsaria.app.Res.ViewIds;
 import ir.norsaria.app.poi.category.PoiCategory;
 import ir.norsaria.app.ui.base.BaseFragment;
 import ir.norsaria.app.poi.interactor.PoiInteractor;
@@ -113,12 +112,12 @@ public final class PoiFragment extends BaseFragment implements PoiView {
         // Categories are requested again on every resume, not just the first.
         presenter.loadCategories();
 
-        ((Toolbar) findView(ViewIds.poi_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findView(R.id.poi_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                n manager = PoiFragment.this.getFragmentManager();
+                FragmentManager manager = PoiFragment.this.getFragmentManager();
                 if (manager != null)
-                    manager.b();
+                    manager.popBackStack();
             }
         });
     }
@@ -141,12 +140,12 @@ public final class PoiFragment extends BaseFragment implements PoiView {
 
         adapter.setPoiFeed(list);
 
-        RecyclerView recyclerView = (RecyclerView) findView(ViewIds.poi_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.poi_recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "poi_recycler_view");
         recyclerView.setAdapter(adapter);
-        RecyclerView list1 = (RecyclerView) findView(ViewIds.poi_recycler_view);
+        RecyclerView list1 = (RecyclerView) findView(R.id.poi_recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(list1, "poi_recycler_view");
-        list1.getAdapter().c();
+        list1.getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -1,26 +1,32 @@
 package ir.norsaria.app.profile.presenter;
 
-import a.b.f_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import ir.norsaria.app.util.SchedulerComposer;
-import ir.norsaria.app.profile.interactor.ProfileInteractor;
+import ir.norsaria.app.profile.data.ProfileRepository;
 import ir.norsaria.app.profile.view.ProfileView;
 
-public final class ProfilePresenterFactory<V extends ProfileView, I extends ProfileInteractor> implements a.b.c_2 {
+import javax.inject.Provider;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+public final class ProfilePresenterFactory<V extends ProfileView, I extends ProfileRepository> implements Factory<ProfilePresenterImpl<V, I>> {
     /**
      * Held true, so the null checks on the providers below never run and null providers are stored
      * as given.
      */
     private static final boolean assertionsOff = true;
-    private final a.a_2<ProfilePresenterImpl<V, I>> presenterProvider;
+    private final MembersInjector<ProfilePresenterImpl<V, I>> presenterProvider;
 
-    private final javax.a.a_2<I> interactorProvider;
+    private final Provider<I> interactorProvider;
 
-    private final javax.a.a_2<SchedulerComposer> schedulerProviderProvider;
+    private final Provider<SchedulerComposer> schedulerProviderProvider;
 
-    private final javax.a.a_2<b.b.b.a_2> compositeDisposableProvider;
+    private final Provider<CompositeDisposable> compositeDisposableProvider;
 
-    public ProfilePresenterFactory(a.a_2<ProfilePresenterImpl<V, I>> presenterProvider, javax.a.a_2<I> interactorProvider, javax.a.a_2<SchedulerComposer> schedulerProviderProvider, javax.a.a_2<b.b.b.a_2> compositeDisposableProvider) {
+    public ProfilePresenterFactory(MembersInjector<ProfilePresenterImpl<V, I>> presenterProvider, Provider<I> interactorProvider, Provider<SchedulerComposer> schedulerProviderProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
         if (!assertionsOff && presenterProvider == null) {
             throw new AssertionError();
         }
@@ -40,20 +46,16 @@ public final class ProfilePresenterFactory<V extends ProfileView, I extends Prof
     }
 
     /**
-     * Same as calling the constructor, but the factory is typed as a.b.c_2 of the presenter.
+     * Same as calling the constructor, but the factory is typed as a Factory of the presenter.
      */
-    public static <V extends ProfileView, I extends ProfileInteractor> a.b.c_2<ProfilePresenterImpl<V, I>> create(a.a_2<ProfilePresenterImpl<V, I>> presenterProvider, javax.a.a_2<I> interactorProvider, javax.a.a_2<SchedulerComposer> schedulerProviderProvider, javax.a.a_2<b.b.b.a_2> compositeDisposableProvider) {
+    public static <V extends ProfileView, I extends ProfileRepository> Factory<ProfilePresenterImpl<V, I>> create(MembersInjector<ProfilePresenterImpl<V, I>> presenterProvider, Provider<I> interactorProvider, Provider<SchedulerComposer> schedulerProviderProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
         return new ProfilePresenterFactory<V, I>(presenterProvider, interactorProvider, schedulerProviderProvider, compositeDisposableProvider);
     }
 
+    @Override
     public ProfilePresenterImpl<V, I> get() {
         // Builds a new presenter on every call from fresh provider values, then passes it with
-        // presenterProvider to f_2.a and returns that result.
-        return f_2.a(this.presenterProvider, new ProfilePresenterImpl<V, I>(this.interactorProvider.b(), this.schedulerProviderProvider.b(), this.compositeDisposableProvider.b()));
-    }
-
-    @Override
-    public Object b() {
-        return get();
+        // presenterProvider to MembersInjectors.injectMembers and returns that result.
+        return MembersInjectors.injectMembers(this.presenterProvider, new ProfilePresenterImpl<V, I>(this.interactorProvider.get(), this.schedulerProviderProvider.get(), this.compositeDisposableProvider.get()));
     }
 }

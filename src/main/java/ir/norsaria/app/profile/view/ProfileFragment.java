@@ -1,7 +1,7 @@
 package ir.norsaria.app.profile.view;
 
 import android.os.Bundle;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import ir.norsaria.app.ui.base.BaseFragment;
 import ir.norsaria.app.auth.NotificationResponse;
 import ir.norsaria.app.util.ui.ImageUtils;
 import ir.norsaria.app.place_info.view.widget.WidgetContactInfo;
-import ir.norsaria.app.profile.interactor.ProfileInteractor;
+import ir.norsaria.app.profile.data.ProfileRepository;
 import ir.norsaria.app.profile.presenter.ProfilePresenter;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
     /**
      * Set by ProfileFragment_MembersInjector; it has to be injected before onCreateView runs.
      */
-    public ProfilePresenter<ProfileView, ProfileInteractor> presenter;
+    public ProfilePresenter<ProfileView, ProfileRepository> presenter;
 
     @Override
     public void initViews(View view) {
@@ -46,7 +46,7 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
         CircleImageView imageView = (CircleImageView) findView(R.id.profile_iv_image);
         // The image step is skipped when the view is absent.
         if (imageView != null) {
-            String imageUrl = loginResponse.getImageUrl();
+            String imageUrl = loginResponse.getImagePath();
             if (imageUrl == null) {
                 Intrinsics.throwNpe();
             }
@@ -96,14 +96,14 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void onPause() {
         super.onPause();
-        App.Companion.getBus().b(this);
+        App.Companion.getBus().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with the b(this) call in onPause, so registration follows each pause and resume.
-        App.Companion.getBus().a(this);
+        // Paired with the unregister call in onPause, so registration follows each pause and resume.
+        App.Companion.getBus().register(this);
         ProfilePresenter presenter2 = this.presenter;
         if (presenter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -117,10 +117,10 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
         ((Toolbar) findView(R.id.toolbar_profile)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                n fragmentManager = ProfileFragment.this.getFragmentManager();
+                FragmentManager fragmentManager = ProfileFragment.this.getFragmentManager();
                 // Nothing happens when the fragment has no manager.
                 if (fragmentManager != null) {
-                    fragmentManager.b();
+                    fragmentManager.popBackStack();
                 }
             }
         });

@@ -1,33 +1,37 @@
 package ir.norsaria.app.profile.view;
 
-import ir.norsaria.app.profile.interactor.ProfileInteractor;
+import ir.norsaria.app.profile.data.ProfileRepository;
 import ir.norsaria.app.profile.presenter.ProfilePresenter;
 
-public final class ProfileFragment_MembersInjector implements a.a_2<ProfileFragment> {
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class ProfileFragment_MembersInjector implements MembersInjector<ProfileFragment> {
     /**
      * Held true, so the null check in the constructor never runs.
      */
     private static final boolean assertionsOff = true;
-    private final javax.a.a_2<ProfilePresenter<ProfileView, ProfileInteractor>> presenterProvider;
+    private final Provider<ProfilePresenter<ProfileView, ProfileRepository>> presenterProvider;
 
-    public ProfileFragment_MembersInjector(javax.a.a_2<ProfilePresenter<ProfileView, ProfileInteractor>> presenterProvider) {
+    public ProfileFragment_MembersInjector(Provider<ProfilePresenter<ProfileView, ProfileRepository>> presenterProvider) {
         if (!assertionsOff && presenterProvider == null) {
             throw new AssertionError();
         }
         this.presenterProvider = presenterProvider;
     }
 
-    public static a.a_2<ProfileFragment> create(javax.a.a_2<ProfilePresenter<ProfileView, ProfileInteractor>> presenterProvider) {
+    public static MembersInjector<ProfileFragment> create(Provider<ProfilePresenter<ProfileView, ProfileRepository>> presenterProvider) {
         return new ProfileFragment_MembersInjector(presenterProvider);
     }
 
     @Override
-    public void a(ProfileFragment profileFragment) {
+    public void injectMembers(ProfileFragment profileFragment) {
         // A null fragment is rejected before any field is written.
         if (profileFragment == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Each injection takes a new value from the provider and overwrites the presenter field.
-        profileFragment.presenter = this.presenterProvider.b();
+        profileFragment.presenter = this.presenterProvider.get();
     }
 }

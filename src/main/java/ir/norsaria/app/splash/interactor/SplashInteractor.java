@@ -12,6 +12,8 @@ import ir.norsaria.app.network.cookie.CookieStorage;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Splash data source. Both fetches go through getApiHelper(), which is backed by the ApiService
  * passed to super in the constructor.
@@ -20,13 +22,13 @@ public final class SplashInteractor extends AppDataManager implements SplashMvpI
     private final Context context;
 
     @Override
-    public b.b.b_2<AppConfig> getAppConfig() {
+    public Observable<AppConfig> getAppConfig() {
         // The app config is served by fetchNotifications, not by a config-named call.
         return getApiHelper().fetchNotifications();
     }
 
     @Override
-    public b.b.b_2<List<PoiCategory>> getCategories() {
+    public Observable<List<PoiCategory>> getCategories() {
         return getApiHelper().fetchCategoriesAgain();
     }
 

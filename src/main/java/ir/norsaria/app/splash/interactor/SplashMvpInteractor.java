@@ -6,11 +6,13 @@ import ir.norsaria.app.trip.response.AppConfig;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Splash-screen data contract; it also exposes everything in DataManager.
  */
 public interface SplashMvpInteractor extends DataManager {
-    b.b.b_2<AppConfig> getAppConfig();
+    Observable<AppConfig> getAppConfig();
 
-    b.b.b_2<List<PoiCategory>> getCategories();
+    Observable<List<PoiCategory>> getCategories();
 }

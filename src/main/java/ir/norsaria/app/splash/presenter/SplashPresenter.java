@@ -17,9 +17,8 @@ import com.androidnetworking.interfaces.DownloadListener;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.norsaria.internalcomponent.navigation.types.ApiEndpoint;
 
-import ir.common.network.callback.NetworkErrorCallback;
+import ir.core.network.error.NetworkErrorListener;
 import ir.norsaria.app.App;
-import ir.norsaria.app.data.manager.DataManager;
 import ir.norsaria.app.base.presenter.BasePresenter;
 import ir.norsaria.app.network.CategoryHolder;
 import ir.norsaria.app.network.error.NetworkErrorHandler;
@@ -28,6 +27,10 @@ import ir.norsaria.app.trip.response.AppConfig;
 import ir.norsaria.app.util.SchedulerComposer;
 import ir.norsaria.app.splash.interactor.SplashMvpInteractor;
 import ir.norsaria.app.splash.view.SplashView;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -50,11 +53,10 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
     private ArrayList<ApiEndpoint> pendingApis;
 
     /**
-     * super gets the interactor before the null checks run. The cast holds because
-     * SplashMvpInteractor extends DataManager.
+     * super gets the interactor before the null checks run.
      */
-    public SplashPresenter(I interactor, SchedulerComposer schedulerProvider, b.b.b.a_2 disposable) {
-        super((DataManager) interactor, schedulerProvider, disposable);
+    public SplashPresenter(I interactor, SchedulerComposer schedulerProvider, CompositeDisposable disposable) {
+        super(interactor, schedulerProvider, disposable);
         Intrinsics.checkParameterIsNotNull(interactor, "interactor");
         Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulerProvider");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");
@@ -132,7 +134,7 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
         if (splashView != null) {
             splashView.hideLoading(error.getMessage());
         }
-        new NetworkErrorHandler(error, new NetworkErrorCallback() {
+        new NetworkErrorHandler(error, new NetworkErrorListener() {
             @Override
             public void onError(String message) {
                 SplashView splashView = (SplashView) SplashPresenter.this.getView();
@@ -154,7 +156,7 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
 
     @Override
     public void fetchCategories() {
-        b.b.d.d_2<List<PoiCategory>> onCategories;
+        Consumer<List<PoiCategory>> onCategories;
         // Clearing the entry before the request means a repeat network failure leaves one entry,
         // not a growing list.
         removePending(ApiEndpoint.CategoryApi);
@@ -166,10 +168,10 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
             if (view != null) {
                 view.showLoading();
             }
-            final b.b.b_2 request = interactor.getCategories().a(getSchedulerProvider().applySchedulers());
-            onCategories = new b.b.d.d_2<List<PoiCategory>>() {
+            final Observable request = interactor.getCategories().compose(getSchedulerProvider().applySchedulers());
+            onCategories = new Consumer<List<PoiCategory>>() {
                 @Override
-                public final void a(List<PoiCategory> categories) {
+                public final void accept(List<PoiCategory> categories) {
                     // A "more" entry with id -1 is appended after the server's categories, so
                     // readers can tell it apart by that id. The received list is changed in place,
                     // so it must be mutable.
@@ -193,9 +195,9 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
             };
             // Failures are tagged CategoryApi, so a network error retries the categories and not
             // the config.
-            getCompositeDisposable().a(request.a((b.b.d.d_2) onCategories, (b.b.d.d_2) new b.b.d.d_2<Throwable>() {
+            getCompositeDisposable().add(request.subscribe((Consumer) onCategories, (Consumer) new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable err) {
+                public final void accept(Throwable err) {
                     SplashPresenter splashPresenter = SplashPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(err, "err");
                     splashPresenter.handleError(err, ApiEndpoint.CategoryApi);
@@ -209,7 +211,7 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
      * routes to it.
      */
     public void fetchAppConfig() {
-        b.b.d.d_2<AppConfig> onAppConfig;
+        Consumer<AppConfig> onAppConfig;
         removePending(ApiEndpoint.AppConfigApi);
         SplashMvpInteractor interactor = (SplashMvpInteractor) getInteractor();
         if (interactor != null) {
@@ -217,10 +219,10 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
             if (view != null) {
                 view.showLoading();
             }
-            final b.b.b_2 request = interactor.getAppConfig().a(getSchedulerProvider().applySchedulers());
-            onAppConfig = new b.b.d.d_2<AppConfig>() {
+            final Observable request = interactor.getAppConfig().compose(getSchedulerProvider().applySchedulers());
+            onAppConfig = new Consumer<AppConfig>() {
                 @Override
-                public final void a(AppConfig appConfig) {
+                public final void accept(AppConfig appConfig) {
                     SplashView splashView;
                     // updateUrl, message and notice are checked in that order, and any non-empty
                     // one ends in the config dialog. For example, updateUrl "" with message "x"
@@ -258,9 +260,9 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
                     }
                 }
             };
-            getCompositeDisposable().a(request.a((b.b.d.d_2) onAppConfig, (b.b.d.d_2) new b.b.d.d_2<Throwable>() {
+            getCompositeDisposable().add(request.subscribe((Consumer) onAppConfig, (Consumer) new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable err) {
+                public final void accept(Throwable err) {
                     SplashPresenter splashPresenter = SplashPresenter.this;
                     Intrinsics.checkExpressionValueIsNotNull(err, "err");
                     splashPresenter.handleError(err, ApiEndpoint.AppConfigApi);
@@ -297,7 +299,7 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
         Intrinsics.checkParameterIsNotNull(url, "url");
         SplashView splashView = (SplashView) getView();
         if (splashView != null) {
-            splashView.showDownloadProgress();
+            splashView.showLoading();
         }
         Context context = App.Companion.getContext();
         // The app context must already be set; otherwise this throws before the download starts.

@@ -10,6 +10,8 @@ import ir.norsaria.app.splash.view.SplashView;
 
 import javax.inject.Provider;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Generic counterpart of SplashInteractorFactory. Each get() builds a new SplashPresenter from the
  * three providers and then runs members injection on it.
@@ -23,13 +25,13 @@ public final class SplashPresenterFactory<V extends SplashView, I extends Splash
 
   private final Provider<SchedulerComposer> schedulerProvider;
 
-  private final Provider<b.b.b.a_2> disposableProvider;
+  private final Provider<CompositeDisposable> disposableProvider;
 
   public SplashPresenterFactory(
       MembersInjector<SplashPresenter<V, I>> membersInjector,
       Provider<I> interactorProvider,
       Provider<SchedulerComposer> schedulerProvider,
-      Provider<b.b.b.a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     if (!assertionsOff && membersInjector == null) {
       throw new AssertionError();
     }
@@ -64,7 +66,7 @@ public final class SplashPresenterFactory<V extends SplashView, I extends Splash
       MembersInjector<SplashPresenter<V, I>> membersInjector,
       Provider<I> interactorProvider,
       Provider<SchedulerComposer> schedulerProvider,
-      Provider<b.b.b.a_2> disposableProvider) {
+      Provider<CompositeDisposable> disposableProvider) {
     return new SplashPresenterFactory<V, I>(
         membersInjector, interactorProvider, schedulerProvider, disposableProvider);
   }

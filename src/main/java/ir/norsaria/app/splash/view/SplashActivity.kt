@@ -13,10 +13,9 @@ import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
-import ir.norsaria.app.AppAttrs
 import ir.norsaria.app.R
 import ir.norsaria.app.map.view.MainActivity
-import ir.norsaria.app.shared.data.network.Response.config.AppConfig
+import ir.norsaria.app.trip.response.AppConfig
 import ir.norsaria.app.ui.base.BaseActivity
 import ir.norsaria.app.util.ui.MapViewUtils
 import ir.norsaria.app.splash.interactor.SplashMvpInteractor
@@ -60,9 +59,9 @@ class SplashActivity : BaseActivity(), View.OnClickListener, SplashView {
 
     }
 
-    override fun onFragmentAttached() {}
+    override fun onFragmentReady() {}
 
-    override fun showUpdateDialog(config: AppConfig?, forceUpdate: Boolean) {
+    override fun showConfigDialog(config: AppConfig?, forceUpdate: Boolean) {
         // Fullscreen and not cancelable, so Back cannot close it; with forceUpdate the close
         // button is hidden too, leaving update as the only action.
         dialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
@@ -93,7 +92,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener, SplashView {
         dialog!!.show()
     }
 
-    override fun hideProgress(message: String?) {
+    override fun hideLoading(message: String?) {
         if (progressDialog2 != null) {
             progressDialog2!!.cancel()
             progressDialog2!!.hide()
@@ -107,7 +106,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener, SplashView {
         finish()
     }
 
-    override fun showProgress3() {
+    override fun showLoading() {
         progressDialog2 = ProgressDialog(this)
         progressDialog2!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog2!!.isIndeterminate = true
@@ -116,15 +115,15 @@ class SplashActivity : BaseActivity(), View.OnClickListener, SplashView {
         progressDialog2!!.show()
     }
 
-    override fun showNetworkError() {
-        val layoutOFErrorAction = findViewById(AppAttrs.ViewIds.splash_network_error) as LinearLayout
+    override fun showRetry() {
+        val layoutOFErrorAction = findViewById(R.id.splash_network_error) as LinearLayout
         MapViewUtils.showView(layoutOFErrorAction)
     }
 
     override fun onClick(v: View?) {
         when (v?.id ?: return) {
             R.id.splash_network_error -> {
-                val layoutOFErrorAction = findViewById(AppAttrs.ViewIds.splash_network_error) as LinearLayout
+                val layoutOFErrorAction = findViewById(R.id.splash_network_error) as LinearLayout
                 MapViewUtils.makeInvisible(layoutOFErrorAction)
                 showProgress()
                 // The retry runs 500 ms after the error layout is hidden and progress is shown.
@@ -145,7 +144,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener, SplashView {
         // starts.
         presenter.setView(this)
         presenter.retryAppConfig()
-        val container = findViewById(AppAttrs.ViewIds.splash_network_error) as LinearLayout
+        val container = findViewById(R.id.splash_network_error) as LinearLayout
         // The error layout itself acts as the retry button; taps land in onClick.
         container.setOnClickListener(this)
 

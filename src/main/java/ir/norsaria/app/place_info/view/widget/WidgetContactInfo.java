@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ir.norsaria.app.AppAttrs;
 import ir.norsaria.app.R;
 import ir.norsaria.app.util.UiUtils;
 
@@ -78,7 +77,7 @@ public class WidgetContactInfo extends RelativeLayout {
     private void parseAttributes(AttributeSet attrs) {
         // getIndex returns positions in the ContactInfoView styleable; the case numbers below and
         // the fixed indices in the setup helpers must match that array's order.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.ContactInfoView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ContactInfoView);
         int indexCount = array.getIndexCount();
         int attr;
         for (int i = 0; i < indexCount; i++) {
@@ -158,7 +157,7 @@ public class WidgetContactInfo extends RelativeLayout {
             // loop variable; each row keeps its own index.
             int position = i;
             childTitleView.setOnClickListener(view -> {
-                UiUtils.Companion.openLink(getContext(), items.get(position));
+                UiUtils.UiHelper.openUrl(getContext(), items.get(position));
 
             });
             childContainer.addView(childTitleView);
@@ -166,7 +165,7 @@ public class WidgetContactInfo extends RelativeLayout {
         }
 
         titleView.setOnClickListener(view -> {
-            UiUtils.Companion.openLink(getContext(), items.get(0));
+            UiUtils.UiHelper.openUrl(getContext(), items.get(0));
 
         });
 
@@ -177,10 +176,10 @@ public class WidgetContactInfo extends RelativeLayout {
                 childContainer.setVisibility(VISIBLE);
                 expanded = true;
                 arrowView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_expand_less));
-                UiUtils.Companion.animateHeight(childContainer, (int) getContext().getResources().getDimension(R.dimen.widget_contact_info_child_height) * childCount);
+                UiUtils.UiHelper.playAnimation(childContainer, (int) getContext().getResources().getDimension(R.dimen.widget_contact_info_child_height) * childCount);
             } else if (expanded && childCount > 0) {
                 expanded = false;
-                UiUtils.Companion.animateHeight(childContainer, 0);
+                UiUtils.UiHelper.playAnimation(childContainer, 0);
                 arrowView.setImageResource(R.drawable.ic_expand_more);
                 childContainer.setVisibility(GONE);
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ir.norsaria.app.AppAttrs;
 import ir.norsaria.app.R;
 
 /**
@@ -57,7 +56,7 @@ public class WidgetReverseCountryParts extends RelativeLayout {
     private void parseAttributes(AttributeSet attrs) {
         // Only indices 0 (underline) and 2 (title) are handled; other styleable entries are
         // ignored.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.ReverseCountryParts);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ReverseCountryParts);
         int indexCount = array.getIndexCount();
         int attr;
         for (int i = 0; i < indexCount; i++) {

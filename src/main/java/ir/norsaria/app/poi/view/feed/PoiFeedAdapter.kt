@@ -18,7 +18,7 @@ import ir.norsaria.app.poi.view.holder.ReverseCountryPartsViewHolder
 import ir.norsaria.app.poi.view.holder.ServiceAroundHereViewHolder
 import ir.norsaria.app.poi.view.holder.UpsertCommentViewHolder
 import ir.norsaria.app.poi.view.holder.UserDataViewHolder
-import ir.norsaria.app.shared.data.network.Response.category.Category
+import ir.norsaria.app.poi.category.PoiCategory
 
 /**
  * Feed list with two modes: a lone POI_FEED_CATEGORIES entry expands into one row per category,
@@ -46,7 +46,7 @@ class PoiFeedAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
     }
 
     private var items = ArrayList<PoiDataModel>()
-    private var categories = ArrayList<Category>()
+    private var categories = ArrayList<PoiCategory>()
 
     /**
      * Keeps the given list itself, without copying, and sends no change notice to the
@@ -56,7 +56,7 @@ class PoiFeedAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         items = callPOIFeed
         // categories is replaced only in category mode; otherwise it keeps its earlier value.
         if (items.size == 1 && items[0].modelType.type == POI_FEED_CATEGORIES) {
-            categories = callPOIFeed[0].data as ArrayList<Category>
+            categories = callPOIFeed[0].data as ArrayList<PoiCategory>
         }
 
     }
@@ -65,7 +65,7 @@ class PoiFeedAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
     override fun getItemCount(): Int {
         // Example: one entry of type 0 holding 5 categories gives 5 rows, while 3 entries of other
         // types give 3 rows.
-        return (if (items.size == 1 && items[0].modelType.type == POI_FEED_CATEGORIES) items[0].data as ArrayList<Category> else items).size
+        return (if (items.size == 1 && items[0].modelType.type == POI_FEED_CATEGORIES) items[0].data as ArrayList<PoiCategory> else items).size
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -96,11 +96,11 @@ class PoiFeedAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         if (items[position].modelType.type == POI_FEED_ITEM_LOADING)
             return POI_FEED_ITEM_LOADING
 
-        // A type matching none of the constants yields -1, which onCreateViewHolder maps to null.
+        // A type matching none of the constants yields -1, which onCreateViewHolder rejects.
         return -1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         return when (viewType) {
             POI_FEED_CATEGORIES -> CategoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_register_place, parent, false))
@@ -116,7 +116,7 @@ class PoiFeedAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
             POI_FEED_ITEM_NULL -> UserDataViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.holder_user_data, parent, false))
             POI_FEED_ITEM_CONFIG -> CategoryConfigViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.holder_category_config, parent, false))
             POI_FEED_ITEM_LOADING -> LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.holder_loading_view, parent, false))
-            else -> null
+            else -> throw IllegalArgumentException("no holder for view type $viewType")
         }
     }
 
@@ -124,7 +124,7 @@ class PoiFeedAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
         when (holder.itemViewType) {
             POI_FEED_CATEGORIES -> {
                 // Here position indexes the category list inside the single entry, not items.
-                val category = items[0].data as List<Category>
+                val category = items[0].data as List<PoiCategory>
                 (holder as CategoryViewHolder).bind(category[position])
             }
             // These holders bind without any data from items.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import ir.norsaria.app.R
-import ir.norsaria.app.shared.data.network.Response.category.Category
+import ir.norsaria.app.poi.category.PoiCategory
 
 /**
  * One row of the category list shown by PoiFeedAdapter, inflated from row_register_place.
@@ -17,7 +17,7 @@ class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Only the name text is set here.
      */
-    fun bind(category: Category) {
+    fun bind(category: PoiCategory) {
 
         name?.text = category.name
     }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ir.norsaria.app.R;
-import ir.norsaria.app.AppAttrs;
 
 public class NamaEdittextWhitTitle extends LinearLayout {
 
@@ -50,7 +49,7 @@ public class NamaEdittextWhitTitle extends LinearLayout {
     private void applyAttributes(AttributeSet attrs) {
         // Only attributes present in XML are visited, so any that are left out keep the layout's
         // own defaults.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.NamaEdittextWhitTitle);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NamaEdittextWhitTitle);
         for (int i = 0, mCount = typedArray.getIndexCount(); i < mCount; ++i) {
             int attr = typedArray.getIndex(i);
             // Cases are styleable indices: 0 hint, 1 title, 2 underline, 3 forcible.

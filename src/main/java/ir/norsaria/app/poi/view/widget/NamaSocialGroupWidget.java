@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ir.norsaria.app.R;
-import ir.norsaria.app.AppAttrs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ public class NamaSocialGroupWidget extends LinearLayout {
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.NamaSocialGroupWidget);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NamaSocialGroupWidget);
         for (int i = 0, mCount = typedArray.getIndexCount(); i < mCount; ++i) {
             int attr = typedArray.getIndex(i);
             switch (attr) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ir.norsaria.app.R;
-import ir.norsaria.app.AppAttrs;
 
 public class NamaUploadImg extends LinearLayout implements View.OnClickListener {
 
@@ -49,7 +48,7 @@ public class NamaUploadImg extends LinearLayout implements View.OnClickListener 
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.NorsariaUploadImg);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NorsariaUploadImg);
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);

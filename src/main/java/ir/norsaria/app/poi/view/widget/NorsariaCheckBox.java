@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ir.norsaria.app.R;
-import ir.norsaria.app.AppAttrs;
 
 public class NorsariaCheckBox extends RelativeLayout implements View.OnClickListener {
 
@@ -54,7 +53,7 @@ public class NorsariaCheckBox extends RelativeLayout implements View.OnClickList
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.NorsariaCheckBox);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NorsariaCheckBox);
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder5 extends RecyclerView.ViewHolder {
+public final class PoiItemViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder5(View itemView) {
+    public PoiItemViewHolder(View itemView) {
         super(itemView);
 
     }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder9 extends RecyclerView.ViewHolder {
+public final class DescriptionViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder9(View itemView) {
+    public DescriptionViewHolder(View itemView) {
         super(itemView);
 
     }

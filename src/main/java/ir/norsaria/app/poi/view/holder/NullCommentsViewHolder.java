@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder7 extends RecyclerView.ViewHolder {
+public final class NullCommentsViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder7(View itemView) {
+    public NullCommentsViewHolder(View itemView) {
         super(itemView);
 
     }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
+public final class CategoryConfigViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder2(View itemView) {
+    public CategoryConfigViewHolder(View itemView) {
         super(itemView);
 
     }

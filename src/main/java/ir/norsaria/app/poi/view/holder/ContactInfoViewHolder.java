@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder1 extends RecyclerView.ViewHolder {
+public final class ContactInfoViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder1(View itemView) {
+    public ContactInfoViewHolder(View itemView) {
         super(itemView);
 
     }

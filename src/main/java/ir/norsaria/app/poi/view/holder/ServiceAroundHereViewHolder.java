@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder4 extends RecyclerView.ViewHolder {
+public final class ServiceAroundHereViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder4(View itemView) {
+    public ServiceAroundHereViewHolder(View itemView) {
         super(itemView);
 
     }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder8 extends RecyclerView.ViewHolder {
+public final class UpsertCommentViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder8(View itemView) {
+    public UpsertCommentViewHolder(View itemView) {
         super(itemView);
 
     }

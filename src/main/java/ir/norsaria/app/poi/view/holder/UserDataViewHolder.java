@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
+public final class UserDataViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder3(View itemView) {
+    public UserDataViewHolder(View itemView) {
         super(itemView);
 
     }

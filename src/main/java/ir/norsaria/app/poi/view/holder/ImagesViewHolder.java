@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder10 extends RecyclerView.ViewHolder {
+public final class ImagesViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder10(View itemView) {
+    public ImagesViewHolder(View itemView) {
         super(itemView);
 
     }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder6 extends RecyclerView.ViewHolder {
+public final class ReverseCountryPartsViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder6(View itemView) {
+    public ReverseCountryPartsViewHolder(View itemView) {
         super(itemView);
 
     }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Holds only the view passed in; bind() reads no data and changes nothing.
  */
-public final class ItemViewHolder11 extends RecyclerView.ViewHolder {
+public final class LoadingViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind() {
 
     }
 
-    public ItemViewHolder11(View itemView) {
+    public LoadingViewHolder(View itemView) {
         super(itemView);
 
     }
