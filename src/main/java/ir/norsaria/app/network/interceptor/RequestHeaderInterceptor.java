@@ -4,6 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import ir.norsaria.app.App;
 import ir.norsaria.app.network.cookie.PreferenceStore;
 import ir.norsaria.app.util.AppConstants;
 import ir.norsaria.app.util.DeviceInfo;
@@ -31,8 +32,9 @@ public final class RequestHeaderInterceptor implements Interceptor {
     Request.Builder builder = chain.request().newBuilder();
     builder.addHeader("User-Agent",DeviceInfo.getUserAgent(context));
     // Cookies are read from the store again on every request, so values saved by
-    // ResponseCookieInterceptor apply to the next call without rebuilding the client.
-    Set<String> preferences = new PreferenceStore(context, AppConstants.INSTANCE.getAppName()).getCookies();
+    // ResponseCookieInterceptor apply to the next call without rebuilding the client. The store is
+    // that of the running application, which outlives the client built once for the process.
+    Set<String> preferences = new PreferenceStore(App.Companion.getContext(), AppConstants.INSTANCE.getAppName()).getCookies();
     for (String cookies : preferences){
         // Empty entries are skipped so no blank Cookie header goes out. Each stored value is sent
         // as its own Cookie header.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import ir.norsaria.app.App;
 import ir.norsaria.app.network.cookie.PreferenceStore;
 import ir.norsaria.app.util.AppConstants;
 
@@ -36,7 +37,7 @@ public final class ResponseCookieInterceptor implements Interceptor {
         for (String header:originalResponse.headers("Set-Cookie")) {
             cookies.add(header);
         }
-        PreferenceStore preferenceStore = new PreferenceStore(context,AppConstants.INSTANCE.getAppName());
+        PreferenceStore preferenceStore = new PreferenceStore(App.Companion.getContext(), AppConstants.INSTANCE.getAppName());
         preferenceStore.saveCookies(cookies);
     }
     Response response = originalResponse;
