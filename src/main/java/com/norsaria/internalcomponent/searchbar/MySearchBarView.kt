@@ -15,12 +15,12 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.norsaria.internalcomponent.AppResources
+import com.norsaria.internalcomponent.R
 import com.norsaria.internalcomponent.animation.HeightAnimator
 import com.norsaria.internalcomponent.animation.Tracker
-import com.norsaria.internalcomponent.animation.hide
-import com.norsaria.internalcomponent.animation.makeInvisible
-import com.norsaria.internalcomponent.animation.show
+import com.norsaria.internalcomponent.animation.ViewExtensions.hide
+import com.norsaria.internalcomponent.animation.ViewExtensions.makeInvisible
+import com.norsaria.internalcomponent.animation.ViewExtensions.show
 import com.norsaria.internalcomponent.searchbar.model.LocationModel
 import com.norsaria.internalcomponent.searchbar.model.RouteFromToModel
 import com.norsaria.internalcomponent.searchbar.model.RouteInputAddressModel
@@ -28,7 +28,7 @@ import com.norsaria.internalcomponent.searchbar.state.SearchBarMode
 import com.norsaria.internalcomponent.searchbar.state.SearchBarState
 import com.norsaria.internalcomponent.searchbar.state.SearchBarStateModel
 import com.norsaria.internalcomponent.searchbar.state.SearchBarStateValue
-import com.norsaria.internalcomponent.searchbar.view.SearchBarView
+import com.norsaria.internalcomponent.searchbar.callback.SearchBarCallBack
 
 class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnRouteInputCallBack {
     /**
@@ -40,7 +40,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
 
     private lateinit var rootView: View
     internal lateinit var context: Context
-    private var callback: SearchBarView? = null
+    private var callback: SearchBarCallBack? = null
     /**
      * Holds the view id of route_view_from or route_view_to. 0 means no route input is focused,
      * and then the focus-based methods do nothing.
@@ -79,39 +79,39 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         this.context = context
         val mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With attachToRoot true, inflate returns this layout itself, not the inflated child.
-        rootView = mInflater.inflate(AppResources.LayoutIds.my_search_bar_view, this, true)
+        rootView = mInflater.inflate(R.layout.my_search_bar_view, this, true)
 
 
         // Must run before setUiState below, because setUiChange looks the new state up in this
         // table.
         initStateConfigs()
 
-        val searchBarIvLeft: ImageView = findViewById(AppResources.ViewIds.search_bar_iv_left)
+        val searchBarIvLeft: ImageView = findViewById(R.id.search_bar_iv_left)
         searchBarIvLeft.setOnClickListener(this)
 
-        val searchBarIvRight: ImageView = findViewById(AppResources.ViewIds.search_bar_iv_right)
+        val searchBarIvRight: ImageView = findViewById(R.id.search_bar_iv_right)
         searchBarIvRight.setOnClickListener(this)
 
-        val searchBarIvVoice: ImageView = findViewById(AppResources.ViewIds.search_bar_iv_voice)
+        val searchBarIvVoice: ImageView = findViewById(R.id.search_bar_iv_voice)
         searchBarIvVoice.setOnClickListener(this)
 
-        val searchBarIvBack: ImageView = findViewById(AppResources.ViewIds.search_bar_iv_back)
+        val searchBarIvBack: ImageView = findViewById(R.id.search_bar_iv_back)
         searchBarIvBack.setOnClickListener(this)
 
-        val tvTitle: TextView = findViewById(AppResources.ViewIds.search_bar_tv_title)
+        val tvTitle: TextView = findViewById(R.id.search_bar_tv_title)
         tvTitle.setOnClickListener(this)
 
         // currentState already equals NORMAL_STATE, so no slide runs and setUiChange applies the
         // state at once. callback is still null, so setMode and expand are not sent.
         setUiState(SearchBarState.NORMAL_STATE)
 
-        val searchAddressInputView: AddressInputView = findViewById(AppResources.ViewIds.search_bar_address_input)
+        val searchAddressInputView: AddressInputView = findViewById(R.id.search_bar_address_input)
         searchAddressInputView.setOnSearchListener(object : AddressInputView.OnSearchListener {
             override fun onSearchFocusCleared() {
                 // In SEARCH_STATE the voice icon is shown only while the search field has focus.
                 if (currentState == SearchBarState.SEARCH_STATE) {
-                    val searchBarIvVoice: ImageView = findViewById(AppResources.ViewIds.search_bar_iv_voice)
-                    searchBarIvVoice.hide()
+                    val searchBarIvVoice: ImageView = findViewById(R.id.search_bar_iv_voice)
+                    hide(searchBarIvVoice)
 
                 }
             }
@@ -126,17 +126,17 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 // of state.
                 callback?.collapse()
                 if (currentState == SearchBarState.SEARCH_STATE) {
-                    val searchBarIvVoice: ImageView = findViewById(AppResources.ViewIds.search_bar_iv_voice)
-                    searchBarIvVoice.show()
+                    val searchBarIvVoice: ImageView = findViewById(R.id.search_bar_iv_voice)
+                    show(searchBarIvVoice)
 
                 }
             }
         })
 
-        val routeViewFrom: RouteInputView = findViewById(AppResources.ViewIds.route_view_from)
+        val routeViewFrom: RouteInputView = findViewById(R.id.route_view_from)
         routeViewFrom.setOnRouteInputCallBack(this)
 
-        val routeViewTo: RouteInputView = findViewById(AppResources.ViewIds.route_view_to)
+        val routeViewTo: RouteInputView = findViewById(R.id.route_view_to)
         routeViewTo.setOnRouteInputCallBack(this)
     }
 
@@ -149,7 +149,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         view.setImageDrawable(icon)
         // The voice icon keeps its own drawable colors. Every other icon is tinted with the
         // state's color.
-        if (view.id == AppResources.ViewIds.search_bar_iv_voice)
+        if (view.id == R.id.search_bar_iv_voice)
             view.clearColorFilter()
         else
             view.setColorFilter(getColorCompat(color))
@@ -178,7 +178,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     private fun slideSwitchStateBack(stateToSwitchTo: SearchBarState) {
 
 
-        val slideOut = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.slide_out_top_fast)
+        val slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_top_fast)
         slideOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {}
 
@@ -187,8 +187,8 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             override fun onAnimationEnd(animation: Animation) {
 
                 setUiChange(stateToSwitchTo)
-                val slideIn = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.slide_in_top_fast)
-                val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+                val slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top_fast)
+                val routeViewTo: CardView = findViewById(R.id.search_bar_box)
                 slideIn.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {}
 
@@ -208,7 +208,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             }
         })
 
-        val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+        val routeViewTo: CardView = findViewById(R.id.search_bar_box)
         routeViewTo.startAnimation(slideOut)
 
 
@@ -217,7 +217,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     private fun slideSwitchState(stateToSwitchTo: SearchBarState) {
 
 
-        val slideOut = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.slide_out_top_fast)
+        val slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_top_fast)
         slideOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {}
 
@@ -226,8 +226,8 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             override fun onAnimationEnd(animation: Animation) {
 
                 setUiChange(stateToSwitchTo)
-                val slideIn = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.slide_in_top_fast)
-                val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+                val slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top_fast)
+                val routeViewTo: CardView = findViewById(R.id.search_bar_box)
                 slideIn.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {}
 
@@ -247,23 +247,23 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             }
         })
 
-        val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+        val routeViewTo: CardView = findViewById(R.id.search_bar_box)
         routeViewTo.startAnimation(slideOut)
 
 
     }
 
-    fun setFocusedRouteAddress(routeAddress: RouteInputAddressModel, fireGetting: Boolean) {
+    fun setRouteInputAddress(routeAddress: RouteInputAddressModel, fireGetting: Boolean) {
         // Does nothing when no route input is focused.
         when (focusedRouteId) {
-            AppResources.ViewIds.route_view_from -> {
-                val routeViewFrom: RouteInputView = findViewById(AppResources.ViewIds.route_view_from)
-                routeViewFrom.setAddress(address = routeAddress, fireGetting = fireGetting)
+            R.id.route_view_from -> {
+                val routeViewFrom: RouteInputView = findViewById(R.id.route_view_from)
+                routeViewFrom.setAddress(routeAddress, fireGetting)
             }
 
-            AppResources.ViewIds.route_view_to -> {
-                val routeViewTo: RouteInputView = findViewById(AppResources.ViewIds.route_view_to)
-                routeViewTo.setAddress(address = routeAddress, fireGetting = fireGetting)
+            R.id.route_view_to -> {
+                val routeViewTo: RouteInputView = findViewById(R.id.route_view_to)
+                routeViewTo.setAddress(routeAddress, fireGetting)
             }
         }
 
@@ -274,50 +274,50 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // state matches, so a later duplicate would never be used. The table must be filled before
         // the first setUiState call in init.
         stateConfigs.add(SearchBarStateModel(SearchBarState.HIDE_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorWhite, AppResources.DrawableIds.ic_menu, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack,
+                R.color.colorWhite, R.drawable.ic_menu, R.drawable.ic_voice, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack,
                 true, false, true, false, true,
                 false, false, false, false, false, false, SearchBarMode.NORMAL)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.NORMAL_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorWhite, AppResources.DrawableIds.ic_menu, AppResources.DrawableIds.ic_close, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack,
+                R.color.colorWhite, R.drawable.ic_menu, R.drawable.ic_close, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack,
                 true, false, true, false, true,
                 false, false, false, false, false, true, SearchBarMode.NORMAL)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.SEARCH_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorWhite, AppResources.DrawableIds.ic_back_dark, AppResources.DrawableIds.ic_close, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack,
+                R.color.colorWhite, R.drawable.ic_back_dark, R.drawable.ic_close, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack,
                 false, false, true, true, false,
                 true, false, false, false, false,true, SearchBarMode.SEARCH)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.TITLE_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorWhite, AppResources.DrawableIds.search_bar_back_black, AppResources.DrawableIds.ic_close, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack,
+                R.color.colorWhite, R.drawable.search_bar_back_black, R.drawable.ic_close, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack,
                 false, true, false, true, true,
                 false, false, false, false, false,true,SearchBarMode.SEARCH)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.PHOTO_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorBlack, AppResources.DrawableIds.search_bar_back, AppResources.DrawableIds.ic_close, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite,
+                R.color.colorBlack, R.drawable.search_bar_back, R.drawable.ic_close, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite,
                 false, false, false, true, true,
                 false, false, false, false, false,true, SearchBarMode.SEARCH)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.ROUTE_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorSearchBar, AppResources.DrawableIds.search_bar_back, AppResources.DrawableIds.ic_swap_vert_black_24dp, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite,
+                R.color.colorSearchBar, R.drawable.search_bar_back, R.drawable.ic_swap_vert_black_24dp, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite,
                 false, true, false, true, false,
                 false, true, false, true, false,true, SearchBarMode.ROUTE)))
 
         stateConfigs.add(SearchBarStateModel(SearchBarState.ROUTE_READY_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorSearchBar, AppResources.DrawableIds.search_bar_back, AppResources.DrawableIds.ic_swap_vert_black_24dp, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite, AppResources.ColorIds.colorWhite,
+                R.color.colorSearchBar, R.drawable.search_bar_back, R.drawable.ic_swap_vert_black_24dp, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite,
                 false, true, false, true, false,
                 false, true, false, true, false,true, SearchBarMode.ROUTE)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.ROUTE_SEARCH_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorWhite, AppResources.DrawableIds.search_bar_back, AppResources.DrawableIds.ic_swap_vert_black_24dp, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack,
+                R.color.colorWhite, R.drawable.search_bar_back, R.drawable.ic_swap_vert_black_24dp, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack,
                 false, false, true, true, false,
                 false, false, false, true, false,true, SearchBarMode.ROUTE_SEARCH)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.ROUTE_SEARCH__MAP_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorWhite, AppResources.DrawableIds.search_bar_back, AppResources.DrawableIds.ic_swap_vert_black_24dp, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack, AppResources.ColorIds.colorBlack,
+                R.color.colorWhite, R.drawable.search_bar_back, R.drawable.ic_swap_vert_black_24dp, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack, R.color.colorBlack,
                 false, false, false, true, false,
                 false, false, false, true, false,true, SearchBarMode.ROUTE_SEARCH)))
         stateConfigs.add(SearchBarStateModel(SearchBarState.DRIVING_STATE, SearchBarStateValue(
-                AppResources.ColorIds.colorSearchBar, AppResources.DrawableIds.search_bar_back, AppResources.DrawableIds.ic_swap_vert_black_24dp, AppResources.DrawableIds.ic_voice, AppResources.DrawableIds.search_bar_back, AppResources.ColorIds.colorAccent, AppResources.ColorIds.colorAccent, AppResources.ColorIds.colorAccent, AppResources.ColorIds.colorAccent,
+                R.color.colorSearchBar, R.drawable.search_bar_back, R.drawable.ic_swap_vert_black_24dp, R.drawable.ic_voice, R.drawable.search_bar_back, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent,
                 false, false, false, true, false,
                 false, false, false, false, false,true, SearchBarMode.ROUTE_SEARCH)))
     }
 
     private fun slideOutSearchBar() {
-        val slideOut = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.slide_out_top)
+        val slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_top)
         slideOut.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {}
 
@@ -325,8 +325,8 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             // visible.
             override fun onAnimationEnd(animation: Animation) {
 
-                val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
-                routeViewTo.makeInvisible()
+                val routeViewTo: CardView = findViewById(R.id.search_bar_box)
+                makeInvisible(routeViewTo)
 
             }
 
@@ -335,19 +335,19 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             }
         })
 
-        val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+        val routeViewTo: CardView = findViewById(R.id.search_bar_box)
         routeViewTo.startAnimation(slideOut)
 
 
     }
 
     private fun slideInSearchBar() {
-        val slideIn = AnimationUtils.loadAnimation(getContext(), AppResources.AnimIds.slide_in_top)
+        val slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top)
 
-        val routeViewTo: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+        val routeViewTo: CardView = findViewById(R.id.search_bar_box)
         routeViewTo.startAnimation(slideIn)
         // The box is shown right after its slide-in starts, so the animation is not hidden.
-        findViewById<CardView>(AppResources.ViewIds.search_bar_box).show()
+        show(findViewById<CardView>(R.id.search_bar_box))
 
 
     }
@@ -376,21 +376,21 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     private fun setSearchBarSize(mode: SearchBarMode) {
 
 
-        val searchBarBox: CardView = findViewById(AppResources.ViewIds.search_bar_box)
+        val searchBarBox: CardView = findViewById(R.id.search_bar_box)
         val searchBarParam: RelativeLayout.LayoutParams = searchBarBox.layoutParams as RelativeLayout.LayoutParams
         // The mode is sent to the callback before any layout change.
         callback?.setMode(mode)
 
-        val size: Int = resources.getDimensionPixelSize(AppResources.DimenIds.search_margin)
+        val size: Int = resources.getDimensionPixelSize(R.dimen.search_margin)
         var radius: Int = 0
-        var height = resources.getDimensionPixelSize(AppResources.DimenIds.home_header_height)
+        var height = resources.getDimensionPixelSize(R.dimen.home_header_height)
         var normalHeight = false
         when (mode) {
             SearchBarMode.SEARCH -> {
                 searchBarParam.leftMargin = 0
                 searchBarParam.rightMargin = 0
                 searchBarParam.topMargin = 0
-                height = resources.getDimensionPixelSize(AppResources.DimenIds.home_header_height_not_normal)
+                height = resources.getDimensionPixelSize(R.dimen.home_header_height_not_normal)
                 normalHeight = true
 
             }
@@ -398,51 +398,52 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 searchBarParam.leftMargin = 0
                 searchBarParam.rightMargin = 0
                 searchBarParam.topMargin = 0
-                height = resources.getDimensionPixelSize(AppResources.DimenIds.home_header_height_route)
+                height = resources.getDimensionPixelSize(R.dimen.home_header_height_route)
             }
             SearchBarMode.ROUTE_SEARCH -> {
                 searchBarParam.leftMargin = 0
                 searchBarParam.rightMargin = 0
                 searchBarParam.topMargin = 0
-                height = resources.getDimensionPixelSize(AppResources.DimenIds.home_header_height_not_normal)
+                height = resources.getDimensionPixelSize(R.dimen.home_header_height_not_normal)
 
             }
             // Only NORMAL gets rounded corners and side, top and bottom margins. The other modes
             // sit flush with no radius.
             SearchBarMode.NORMAL -> {
-                radius = resources.getDimensionPixelSize(AppResources.DimenIds.search_card_radius)
+                radius = resources.getDimensionPixelSize(R.dimen.search_card_radius)
 
                 searchBarParam.leftMargin = size
                 searchBarParam.rightMargin = size
                 searchBarParam.topMargin = size
                 searchBarParam.bottomMargin = size
-                height = resources.getDimensionPixelSize(AppResources.DimenIds.home_header_height)
+                height = resources.getDimensionPixelSize(R.dimen.home_header_height)
                 normalHeight = true
             }
+            else -> {}
         }
-        findViewById<CardView>(AppResources.ViewIds.search_bar_box).layoutParams = searchBarParam
-        findViewById<CardView>(AppResources.ViewIds.search_bar_box).radius = radius.toFloat()
+        findViewById<CardView>(R.id.search_bar_box).layoutParams = searchBarParam
+        findViewById<CardView>(R.id.search_bar_box).radius = radius.toFloat()
 
         // card elevation is not drawn reliably up to KitKat, so a custom shadow view is used there
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 
             when (mode) {
                 SearchBarMode.ROUTE -> {
-                    findViewById<RelativeLayout>(AppResources.ViewIds.search_bar_box_relative).setBackgroundResource(android.R.color.transparent)
-                    findViewById<View>(AppResources.ViewIds.search_toolbar_custom_shadow).hide()
+                    findViewById<RelativeLayout>(R.id.search_bar_box_relative).setBackgroundResource(android.R.color.transparent)
+                    hide(findViewById<View>(R.id.search_toolbar_custom_shadow))
                 }
                 SearchBarMode.NORMAL -> {
-                    findViewById<View>(AppResources.ViewIds.search_toolbar_custom_shadow).hide()
-                    findViewById<CardView>(AppResources.ViewIds.search_bar_box).setCardBackgroundColor(Color.TRANSPARENT)
-                    findViewById<RelativeLayout>(AppResources.ViewIds.search_bar_box_relative).setBackgroundResource(AppResources.DrawableIds.bg_toolbar_shadow)
+                    hide(findViewById<View>(R.id.search_toolbar_custom_shadow))
+                    findViewById<CardView>(R.id.search_bar_box).setCardBackgroundColor(Color.TRANSPARENT)
+                    findViewById<RelativeLayout>(R.id.search_bar_box_relative).setBackgroundResource(R.drawable.bg_toolbar_shadow)
                 }
                 else -> {
-                    findViewById<RelativeLayout>(AppResources.ViewIds.search_bar_box_relative).setBackgroundResource(android.R.color.transparent)
-                    findViewById<View>(AppResources.ViewIds.search_toolbar_custom_shadow).show()
+                    findViewById<RelativeLayout>(R.id.search_bar_box_relative).setBackgroundResource(android.R.color.transparent)
+                    show(findViewById<View>(R.id.search_toolbar_custom_shadow))
                 }
             }
-            findViewById<CardView>(AppResources.ViewIds.search_bar_box).cardElevation = 0f
-            findViewById<CardView>(AppResources.ViewIds.search_bar_box).maxCardElevation = 0f
+            findViewById<CardView>(R.id.search_bar_box).cardElevation = 0f
+            findViewById<CardView>(R.id.search_bar_box).maxCardElevation = 0f
 
         }
 
@@ -452,11 +453,12 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // Non-normal modes get top padding equal to search_margin.
         when (mode) {
             SearchBarMode.ROUTE_SEARCH, SearchBarMode.SEARCH, SearchBarMode.ROUTE -> {
-                findViewById<RelativeLayout>(AppResources.ViewIds.search_bar_box_relative).setPadding(0, size, 0, 0)
+                findViewById<RelativeLayout>(R.id.search_bar_box_relative).setPadding(0, size, 0, 0)
             }
             SearchBarMode.NORMAL -> {
-                findViewById<RelativeLayout>(AppResources.ViewIds.search_bar_box_relative).setPadding(0, 0, 0, 0)
+                findViewById<RelativeLayout>(R.id.search_bar_box_relative).setPadding(0, 0, 0, 0)
             }
+            else -> {}
         }
 
 
@@ -464,7 +466,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // This must be compared before the assignment below, which sets layoutParams.height to the
         // target. Otherwise the comparison would always find them equal and expand would never
         // fire.
-        if (findViewById<CardView>(AppResources.ViewIds.search_bar_box).layoutParams.height != height) {
+        if (findViewById<CardView>(R.id.search_bar_box).layoutParams.height != height) {
             heightChanged = true
         }
 
@@ -473,13 +475,13 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // animation ends. In both cases expand fires only if the height really changed.
         if (normalHeight) {
             logEvent("setSearchBarSize", " size toolbar force ")
-            findViewById<CardView>(AppResources.ViewIds.search_bar_box).layoutParams.height = height
-            animator.startHeightAnimation(findViewById<CardView>(AppResources.ViewIds.search_bar_box), height, 0)
+            findViewById<CardView>(R.id.search_bar_box).layoutParams.height = height
+            animator.startHeightAnimation(findViewById<CardView>(R.id.search_bar_box), height, 0)
             if (heightChanged) callback?.expand()
 
         } else {
             logEvent("setSearchBarSize", " size toolbar animate " + height.toString())
-            animator.animateHeightWithListener(findViewById<CardView>(AppResources.ViewIds.search_bar_box), height, 150, object : Animation.AnimationListener {
+            animator.animateHeightWithListener(findViewById<CardView>(R.id.search_bar_box), height, 150, object : Animation.AnimationListener {
                 override fun onAnimationRepeat(animation: Animation?) {}
 
                 override fun onAnimationEnd(animation: Animation?) {
@@ -523,22 +525,22 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // empty ends in order.
         if (newState == SearchBarState.ROUTE_STATE) {
             focusedRouteId = 0
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddressVisibility(true)
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddressVisibility(true)
+            findViewById<RouteInputView>(R.id.route_view_from).setAddressVisibility(true)
+            findViewById<RouteInputView>(R.id.route_view_to).setAddressVisibility(true)
         }
         // Switching between ROUTE_STATE and ROUTE_READY_STATE keeps the text in both route inputs.
         if (!(currentState == SearchBarState.ROUTE_STATE && newState == SearchBarState.ROUTE_READY_STATE))
             if (!(currentState == SearchBarState.ROUTE_READY_STATE && newState == SearchBarState.ROUTE_STATE))
                 if (currentState == SearchBarState.ROUTE_STATE || currentState == SearchBarState.ROUTE_SEARCH_STATE)
                     if ((!(newState == SearchBarState.ROUTE_STATE && newState == SearchBarState.ROUTE_SEARCH__MAP_STATE))) {
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(null)
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddress(null)
+                        findViewById<RouteInputView>(R.id.route_view_from).setAddress(null)
+                        findViewById<RouteInputView>(R.id.route_view_to).setAddress(null)
                     }
         // Leaving ROUTE_STATE for a non-route state also drops routeAddress and the focused input,
         // not just the visible text. A later route then starts with both ends empty.
         if (currentState == SearchBarState.ROUTE_STATE && (newState == SearchBarState.NORMAL_STATE || newState == SearchBarState.SEARCH_STATE || newState == SearchBarState.TITLE_STATE || newState==SearchBarState.HIDE_STATE)) {
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(null)
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddress(null)
+            findViewById<RouteInputView>(R.id.route_view_from).setAddress(null)
+            findViewById<RouteInputView>(R.id.route_view_to).setAddress(null)
 
             routeAddress = RouteFromToModel(null,null)
             focusedRouteId = 0
@@ -560,70 +562,70 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
 
         if (newValue != null) {
             if (newValue.rightIconVisible)
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_right).show()
+                show(findViewById<ImageView>(R.id.search_bar_iv_right))
             else
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_right).hide()
+                hide(findViewById<ImageView>(R.id.search_bar_iv_right))
 
             if (newValue.leftIconVisible)
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_left).show()
+                show(findViewById<ImageView>(R.id.search_bar_iv_left))
             else
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_left).hide()
+                hide(findViewById<ImageView>(R.id.search_bar_iv_left))
 
             if (newValue.backIconVisible)
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_back).show()
+                show(findViewById<ImageView>(R.id.search_bar_iv_back))
             else
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_back).hide()
+                hide(findViewById<ImageView>(R.id.search_bar_iv_back))
 
             if (newValue.titleVisible)
-                findViewById<TextView>(AppResources.ViewIds.search_bar_tv_title).show()
+                show(findViewById<TextView>(R.id.search_bar_tv_title))
             else
-                findViewById<TextView>(AppResources.ViewIds.search_bar_tv_title).hide()
+                hide(findViewById<TextView>(R.id.search_bar_tv_title))
 
             if (newValue.routeFromVisible)
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).show()
+                show(findViewById<RouteInputView>(R.id.route_view_from))
             else
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).hide()
+                hide(findViewById<RouteInputView>(R.id.route_view_from))
 
             if (newValue.routeToVisible)
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).show()
+                show(findViewById<RouteInputView>(R.id.route_view_to))
             else
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).hide()
+                hide(findViewById<RouteInputView>(R.id.route_view_to))
 
             if (newValue.voiceIconVisible)
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_voice).show()
+                show(findViewById<ImageView>(R.id.search_bar_iv_voice))
             else
-                findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_voice).hide()
+                hide(findViewById<ImageView>(R.id.search_bar_iv_voice))
 
             // Hiding the address input also clears its text without triggering suggestions, so a
             // stale query is not shown the next time it opens.
             if (newValue.addressInputVisible) {
-                findViewById<AddressInputView>(AppResources.ViewIds.search_bar_address_input).show()
-                findViewById<AddressInputView>(AppResources.ViewIds.search_bar_address_input).getFocus()
+                show(findViewById<AddressInputView>(R.id.search_bar_address_input))
+                findViewById<AddressInputView>(R.id.search_bar_address_input).getFocus()
             } else {
                 setAddressText("", false)
-                findViewById<AddressInputView>(AppResources.ViewIds.search_bar_address_input).hide()
+                hide(findViewById<AddressInputView>(R.id.search_bar_address_input))
             }
 
 
             setSearchBarSize(newValue.searchBarFullSize)
 
-            findViewById<CardView>(AppResources.ViewIds.search_bar_box).setCardBackgroundColor(getColorCompat(newValue.backgroundColor))
+            findViewById<CardView>(R.id.search_bar_box).setCardBackgroundColor(getColorCompat(newValue.backgroundColor))
 
             // The route inputs take the bar's background and the left icon color, so they match
             // each state.
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setColors(getColorCompat(newValue.backgroundColor), getColorCompat(newValue.leftIconColor))
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setColors(getColorCompat(newValue.backgroundColor), getColorCompat(newValue.leftIconColor))
+            findViewById<RouteInputView>(R.id.route_view_from).setColors(getColorCompat(newValue.backgroundColor), getColorCompat(newValue.leftIconColor))
+            findViewById<RouteInputView>(R.id.route_view_to).setColors(getColorCompat(newValue.backgroundColor), getColorCompat(newValue.leftIconColor))
 
-            setIcon(findViewById(AppResources.ViewIds.search_bar_iv_right), newValue.rightIcon, newValue.rightIconColor)
-            setIcon(findViewById(AppResources.ViewIds.search_bar_iv_left), newValue.leftIcon, newValue.leftIconColor)
-            setIcon(findViewById(AppResources.ViewIds.search_bar_iv_voice), newValue.voiceIcon, newValue.voiceIconColor)
-            setIcon(findViewById(AppResources.ViewIds.search_bar_iv_back), newValue.backIcon, newValue.backIconColor)
+            setIcon(findViewById(R.id.search_bar_iv_right), newValue.rightIcon, newValue.rightIconColor)
+            setIcon(findViewById(R.id.search_bar_iv_left), newValue.leftIcon, newValue.leftIconColor)
+            setIcon(findViewById(R.id.search_bar_iv_voice), newValue.voiceIcon, newValue.voiceIconColor)
+            setIcon(findViewById(R.id.search_bar_iv_back), newValue.backIcon, newValue.backIconColor)
 
             // The background was overwritten with the state's color just above, so pre-Lollipop
             // NORMAL_STATE has to set it transparent again after that call. Moving this line above
             // the call would undo it.
             if (newState == SearchBarState.NORMAL_STATE && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
-                findViewById<CardView>(AppResources.ViewIds.search_bar_box).setCardBackgroundColor(resources.getColor(android.R.color.transparent))
+                findViewById<CardView>(R.id.search_bar_box).setCardBackgroundColor(resources.getColor(android.R.color.transparent))
 
         }
 
@@ -633,71 +635,71 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // table's visibility is left in place.
         when (newState) {
             SearchBarState.ROUTE_STATE -> {
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddressInputVisibility(false)
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddressInputVisibility(false)
+                findViewById<RouteInputView>(R.id.route_view_from).setAddressInputVisibility(false)
+                findViewById<RouteInputView>(R.id.route_view_to).setAddressInputVisibility(false)
 
-                val routeView: View = findViewById(AppResources.ViewIds.route_view_between_line)
-                routeView.show()
+                val routeView: View = findViewById(R.id.route_view_between_line)
+                show(routeView)
             }
             SearchBarState.ROUTE_SEARCH_STATE -> {
 
                 when (focusedRouteId) {
-                    AppResources.ViewIds.route_view_from -> {
-                        val routeView: RouteInputView = findViewById(AppResources.ViewIds.route_view_from)
-                        routeView.show()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddressInputVisibility(true)
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).hide()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).getFocus()
+                    R.id.route_view_from -> {
+                        val routeView: RouteInputView = findViewById(R.id.route_view_from)
+                        show(routeView)
+                        findViewById<RouteInputView>(R.id.route_view_from).setAddressInputVisibility(true)
+                        hide(findViewById<RouteInputView>(R.id.route_view_to))
+                        findViewById<RouteInputView>(R.id.route_view_from).getFocus()
                     }
-                    AppResources.ViewIds.route_view_to -> {
-                        val routeView: RouteInputView = findViewById(AppResources.ViewIds.route_view_to)
-                        routeView.show()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddressInputVisibility(true)
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).hide()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).getFocus()
+                    R.id.route_view_to -> {
+                        val routeView: RouteInputView = findViewById(R.id.route_view_to)
+                        show(routeView)
+                        findViewById<RouteInputView>(R.id.route_view_to).setAddressInputVisibility(true)
+                        hide(findViewById<RouteInputView>(R.id.route_view_from))
+                        findViewById<RouteInputView>(R.id.route_view_to).getFocus()
                     }
                 }
 
-                val routeView: View = findViewById(AppResources.ViewIds.route_view_between_line)
-                routeView.hide()
+                val routeView: View = findViewById(R.id.route_view_between_line)
+                hide(routeView)
             }
             SearchBarState.ROUTE_SEARCH__MAP_STATE -> {
 
                 when (focusedRouteId) {
-                    AppResources.ViewIds.route_view_from -> {
-                        val routeView: RouteInputView = findViewById(AppResources.ViewIds.route_view_from)
-                        routeView.show()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddressInputVisibility(false)
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).hide()
+                    R.id.route_view_from -> {
+                        val routeView: RouteInputView = findViewById(R.id.route_view_from)
+                        show(routeView)
+                        findViewById<RouteInputView>(R.id.route_view_from).setAddressInputVisibility(false)
+                        hide(findViewById<RouteInputView>(R.id.route_view_to))
                     }
-                    AppResources.ViewIds.route_view_to -> {
-                        val routeView: RouteInputView = findViewById(AppResources.ViewIds.route_view_to)
-                        routeView.show()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddressInputVisibility(false)
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).hide()
+                    R.id.route_view_to -> {
+                        val routeView: RouteInputView = findViewById(R.id.route_view_to)
+                        show(routeView)
+                        findViewById<RouteInputView>(R.id.route_view_to).setAddressInputVisibility(false)
+                        hide(findViewById<RouteInputView>(R.id.route_view_from))
                     }
                 }
 
-                val routeView: View = findViewById(AppResources.ViewIds.route_view_between_line)
-                routeView.hide()
+                val routeView: View = findViewById(R.id.route_view_between_line)
+                hide(routeView)
             }
             SearchBarState.ROUTE_READY_STATE -> {
-                val routeView: View = findViewById(AppResources.ViewIds.route_view_between_line)
-                routeView.show()
+                val routeView: View = findViewById(R.id.route_view_between_line)
+                show(routeView)
             }
             else -> {
 
-                val routeView: View = findViewById(AppResources.ViewIds.route_view_between_line)
-                routeView.hide()
+                val routeView: View = findViewById(R.id.route_view_between_line)
+                hide(routeView)
             }
         }
 
-        val tvTitle: TextView = findViewById(AppResources.ViewIds.search_bar_tv_title)
+        val tvTitle: TextView = findViewById(R.id.search_bar_tv_title)
         // The title is gray in NORMAL_STATE, white in PHOTO_STATE and black in every other state.
         if (newState == SearchBarState.NORMAL_STATE) {
-            tvTitle.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.gray))
+            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.gray))
         } else if (newState == SearchBarState.PHOTO_STATE) {
-            tvTitle.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.colorWhite))
+            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
 
         } else {
             tvTitle.setTextColor(Color.BLACK)
@@ -748,14 +750,14 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     }
 
 
-    fun setOnSearchBarCallBack(callback: SearchBarView) {
+    fun setOnSearchBarCallBack(callback: SearchBarCallBack) {
         this.callback = callback
     }
 
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            AppResources.ViewIds.search_bar_iv_left -> {
+            R.id.search_bar_iv_left -> {
 
                 when (currentState) {
                     SearchBarState.NORMAL_STATE -> callback?.hideSearchBar()
@@ -764,10 +766,10 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                     // old destination as start and the old start as destination.
                     SearchBarState.ROUTE_STATE, SearchBarState.ROUTE_READY_STATE -> {
                         // swap the start and destination of the route
-                        val routeInput1 = findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).getAddress()
-                        val routeInput2 = findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).getAddress()
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(routeInput2)
-                        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddress(routeInput1)
+                        val routeInput1 = findViewById<RouteInputView>(R.id.route_view_from).address
+                        val routeInput2 = findViewById<RouteInputView>(R.id.route_view_to).address
+                        findViewById<RouteInputView>(R.id.route_view_from).setAddress(routeInput2)
+                        findViewById<RouteInputView>(R.id.route_view_to).setAddress(routeInput1)
 
                         val route = RouteFromToModel(routeInput2, routeInput1)
                         routeAddress = route
@@ -778,17 +780,17 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                     }
                 }
             }
-            AppResources.ViewIds.search_bar_iv_back -> {
+            R.id.search_bar_iv_back -> {
                 callback?.showTitle()
             }
-            AppResources.ViewIds.search_bar_iv_right -> {
+            R.id.search_bar_iv_right -> {
                 if (currentState == SearchBarState.NORMAL_STATE) callback?.hideRoute()
                 else callback?.showTitle()
             }
-            AppResources.ViewIds.search_bar_iv_voice -> {
+            R.id.search_bar_iv_voice -> {
                 callback?.hideSearchBar()
             }
-            AppResources.ViewIds.search_bar_tv_title -> {
+            R.id.search_bar_tv_title -> {
                 if (currentState == SearchBarState.NORMAL_STATE) callback?.focusSearch()
             }
         }
@@ -802,26 +804,26 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // In the route search state the voice icon is hidden while an address is entered and shown
         // again once it is cleared.
         if (currentState == SearchBarState.ROUTE_SEARCH_STATE) {
-            findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_voice).hide()
+            hide(findViewById<ImageView>(R.id.search_bar_iv_voice))
         }
     }
 
     override fun onAddressCleared() {
         callback?.collapse()
         if (currentState == SearchBarState.ROUTE_SEARCH_STATE) {
-            findViewById<ImageView>(AppResources.ViewIds.search_bar_iv_voice).show()
+            show(findViewById<ImageView>(R.id.search_bar_iv_voice))
         }
     }
 
-    fun onRouteFieldClicked() {
+    fun hideRoute() {
         when (focusedRouteId) {
-            AppResources.ViewIds.route_view_from -> {
+            R.id.route_view_from -> {
                 if (routeAddress.addressFrom == null) return
                 // Returns quietly when the focused end has no address. An address whose location
                 // is null throws NullPointerException instead of calling back.
                 callback?.setRouteLocation(routeAddress.addressFrom?.location ?: throw NullPointerException())
             }
-            AppResources.ViewIds.route_view_to -> {
+            R.id.route_view_to -> {
                 if (routeAddress.addressTo == null) return
                 callback?.setRouteLocation(routeAddress.addressTo?.location ?: throw NullPointerException())
             }
@@ -835,19 +837,19 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
 
         // The current-location label is sent as an empty query so it does not trigger a text
         // search.
-        if (search == resources.getString(AppResources.StringIds.route_current_location))
+        if (search == resources.getString(R.string.route_current_location))
             callback?.setQueryLocation("", location)
         else
             callback?.setQueryLocation(search, location)
 
         // Both input texts are cleared with fireChanged false, so the clearing raises no further
         // search callbacks.
-        findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddressText("", false)
-        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddressText("", false)
+        findViewById<RouteInputView>(R.id.route_view_from).setAddressText("", false)
+        findViewById<RouteInputView>(R.id.route_view_to).setAddressText("", false)
 
     }
 
-    fun checkRouteReady() {
+    fun startDrivingMode() {
         // Visibility follows whether the route starts at the user's location.
         callback?.setVisible(isCurrentLocationRoute())
     }
@@ -856,7 +858,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
      * True when either end of the route exactly matches the user's coordinates. Ends without a
      * location are skipped.
      */
-    fun isUserLocationInRoute(): Boolean {
+    fun isRouteSearchEnabled(): Boolean {
         val userLocation = userLocation
         if (userLocation != null) {
             val addrFromLocation = routeAddress.addressFrom?.location
@@ -875,20 +877,20 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // The passed model is stored by reference. When it has no start and a user location is
         // known, its addressFrom is filled in here, so the caller's object changes too.
         this.routeAddress = routeAddress
-        findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddress(routeAddress.addressTo)
+        findViewById<RouteInputView>(R.id.route_view_to).setAddress(routeAddress.addressTo)
 
 
         if (routeAddress.addressFrom != null)
-            findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(routeAddress.addressFrom)
+            findViewById<RouteInputView>(R.id.route_view_from).setAddress(routeAddress.addressFrom)
         else {
             val userLocation = userLocation
             if (userLocation != null) {
-                routeAddress.addressFrom = RouteInputAddressModel(resources.getString(AppResources.StringIds.route_current_location), userLocation)
+                routeAddress.addressFrom = RouteInputAddressModel(resources.getString(R.string.route_current_location), userLocation)
                 // The input view gets its own RouteInputAddressModel, separate from the one stored
                 // in routeAddress.addressFrom.
-                val routeViewHome1Model = RouteInputAddressModel(resources.getString(AppResources.StringIds.route_current_location),
+                val routeViewHome1Model = RouteInputAddressModel(resources.getString(R.string.route_current_location),
                         userLocation)
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(routeViewHome1Model)
+                findViewById<RouteInputView>(R.id.route_view_from).setAddress(routeViewHome1Model)
             }
         }
         callback?.showRoute(routeAddress)
@@ -901,12 +903,12 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
 
     }
 
-    fun hideProgress() {
-        findViewById<View>(AppResources.ViewIds.search_bar_progress)?.makeInvisible()
+    fun clearSearch() {
+        findViewById<View>(R.id.search_bar_progress)?.let { makeInvisible(it) }
     }
 
     fun showProgress() {
-        findViewById<View>(AppResources.ViewIds.search_bar_progress)?.show()
+        findViewById<View>(R.id.search_bar_progress)?.let { show(it) }
     }
 
     fun handleRouteInput(routeAddress: RouteInputAddressModel, animate: Boolean) {
@@ -914,14 +916,14 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // Current location is recognised by its display label, not by its coordinates. Example: a
         // start labelled with route_current_location blocks a second current-location entry for
         // the destination.
-        if (this.routeAddress.addressFrom?.address == resources.getString(AppResources.StringIds.route_current_location)) {
+        if (this.routeAddress.addressFrom?.address == resources.getString(R.string.route_current_location)) {
             currentLocationSelected = true
         }
-        else if (this.routeAddress.addressTo?.address == resources.getString(AppResources.StringIds.route_current_location)) {
+        else if (this.routeAddress.addressTo?.address == resources.getString(R.string.route_current_location)) {
             currentLocationSelected = true
         }
         // the current location may only be used once in a route
-        if (routeAddress.address == resources.getString(AppResources.StringIds.route_current_location) && currentLocationSelected) {
+        if (routeAddress.address == resources.getString(R.string.route_current_location) && currentLocationSelected) {
             return
         }
 
@@ -931,29 +933,29 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         // focused, it fills the start first, then the destination. If both are already set,
         // nothing changes, but the callbacks below still fire.
         when (focusedRouteId) {
-            AppResources.ViewIds.route_view_from -> {
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(routeAddress)
+            R.id.route_view_from -> {
+                findViewById<RouteInputView>(R.id.route_view_from).setAddress(routeAddress)
                 this.routeAddress.addressFrom = routeAddress
                 focusedRouteId = 0
             }
-            AppResources.ViewIds.route_view_to -> {
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddress(routeAddress)
+            R.id.route_view_to -> {
+                findViewById<RouteInputView>(R.id.route_view_to).setAddress(routeAddress)
                 this.routeAddress.addressTo = routeAddress
                 focusedRouteId = 0
             }
             else -> {
-                if (findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).getAddress() == null) {
-                    findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddress(routeAddress)
+                if (findViewById<RouteInputView>(R.id.route_view_from).address == null) {
+                    findViewById<RouteInputView>(R.id.route_view_from).setAddress(routeAddress)
                     this.routeAddress.addressFrom = routeAddress
-                } else if (findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).getAddress() == null) {
-                    findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddress(routeAddress)
+                } else if (findViewById<RouteInputView>(R.id.route_view_to).address == null) {
+                    findViewById<RouteInputView>(R.id.route_view_to).setAddress(routeAddress)
                     this.routeAddress.addressTo = routeAddress
                 }
             }
         }
 
         callback?.showRouteAnimated(this.routeAddress, animate)
-        notifyRouteChanged(routeAddress = this.routeAddress,isRoute = true,fireCHange = false)
+        notifyRouteChanged(route = this.routeAddress,isRoute = true,fireCHange = false)
 
     }
 
@@ -986,31 +988,39 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     fun setFocusedRouteText(query: String, fireChanged: Boolean) {
         // Does nothing when no route input is focused.
         when (focusedRouteId) {
-            AppResources.ViewIds.route_view_from -> {
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).setAddressText(query, fireChanged)
+            R.id.route_view_from -> {
+                findViewById<RouteInputView>(R.id.route_view_from).setAddressText(query, fireChanged)
             }
-            AppResources.ViewIds.route_view_to -> {
-                findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).setAddressText(query, fireChanged)
+            R.id.route_view_to -> {
+                findViewById<RouteInputView>(R.id.route_view_to).setAddressText(query, fireChanged)
             }
         }
+    }
+
+    /**
+     * Empties the focused route input's text without starting a search. Does nothing when no route
+     * input is focused.
+     */
+    fun clearText() {
+        setFocusedRouteText("", false)
     }
 
     /**
      * Copies the focused input's address into routeAddress. An empty input asks the callback to
      * clear text instead.
      */
-    fun onRouteConfirmed() {
+    fun confirm() {
         when (focusedRouteId) {
-            AppResources.ViewIds.route_view_from -> {
-                if (findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).getAddress() != null) {
+            R.id.route_view_from -> {
+                if (findViewById<RouteInputView>(R.id.route_view_from).address != null) {
 
-                    routeAddress.addressFrom = findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).getAddress()
+                    routeAddress.addressFrom = findViewById<RouteInputView>(R.id.route_view_from).address
                     callback?.updateRoute(routeAddress)
                 } else callback?.clearText()
             }
-            AppResources.ViewIds.route_view_to -> {
-                if (findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).getAddress() != null) {
-                    routeAddress.addressTo = findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).getAddress()
+            R.id.route_view_to -> {
+                if (findViewById<RouteInputView>(R.id.route_view_to).address != null) {
+                    routeAddress.addressTo = findViewById<RouteInputView>(R.id.route_view_to).address
                     callback?.updateRoute(routeAddress)
                 } else callback?.clearText()
             }
@@ -1023,9 +1033,9 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
      */
     fun setAddressText(strTitle: String, triggerSuggestion: Boolean) {
         if (!triggerSuggestion)
-            findViewById<AddressInputView>(AppResources.ViewIds.search_bar_address_input).setProgramTitle(true)
-        findViewById<AddressInputView>(AppResources.ViewIds.search_bar_address_input).setEditText(strTitle)
-        findViewById<AddressInputView>(AppResources.ViewIds.search_bar_address_input).setProgramTitle(false)
+            findViewById<AddressInputView>(R.id.search_bar_address_input).setProgramTitle(true)
+        findViewById<AddressInputView>(R.id.search_bar_address_input).setEditText(strTitle)
+        findViewById<AddressInputView>(R.id.search_bar_address_input).setProgramTitle(false)
     }
 
     fun setGps(gps:Boolean){
@@ -1047,16 +1057,16 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             Location.distanceBetween(this.userLocation?.latitude ?: throw NullPointerException(), this.userLocation?.longitude?: throw NullPointerException(), userLocation?.latitude  ?: throw NullPointerException(), userLocation?.longitude ?: throw NullPointerException(), results)
             // refresh "current location" route entries once the user has moved more than 100 m
             if (results[0]>100){
-                val routeInputViewFrom = findViewById<RouteInputView>(AppResources.ViewIds.route_view_from).getAddress()
-                val routeInputViewTo = findViewById<RouteInputView>(AppResources.ViewIds.route_view_to).getAddress()
+                val routeInputViewFrom = findViewById<RouteInputView>(R.id.route_view_from).address
+                val routeInputViewTo = findViewById<RouteInputView>(R.id.route_view_to).address
                 // The location is written into the address object held by the input view, so it
                 // changes in place. If both ends carry the current-location label, only the start
                 // is updated.
-                if( routeInputViewFrom != null && routeInputViewFrom.address == resources.getString(AppResources.StringIds.route_current_location)){
+                if( routeInputViewFrom != null && routeInputViewFrom.address == resources.getString(R.string.route_current_location)){
                     routeInputViewFrom.location = userLocation
 
                 }
-                else if (routeInputViewTo != null && routeInputViewTo.address == resources.getString(AppResources.StringIds.route_current_location)){
+                else if (routeInputViewTo != null && routeInputViewTo.address == resources.getString(R.string.route_current_location)){
                     routeInputViewTo.location = userLocation
                 }
             }
@@ -1067,6 +1077,6 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     }
 
     fun setTvTitle(strTitle: String) {
-        findViewById<TextView>(AppResources.ViewIds.search_bar_tv_title).text = strTitle
+        findViewById<TextView>(R.id.search_bar_tv_title).text = strTitle
     }
 }

@@ -15,9 +15,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.norsaria.internalcomponent.AppResources
-import com.norsaria.internalcomponent.animation.hide
-import com.norsaria.internalcomponent.animation.show
+import com.norsaria.internalcomponent.R
+import com.norsaria.internalcomponent.animation.ViewExtensions
+import com.norsaria.internalcomponent.animation.ViewExtensions.hide
+import com.norsaria.internalcomponent.animation.ViewExtensions.show
 import com.norsaria.internalcomponent.searchbar.model.LocationModel
 import com.norsaria.internalcomponent.searchbar.model.RouteInputAddressModel
 import java.util.Date
@@ -70,26 +71,26 @@ class RouteInputView : LinearLayout, View.OnClickListener {
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflating against this parent without attaching gives the root its layout params;
         // addView then attaches it once.
-        routeInputView = inflater.inflate(AppResources.LayoutIds.route_input_view, this, false)
+        routeInputView = inflater.inflate(R.layout.route_input_view, this, false)
         addView(routeInputView)
-        routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).setOnClickListener(this)
-        routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_address).setOnClickListener(this)
+        routeInputView.findViewById<ImageView>(R.id.route_iv_clear).setOnClickListener(this)
+        routeInputView.findViewById<TextView>(R.id.route_tv_address).setOnClickListener(this)
         // The clear icon stays hidden until the field holds text.
-        routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).visibility = View.GONE
+        routeInputView.findViewById<ImageView>(R.id.route_iv_clear).visibility = View.GONE
 
-        findViewById<EditText>(AppResources.ViewIds.route_et_address).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.route_et_address).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 val text = s.toString()
                 // Text set from code shows the clear icon but never schedules a search.
                 if (isProgramSet() && text.isNotEmpty()) {
                     callback?.onAddressEntered()
-                    routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).visibility = View.VISIBLE
+                    routeInputView.findViewById<ImageView>(R.id.route_iv_clear).visibility = View.VISIBLE
                 } else if (text.isEmpty()) {
-                    routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).visibility = View.GONE
+                    routeInputView.findViewById<ImageView>(R.id.route_iv_clear).visibility = View.GONE
                     callback?.onAddressCleared()
                 } else {
                     callback?.onAddressEntered()
-                    routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).visibility = View.VISIBLE
+                    routeInputView.findViewById<ImageView>(R.id.route_iv_clear).visibility = View.VISIBLE
                     if (!TextUtils.isEmpty(text.trim())) {
                         scheduleSearch()
                     }
@@ -103,15 +104,15 @@ class RouteInputView : LinearLayout, View.OnClickListener {
 
     @SuppressLint("Recycle")
     private fun applyAttributes(attrs: AttributeSet?) {
-        val ta = getContext().obtainStyledAttributes(attrs, AppResources.styleable.RouteInputView)
+        val ta = getContext().obtainStyledAttributes(attrs, R.styleable.RouteInputView)
         val count = ta.indexCount
         for (i in 0 until count) {
             val attr = ta.getIndex(i)
             when (attr) {
-                AppResources.styleable.RouteInputView_RightHint -> {
-                    routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_title).setText(ta.getString(attr))
+                R.styleable.RouteInputView_RightHint -> {
+                    routeInputView.findViewById<TextView>(R.id.route_tv_title).setText(ta.getString(attr))
                 }
-                AppResources.styleable.RouteInputView_AddressIcon -> {
+                R.styleable.RouteInputView_AddressIcon -> {
                 }
             }
         }
@@ -120,7 +121,7 @@ class RouteInputView : LinearLayout, View.OnClickListener {
     }
 
     private fun isAddressEmpty(): Boolean {
-        return routeInputView.findViewById<EditText>(AppResources.ViewIds.route_et_address).text.isEmpty()
+        return routeInputView.findViewById<EditText>(R.id.route_et_address).text.isEmpty()
     }
 
     // Waits until the text has not changed for waitTime ms before starting the search.
@@ -164,25 +165,25 @@ class RouteInputView : LinearLayout, View.OnClickListener {
     }
 
     private fun clearAddress() {
-        findViewById<EditText>(AppResources.ViewIds.et_location_main_part)
-        findViewById<EditText>(AppResources.ViewIds.route_et_address).setText("")
-        routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).visibility = View.GONE
-        findViewById<EditText>(AppResources.ViewIds.route_et_address).requestFocus()
+        findViewById<EditText>(R.id.et_location_main_part)
+        findViewById<EditText>(R.id.route_et_address).setText("")
+        routeInputView.findViewById<ImageView>(R.id.route_iv_clear).visibility = View.GONE
+        findViewById<EditText>(R.id.route_et_address).requestFocus()
 
     }
 
     private fun showKeyboard() {
-        findViewById<EditText>(AppResources.ViewIds.route_et_address).requestFocus()
+        findViewById<EditText>(R.id.route_et_address).requestFocus()
         val imgr: InputMethodManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imgr.showSoftInput(findViewById<EditText>(AppResources.ViewIds.route_et_address), InputMethodManager.SHOW_IMPLICIT)
+        imgr.showSoftInput(findViewById<EditText>(R.id.route_et_address), InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun setColors(backgroundColor: Int, textColor: Int) {
-        routeInputView.findViewById<RelativeLayout>(AppResources.ViewIds.route_rl_back).setBackgroundColor(backgroundColor)
-        routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_address).setTextColor(textColor)
-        routeInputView.findViewById<EditText>(AppResources.ViewIds.route_et_address).setTextColor(textColor)
-        routeInputView.findViewById<ImageView>(AppResources.ViewIds.route_iv_clear).setColorFilter(textColor)
+        routeInputView.findViewById<RelativeLayout>(R.id.route_rl_back).setBackgroundColor(backgroundColor)
+        routeInputView.findViewById<TextView>(R.id.route_tv_address).setTextColor(textColor)
+        routeInputView.findViewById<EditText>(R.id.route_et_address).setTextColor(textColor)
+        routeInputView.findViewById<ImageView>(R.id.route_iv_clear).setColorFilter(textColor)
     }
 
 
@@ -190,11 +191,11 @@ class RouteInputView : LinearLayout, View.OnClickListener {
     fun setAddress(model: RouteInputAddressModel?, show: Boolean = true) {
         address=model
         model?.let {
-            if (show) routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_address).show()
-            else routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_address).hide()
-            routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_address).text=model.address
+            if (show) ViewExtensions.show(routeInputView.findViewById<TextView>(R.id.route_tv_address))
+            else ViewExtensions.hide(routeInputView.findViewById<TextView>(R.id.route_tv_address))
+            routeInputView.findViewById<TextView>(R.id.route_tv_address).text=model.address
         }?: kotlin.run {
-            routeInputView.findViewById<TextView>(AppResources.ViewIds.route_tv_address).text=""
+            routeInputView.findViewById<TextView>(R.id.route_tv_address).text=""
         }
     }
 
@@ -204,7 +205,7 @@ class RouteInputView : LinearLayout, View.OnClickListener {
         // setText calls the watcher at once, so the flag is already set when afterTextChanged
         // reads it and is reset right after.
         if (!triggerSearch) setProgramSet(true)
-            routeInputView.findViewById<EditText>(AppResources.ViewIds.route_et_address).setText(adress)
+            routeInputView.findViewById<EditText>(R.id.route_et_address).setText(adress)
             setProgramSet(false)
     }
 
@@ -221,10 +222,10 @@ class RouteInputView : LinearLayout, View.OnClickListener {
     }
 
     fun getFocus() {
-        findViewById<EditText>(AppResources.ViewIds.route_et_address).requestFocus()
+        findViewById<EditText>(R.id.route_et_address).requestFocus()
         val imgr: InputMethodManager =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imgr.showSoftInput(findViewById<EditText>(AppResources.ViewIds.route_et_address), InputMethodManager.SHOW_IMPLICIT)
+        imgr.showSoftInput(findViewById<EditText>(R.id.route_et_address), InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun isProgramSet(): Boolean {
@@ -236,19 +237,19 @@ class RouteInputView : LinearLayout, View.OnClickListener {
     }
 
     fun getMainAddress():String{
-        return findViewById<EditText>(AppResources.ViewIds.route_et_address).text.toString()
+        return findViewById<EditText>(R.id.route_et_address).text.toString()
     }
 
 
 
     override fun onClick(v: View?) {
         when(v?.id){
-            AppResources.ViewIds.route_iv_clear->{
+            R.id.route_iv_clear->{
                 clearAddress()
             }
-            AppResources.ViewIds.route_tv_address->{
+            R.id.route_tv_address->{
                 address?.address?.let { adress->
-                    val adressText=if (adress==resources.getString(AppResources.StringIds.route_current_location))""
+                    val adressText=if (adress==resources.getString(R.string.route_current_location))""
                     else adress
                     setAddressText(adressText , false)
                     // This id is the RouteInputView's own id, not the tapped view's, so a listener
@@ -264,23 +265,23 @@ class RouteInputView : LinearLayout, View.OnClickListener {
     }
     fun setAddressInputVisibility(visible:Boolean){
         if (visible){
-            findViewById<TextView>(AppResources.ViewIds.route_tv_address).hide()
-            findViewById<EditText>(AppResources.ViewIds.route_et_address).show()
+            hide(findViewById<TextView>(R.id.route_tv_address))
+            show(findViewById<EditText>(R.id.route_et_address))
             getFocus()
         }else{
-            findViewById<TextView>(AppResources.ViewIds.route_tv_address).show()
-            findViewById<EditText>(AppResources.ViewIds.route_et_address).hide()
+            show(findViewById<TextView>(R.id.route_tv_address))
+            hide(findViewById<EditText>(R.id.route_et_address))
             // Emptying the field goes through the watcher, so the callback gets onAddressCleared.
-            findViewById<EditText>(AppResources.ViewIds.route_et_address).setText("")
+            findViewById<EditText>(R.id.route_et_address).setText("")
             showKeyboard()
         }
     }
 
     fun setAddressVisibility(visible:Boolean){
         if (visible){
-            findViewById<TextView>(AppResources.ViewIds.route_tv_address).show()
+            show(findViewById<TextView>(R.id.route_tv_address))
         }else{
-            findViewById<TextView>(AppResources.ViewIds.route_tv_address).hide()
+            hide(findViewById<TextView>(R.id.route_tv_address))
 
         }
     }

@@ -1,25 +1,28 @@
 package com.norsaria.internalcomponent.svg;
 
-import com.c.a.d.b.k;
-import com.d.a.f_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class SvgDecoder implements com.c.a.d.e_2<InputStream, com.d.a.c_2> {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public k<com.d.a.c_2> a(InputStream source, int width, int height) throws IOException {
+    public Resource<SVG> decode(InputStream source, int width, int height) throws IOException {
         try {
-            com.d.a.c_2 svg = com.d.a.c_2.a(source);
-            return new com.c.a.d.d.c_2<>(svg);
-        } catch (f_2 ex) {
+            SVG svg = SVG.getFromInputStream(source);
+            return new SimpleResource<>(svg);
+        } catch (SVGParseException ex) {
             throw new IOException("Cannot load SVG from stream", ex);
         }
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "SvgDecoder.com.ahmadrosid.svgloader";
     }
 }

@@ -3,21 +3,24 @@ package com.norsaria.internalcomponent.svg;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import com.c.a.d.b.k;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
 
-public class SvgDrawableTranscoder implements com.c.a.d.d.f.c_2<com.d.a.c_2, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
     @Override
-    public k<PictureDrawable> a(k<com.d.a.c_2> toTranscode) {
+    public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode) {
         // The Picture from the parsed SVG is wrapped in a PictureDrawable, and that drawable is
         // wrapped again for return.
-        com.d.a.c_2 svg = toTranscode.b();
-        Picture picture = svg.a();
+        SVG svg = toTranscode.get();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new com.c.a.d.d.c_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "";
     }
 }

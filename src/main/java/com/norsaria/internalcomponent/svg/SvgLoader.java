@@ -34,7 +34,7 @@ public class SvgLoader{
         return instance;
     }
 
-    public SvgLoader loadIcon(String url, ImageView imageView, IconState ns, Context context) {
+    public SvgLoader loadIcon(String url, ImageView imageView, ImageDisplayType ns, Context context) {
         // Lowercases the id and removes every "d". For example, "D12" becomes "12", and with HOVER
         // the file name is "12_h.svg".
         url = url.toLowerCase().replace("d", "") ;
@@ -52,11 +52,11 @@ public class SvgLoader{
         return instance;
     }
 
-    public enum IconState {
+    public enum ImageDisplayType {
         DEFAULT(""), NORMAL("_n"), HOVER("_h"), ACTIVITY("_a"), ACTIVITY_NORMAL("_an"), ACTIVITY_HOVER("_ah");
         private String suffix;
 
-        IconState(String suffix) {
+        ImageDisplayType(String suffix) {
             this.suffix = suffix;
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.norsaria.internalcomponent.svg.SvgLoader
 import ir.norsaria.app.App
 import ir.norsaria.app.R
-import ir.norsaria.app.shared.data.network.Response.aroundhere.ServiceAroundHereLocal
+import ir.norsaria.app.address.ServiceAroundHereLocal
 import ir.norsaria.app.model.tag.TaggedPlace
 import ir.norsaria.app.place_info.event.PlaceInfoEvent
 
@@ -57,7 +57,7 @@ constructor(
                 ivIcon.setPadding(padding, padding, padding, padding)
                 ivIcon.setImageResource(R.drawable.ic_more_dark)
             } else {
-                SvgLoader.instance
+                SvgLoader.getInstance()
                     .with(itemView.context).setSize(R.drawable.transparent, R.drawable.transparent).loadIcon(item.icon, ivIcon, SvgLoader.ImageDisplayType.DEFAULT, itemView.context)
             }
             tvTitle.text = item.persianName.toString()
@@ -65,9 +65,9 @@ constructor(
             // with no place attached, and others send the item itself.
             itemView.setOnClickListener {
                 if (item.count == -1) {
-                    App.bus.c(TaggedPlace(PlaceInfoEvent.ALL_ITEMS_AROUND_HERE_CLECKED, null))
+                    App.bus.post(TaggedPlace(PlaceInfoEvent.ALL_ITEMS_AROUND_HERE_CLECKED, null))
                 } else {
-                    App.bus.c(TaggedPlace(PlaceInfoEvent.AROUND_HERE_CLICKED, item))
+                    App.bus.post(TaggedPlace(PlaceInfoEvent.AROUND_HERE_CLICKED, item))
                 }
             }
         }

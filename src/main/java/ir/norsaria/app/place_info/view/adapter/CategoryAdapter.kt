@@ -61,11 +61,11 @@ class CategoryAdapter(private val mContext: Context, private val listChild: List
         return listChild.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // createHolder only returns CategoryHolder, so this cast always matches.
         bindItem(holder as CategoryHolder?, position)
     }

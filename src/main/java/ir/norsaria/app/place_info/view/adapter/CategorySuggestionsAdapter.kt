@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.svg.SvgLoader
 import ir.norsaria.app.App
 import ir.norsaria.app.R
@@ -18,7 +18,7 @@ import ir.norsaria.app.suggestion.SuggestionModel
 import ir.norsaria.app.util.ViewMarginHelper
 import ir.norsaria.app.util.ui.MapViewUtils
 import ir.norsaria.app.place_info.event.PlaceInfoEvent
-import ir.norsaria.app.place_info.view.viewholder.CategoryConfigViewHolder
+import ir.norsaria.app.place_info.view.holder.AroundHereViewHolder
 
 /**
  * Adapter with an optional category header row. When listcategoryConfig is non-empty, position 0
@@ -65,11 +65,11 @@ class CategorySuggestionsAdapter(
             ViewHolderRow(view)
         } else {
             val view = LayoutInflater.from(mContext).inflate(R.layout.holder_category_config, parent, false)
-            CategoryConfigViewHolder(view)
+            AroundHereViewHolder(view)
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         val type = holder?.itemViewType
 
@@ -83,7 +83,7 @@ class CategorySuggestionsAdapter(
         // Adds shift to position to get the suggestion index. With a header, adapter position 1
         // binds itemList[0].
         if (type == categoryViewType) {
-            (holder as CategoryConfigViewHolder).bindItems(listcategoryConfig)
+            (holder as AroundHereViewHolder).bindItems(listcategoryConfig)
         } else if (type == suggestionViewType) {
             (holder as ViewHolderRow).bind(itemList, position + shift)
         }
@@ -106,7 +106,7 @@ class CategorySuggestionsAdapter(
                 // marker phrase. Storing it back in item.name means later binds of the same item
                 // reuse it instead of reading a newer state.
                 if (!showTitle.contains("مشاغل و خدمات")) {
-                    val currentState = StateMachine.getInstance().currentState
+                    val currentState = NavigationManager.getInstance().currentFrame
                     showTitle = "جستجوی \"" + currentState.result.toString() + "\" در مشاغل و خدمات"
                     item.name = showTitle
                 }

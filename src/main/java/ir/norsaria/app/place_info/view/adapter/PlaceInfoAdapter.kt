@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ir.norsaria.app.R
-import ir.norsaria.app.shared.data.network.Response.category.Category
-import ir.norsaria.app.shared.data.network.Response.comments.UserCommentLocal
-import ir.norsaria.app.shared.data.network.Response.comments.UserData
-import ir.norsaria.app.shared.data.network.Response.details.AddressInfo
-import ir.norsaria.app.shared.data.network.Response.details.ContactInfo
-import ir.norsaria.app.shared.data.network.Response.details.DetailDataModel
-import ir.norsaria.app.shared.data.network.Response.details.POIModel
-import ir.norsaria.app.shared.data.network.Response.details.ServicesAroundHere
+import ir.norsaria.app.poi.category.PoiCategory
+import ir.norsaria.app.poi.comment.RateSummaryResult
+import ir.norsaria.app.poi.comment.RateSummary
+import ir.norsaria.app.address.AddressInfo
+import ir.norsaria.app.address.ContactInfo
+import ir.norsaria.app.address.DetailDataModel
+import ir.norsaria.app.address.PoiModel
+import ir.norsaria.app.address.ServicesAroundHere
 import ir.norsaria.app.place_info.view.holder.AddressViewHolder
 import ir.norsaria.app.place_info.view.holder.AroundHereHolder
 import ir.norsaria.app.place_info.view.holder.AroundHereViewHolder
@@ -83,7 +83,7 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Rows are inflated with the parent's context. The adapter's own context is passed only to
         // the binds that take one.
         return when (viewType) {
@@ -186,7 +186,7 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 TitleHolder(view)
             }
 
-            else -> null
+            else -> throw IllegalArgumentException("unknown view type $viewType")
         }
     }
 
@@ -200,7 +200,7 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         // match its type, for example a String under type 6, binding throws ClassCastException.
         when (holder.itemViewType) {
             0 -> {
-                val data = items[position].data as POIModel
+                val data = items[position].data as PoiModel
                 (holder as PoiOptionsHolder).bindPoi(data)
             }
 
@@ -217,16 +217,16 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 (holder as DescriptionViewHolder).bind(description)
             }
             4 -> {
-                val data = items[position].data as POIModel
+                val data = items[position].data as PoiModel
                 (holder as ImagesHolder).bindPoi(data)
             }
 
             5 -> {
-                val data = items[position].data as POIModel
+                val data = items[position].data as PoiModel
                 (holder as ContactHolder2).setPoi(data)
             }
             6 -> {
-                val data = items[position].data as UserData
+                val data = items[position].data as RateSummary
                 // An osmId of 0 is treated as having no user. The holder shows its empty state
                 // instead of binding the data, and a recycled holder gets its state from whichever
                 // branch runs here.
@@ -243,14 +243,14 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 (holder as ReverseCountryHolder).bind(addressInfo)
             }
             9 -> {
-                val commentResult = items[position].data as UserCommentLocal
+                val commentResult = items[position].data as RateSummaryResult
                 (holder as CommentsHolder).bindComments(commentResult)
             }
             10 -> {
                 // The element type is erased at runtime, so only the List part is checked here. A
                 // list of some other class passes this cast and fails later, when the holder reads
                 // a Category from it.
-                val data = items[position].data as List<Category>
+                val data = items[position].data as List<PoiCategory>
                 (holder as AroundHereViewHolder).bindItems(data)
 
             }
@@ -274,11 +274,11 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             15 -> {
                 // The payload may be null, and the nullable list is passed on as is. The last
                 // argument is always 0 from this adapter.
-                val model = items[position].data as ArrayList<POIModel>?
+                val model = items[position].data as ArrayList<PoiModel>?
                 (holder as ListHeaderViewHolder).bind(model, context,0)
             }
             16 -> {
-                val data = items[position].data as POIModel
+                val data = items[position].data as PoiModel
                 (holder as RoutingHolder).bind(data, context)
             }
             17-> {

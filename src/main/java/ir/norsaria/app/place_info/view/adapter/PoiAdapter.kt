@@ -13,7 +13,7 @@ import ir.norsaria.app.R
 import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.model.tag.TaggedPlace
 import ir.norsaria.app.place_info.event.PlaceInfoEvent
-import ir.norsaria.app.place_info.view.viewholder.CountViewHolder
+import ir.norsaria.app.place_info.view.holder.ListHeaderViewHolder
 import ir.norsaria.app.util.ViewMarginHelper
 import ir.norsaria.app.util.ui.ImageUtils
 import ir.norsaria.app.util.ui.MapViewUtils
@@ -33,7 +33,7 @@ class PoiAdapter internal constructor(private val mContext: Context, private val
         return if (position == 0) headerViewType else rowViewType
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
         val inflater = LayoutInflater.from(mContext)
         // Any view type other than the row type gets the header layout and CountViewHolder.
@@ -42,17 +42,17 @@ class PoiAdapter internal constructor(private val mContext: Context, private val
             viewHolder = ViewHolderRow(v1)
         } else {
             val v2 = inflater.inflate(R.layout.row_poi_list_header, parent, false)
-            viewHolder = CountViewHolder(v2)
+            viewHolder = ListHeaderViewHolder(v2)
         }
         return viewHolder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null holder yields a null view type, which matches neither branch, so nothing is
         // bound.
         val viewType = holder?.itemViewType
         if (viewType == headerViewType) {
-            (holder as CountViewHolder).bind(listPoi, mContext, count)
+            (holder as ListHeaderViewHolder).bind(listPoi, mContext, count)
 
         } else if (viewType == rowViewType) {
             (holder as ViewHolderRow).bind(listPoi, position - 1, mContext)
@@ -89,7 +89,7 @@ class PoiAdapter internal constructor(private val mContext: Context, private val
                 // The listener is set again on every bind, so a recycled view posts the item it
                 // currently shows.
                 override fun onClick(v: View) {
-                    App.getBus().post(TaggedPlace(PlaceInfoEvent.POI_CLICKED, item!![position]))
+                    App.bus.post(TaggedPlace(PlaceInfoEvent.POI_CLICKED, item!![position]))
                 }
             })
 

@@ -59,7 +59,7 @@ class PoiSuggestAdapter(private val mContext: Context, private val listChild: Ar
                 itemViewType
             }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val sView = LayoutInflater.from(mContext)
                 .inflate(R.layout.row_poi_suggest, parent, false)
 
@@ -69,7 +69,7 @@ class PoiSuggestAdapter(private val mContext: Context, private val listChild: Ar
         return PoiSuggestHolder(sView)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is PoiSuggestHolder -> {
                 // True only for the adapter's final position. That row gets a bottom margin so it

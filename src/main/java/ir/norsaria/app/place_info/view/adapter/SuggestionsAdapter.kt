@@ -47,7 +47,7 @@ class SuggestionsAdapter(private val mContext: Context, private val itemList: Ar
         return SuggestionViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SuggestionViewHolder) {
             holder.bind(mContext, itemList[position])
         }

@@ -6,7 +6,7 @@ import ir.norsaria.app.R;
 
 import java.util.ArrayList;
 
-public class ImageSliderAdapter extends ss.com.bannerslider.a.b_2 {
+public class ImageSliderAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
 
 	ArrayList<String> images;
 
@@ -16,19 +16,19 @@ public class ImageSliderAdapter extends ss.com.bannerslider.a.b_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return images.size();
 	}
 
 	@Override
-	public void a(final int position, ss.com.bannerslider.d.a_2 whatIsForThis) {
+	public void onBindImageSlide(final int position, ss.com.bannerslider.viewholder.ImageSlideViewHolder whatIsForThis) {
 		// A single empty entry shows the placeholder. Empty entries in longer lists are still
 		// loaded as URLs.
 		if (images.size() == 1 && TextUtils.isEmpty(images.get(position))) {
 
-			whatIsForThis.c(R.drawable.slide_placeholder);
+			whatIsForThis.bindImageSlide(R.drawable.slide_placeholder);
 		} else {
-			whatIsForThis.a(images.get(position));
+			whatIsForThis.bindImageSlide(images.get(position));
 
 		}
 

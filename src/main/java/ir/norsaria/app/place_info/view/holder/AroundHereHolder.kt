@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import ir.norsaria.app.R
 import ir.norsaria.app.place_info.view.widget.WidgetListAroundHere
-import ir.norsaria.app.shared.data.network.Response.details.ServiceAroundHereLocal
-import ir.norsaria.app.shared.data.network.Response.details.ServicesAroundHere
+import ir.norsaria.app.address.ServiceAroundHereLocal
+import ir.norsaria.app.address.ServicesAroundHere
 import ir.norsaria.app.util.ui.MapViewUtils
 
 class AroundHereHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

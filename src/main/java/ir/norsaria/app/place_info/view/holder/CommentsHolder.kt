@@ -77,7 +77,7 @@ class CommentsHolder(view:View):RecyclerView.ViewHolder(view){
         }
 
         // If comments is null, size is null too and the text becomes the string "null".
-        showAllButton?.text = userCommentLocal.commentsResponse.comments?.size.toString()
+        showAllButton?.text = userCommentLocal.commentsResponse.result?.size.toString()
 
         totalRatingBar?.setRating(userCommentLocal.summary.rate)
         totalRateText?.text = userCommentLocal.summary.rate.toString()
@@ -95,7 +95,7 @@ class CommentsHolder(view:View):RecyclerView.ViewHolder(view){
 
         // Null when comments is null; assigning it then detaches any adapter left from an earlier
         // bind.
-        val commentsAdapter = userCommentLocal.commentsResponse.comments?.let {
+        val commentsAdapter = userCommentLocal.commentsResponse.result?.let {
             CommentsAdapter(itemView.context, it)
         }
 

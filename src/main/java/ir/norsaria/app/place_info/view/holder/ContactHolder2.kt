@@ -10,7 +10,7 @@ import ir.norsaria.app.place_info.event.PlaceInfoEvent
 import ir.norsaria.app.place_info.view.widget.WidgetContactInfo
 import ir.norsaria.app.network.cookie.PreferenceStore
 import ir.norsaria.app.model.tag.TaggedPlace
-import ir.norsaria.app.shared.data.network.Response.details.PoiModel
+import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.util.AppConstants
 
 class ContactHolder2(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -35,8 +35,8 @@ class ContactHolder2(itemView: View) : RecyclerView.ViewHolder(itemView), View.O
             R.id.poi_detail_view_send_vote -> {
                 // A valid stored session posts the comment event. Otherwise login opens, and the
                 // click is not replayed afterwards.
-                if (PreferenceStore(itemView.context, AppConstants.appName).isValid())
-                    App.getBus().post(TaggedPlace(PlaceInfoEvent.COMMENT_UPSERT_CLICKED, poi))
+                if (PreferenceStore(itemView.context, AppConstants.INSTANCE.appName).isValid())
+                    App.bus.post(TaggedPlace(PlaceInfoEvent.COMMENT_UPSERT_CLICKED, poi))
                 else
                     itemView.context.startActivity(Intent(itemView.context, LoginActivity::class.java))
 

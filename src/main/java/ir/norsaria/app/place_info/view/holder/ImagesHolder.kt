@@ -10,16 +10,16 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.norsaria.internalcomponent.navigation.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.navigation.types.ActionType
+import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import com.theartofdev.edmodo.cropper.d_2
 
 import ir.norsaria.app.R
 import ir.norsaria.app.login.view.LoginActivity
 import ir.norsaria.app.place_info.view.widget.WidgetContactInfo
 import ir.norsaria.app.network.cookie.PreferenceStore
-import ir.norsaria.app.shared.data.network.Response.details.POIModel
+import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.util.AppConstants
 import ir.norsaria.app.util.ui.ImageUtils
 import ir.norsaria.app.util.ui.MapViewUtils
@@ -54,12 +54,12 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
      * The context must be an Activity, or the cast throws. Request code 16 is what the activity's
      * onActivityResult receives. Name and note are sent empty.
      */
-    private fun openCropper(context: Context?, poiModel: POIModel) {
-        var intent = d_2.a()
-            .a(true)
-            .a(CropImageView.j.CENTER_CROP)
-            .a(150, 150)
-            .a(context)
+    private fun openCropper(context: Context?, poiModel: PoiModel) {
+        var intent = CropImage.activity()
+            .setFixAspectRatio(true)
+            .setScaleType(CropImageView.ScaleType.CENTER_CROP)
+            .setRequestedSize(150, 150)
+            .getIntent(context)
             .putExtra("osmId", poiModel.id)
             .putExtra("name", "")
             .putExtra("note", "")
@@ -75,7 +75,7 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
         ImageUtils.loadImage(view, "https://maps.example/" + url)
     }
 
-    fun bindPoi(poiModel: POIModel){
+    fun bindPoi(poiModel: PoiModel){
         val images = poiModel.images
 
         // The images list must be non-null; `!!` throws NullPointerException otherwise. An empty
@@ -103,7 +103,7 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
         // stored session opens the cropper; otherwise the login screen opens.
         uploadImageWidget.setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View?) {
-                if (PreferenceStore(itemView.context, AppConstants.appName).isValid) {
+                if (PreferenceStore(itemView.context, AppConstants.INSTANCE.appName).isValid()) {
                     openCropper(itemView.context,poiModel )
                 }
                 else {
@@ -155,11 +155,11 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
 
             R.id.holder_images_small_left_iv, R.id.holder_images_small_right_iv-> {
                 // The POI comes from the state machine's current payload, not from the bound
-                // model. That payload must be a POIModel, or the cast throws.
-                var imageCount = (StateMachine.getInstance().currentState.payload as POIModel).imageCount
-                var osmId = (StateMachine.getInstance().currentState.payload as POIModel).id
-                var placeName = (StateMachine.getInstance().currentState.payload as POIModel).name
-                StateMachine.getInstance().performAction(ActionType.Gallery,
+                // model. That payload must be a PoiModel, or the cast throws.
+                var imageCount = (NavigationManager.getInstance().currentFrame.payload as PoiModel).imageCount
+                var osmId = (NavigationManager.getInstance().currentFrame.payload as PoiModel).id
+                var placeName = (NavigationManager.getInstance().currentFrame.payload as PoiModel).name
+                NavigationManager.getInstance().performAction(ActionType.Gallery,
                     osmId.toString(), placeName)
             }
         }

@@ -44,16 +44,16 @@ class PoiOptionsHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
         bindContact(poiModel)
         // Only "POI" and "ROAD" set a share link and option visibility. Other types keep whatever
         // the previous bind left.
-        when (poiModel.poiType) {
+        when (poiModel.type) {
             "POI" -> {
-                // The link carries the coordinates from poiModel.image, the id and the name. Only
+                // The link carries the coordinates, the id and the name. Only
                 // the type parameter differs from ROAD.
-                setShareValue("https://maps.example/map/#/?ll=${poiModel.image.latitude},${poiModel.image.longitude}&type=POI&id=${poiModel.id}&text=${poiModel.name}")
+                setShareValue("https://maps.example/map/#/?ll=${poiModel.coordinate.lat},${poiModel.coordinate.lon}&type=POI&id=${poiModel.id}&text=${poiModel.name}")
                 // Registering a point is offered for roads only.
                 setOptionsVisible(false)
             }
             "ROAD" -> {
-                setShareValue("https://maps.example/map/#/?ll=${poiModel.image.latitude},${poiModel.image.longitude}&type=ROAD&id=${poiModel.id}&text=${poiModel.name}")
+                setShareValue("https://maps.example/map/#/?ll=${poiModel.coordinate.lat},${poiModel.coordinate.lon}&type=ROAD&id=${poiModel.id}&text=${poiModel.name}")
                 setOptionsVisible(true)
             }
         }
@@ -92,7 +92,7 @@ class PoiOptionsHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
             R.id.holder_option_edit_rl, R.id.holder_option_register_point -> MapViewUtils.showToast(itemView.context.getString(R.string.service_isbeing_launched))
             R.id.holder_option_rl_favorits -> showLaunchingMessage()
             // The event has no payload, and any reaction is left to bus subscribers.
-            R.id.holder_option_route_rl -> App.eventBus().post(TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null))
+            R.id.holder_option_route_rl -> App.bus.post(TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null))
         }
     }
 }

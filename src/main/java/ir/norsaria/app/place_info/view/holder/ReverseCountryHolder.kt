@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import ir.norsaria.app.R
 import ir.norsaria.app.place_info.view.widget.WidgetReverseCountryParts
-import ir.norsaria.app.shared.data.network.Response.details.AddressInfo
+import ir.norsaria.app.address.AddressInfo
 import ir.norsaria.app.util.UiUtils
 import ir.norsaria.app.util.ui.MapViewUtils
 
@@ -58,7 +58,7 @@ class ReverseCountryHolder(itemView: View): RecyclerView.ViewHolder(itemView), V
                     isExpanded = false
 
                     // Collapse animates to height 0 first and hides the layout afterwards.
-                    UiUtils.helper.playAnimation(
+                    UiUtils.playAnimation(
                         animatableLayout,
                         0
                     )
@@ -75,7 +75,7 @@ class ReverseCountryHolder(itemView: View): RecyclerView.ViewHolder(itemView), V
 
                     // The target height is the row dimension times heightMultiplier, cut to an
                     // int. For example, a 40.5px row gives 243px.
-                    UiUtils.helper.playAnimation(
+                    UiUtils.playAnimation(
                         animatableLayout,
                         (itemView.context.resources.getDimension(R.dimen.widget_reverse_country_rl_parent_height) * heightMultiplier).toInt()
                     )

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.Mapbox
-import com.norsaria.internalcomponent.statemachine.StateMachine
+import com.norsaria.internalcomponent.navigation.NavigationManager
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import ir.norsaria.app.R
 import ir.norsaria.app.map.view.location.CustomLocationEngine
 import ir.norsaria.app.place_info.view.navigation.NavigationRouteManager
-import ir.norsaria.app.shared.data.network.Response.details.PoiModel
-import ir.norsaria.app.shared.data.network.Response.routing.TripRoutesResponse
+import ir.norsaria.app.address.PoiModel
+import ir.norsaria.app.trip.route.TripRoutesResponse
 import ir.norsaria.app.receiver.LocationReceiver
 import ir.norsaria.app.util.LocationHelper
 import ir.norsaria.app.util.ui.MapViewUtils
@@ -55,7 +55,7 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
 
     @SuppressLint("MissingPermission")
     private fun updateRoute(poiModel: PoiModel, navigate: Boolean) {
-        val lastLoc = CustomLocationEngine.getLocationEngine().lastLocation
+        val lastLoc = CustomLocationEngine.getInstance().lastLocation
         if (lastLoc != null) {
             // If there was no earlier fetch, results[0] stays 0, so a navigate request starts
             // navigation without refetching.
@@ -115,7 +115,7 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
                 } else {
                     // The first route's summary fills the preview. "A،B" puts A in distanceText
                     // and B in offsetText. A summary without the comma makes get(1) throw.
-                    val summary: String? = respons.getRoute(0).summary
+                    val summary: String? = respons.getRoute(0).description
                     // the summary holds its two parts separated by an Arabic comma
                     val items = summary?.split("،")
                     offsetText.text = items?.get(1)
@@ -124,11 +124,11 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
                     MapViewUtils.showView(distanceText)
                     // The route is kept on the POI detail state payload, and only when that state
                     // is current.
-                    val current = StateMachine.getInstance().currentState
+                    val current = NavigationManager.getInstance().currentFrame
                     if (current.state == ScreenState.POI_DETAIL && current.payload is PoiModel) {
-                        val payload = StateMachine.getInstance().currentState.payload as PoiModel
+                        val payload = NavigationManager.getInstance().currentFrame.payload as PoiModel
                         payload.routeData = respons
-                        StateMachine.getInstance().currentState.payload = payload
+                        NavigationManager.getInstance().currentFrame.payload = payload
                     }
                 }
             }

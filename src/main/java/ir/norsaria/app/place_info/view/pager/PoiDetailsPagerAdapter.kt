@@ -14,10 +14,10 @@ import com.willy.ratingbar.ScaleRatingBar
 import ir.norsaria.app.R
 import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.place_info.view.callback.ActionListener
-import ir.norsaria.app.common.util.ViewHelper
+import ir.norsaria.app.util.UiUtils
 import ir.norsaria.app.util.ui.ImageUtils
-import ir.norsaria.app.common.util.ui.hideView
-import ir.norsaria.app.common.util.ui.showView
+import ir.norsaria.app.util.ui.MapViewUtils.hideView
+import ir.norsaria.app.util.ui.MapViewUtils.showView
 
 /**
  * Pages are built per position from mPoiList, but imageCount comes from the constructor, so every
@@ -109,19 +109,19 @@ class PoiDetailsPagerAdapter(private val context: Context?,
         // characters only on phones and only when a picture is shown; otherwise the image area is
         // hidden and the full name is used.
         if (poi1.images != null && poi1.images.size > 0) {
-            if (!ViewHelper.isTablet(context))
-                ViewHelper.ellipsizeText(30, tvNamePoi)
+            if (!UiUtils.isTablet(context))
+                UiUtils.ellipsizeText(30, tvNamePoi)
             ImageUtils.loadImage(ivImagePoi, "https://media.example/" + poi1.images[0])
             tvImageCount.text = imageCount.toString()
         } else if (poi1.image != null && poi1.image.length > 0) {
-            if (!ViewHelper.isTablet(context))
-                ViewHelper.ellipsizeText(30, tvNamePoi)
+            if (!UiUtils.isTablet(context))
+                UiUtils.ellipsizeText(30, tvNamePoi)
             ImageUtils.loadImage(ivImagePoi, "https://media.example/" + poi1.image)
             tvImageCount.text = imageCount.toString()
         } else {
 
             hideView(rlContentImage)
-            ViewHelper.setTextWithoutLimit(tvNamePoi, poi1.name)
+            UiUtils.setTextWithoutLimit(tvNamePoi, poi1.name)
 
         }
 

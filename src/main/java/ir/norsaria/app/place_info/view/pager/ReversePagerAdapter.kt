@@ -60,7 +60,7 @@ class ReversePagerAdapter(
         // scheduled for them.
         if (addressInfo != null) {
             //set short address
-            var list = addressInfo.verboseLocalAddress.split("\u060c")
+            var list = addressInfo.verboseLocalAddress!!.split("\u060c")
             tvNameAddress.text = list[list.lastIndex].trim()
 
             var adrress = ""

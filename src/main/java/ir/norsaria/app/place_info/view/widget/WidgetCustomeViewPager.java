@@ -14,6 +14,14 @@ public final class WidgetCustomeViewPager extends ViewPager {
         swipeLocked = swipe;
     }
 
+    /**
+     * Drops the page-change listeners added so far, so a pager set up again does not report each
+     * page change to the listeners of earlier setups.
+     */
+    public final void resetPages() {
+        clearOnPageChangeListeners();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Returning false leaves events to child views instead of starting a page drag.
