@@ -10,6 +10,7 @@ import com.squareup.otto.ThreadEnforcer
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasActivityInjector
+import ir.norsaria.app.di.component.AppComponent2
 import ir.norsaria.app.network.CategoryHolder
 import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor
 import ir.norsaria.app.util.AppConstants
@@ -29,6 +30,7 @@ class App : Application(), HasActivityInjector {
     override fun onCreate() {
         super.onCreate()
         context = this
+        AppComponent2.builder().setApplication(this).build().inject(this)
         CalligraphyConfig.initDefault(CalligraphyConfig.Builder()
                 .setDefaultFontPath(AppConstants.INSTANCE.fontPath)
                 .setFontAttrId(uk.co.chrisjenx.calligraphy.R.attr.fontPath)

@@ -28,7 +28,7 @@ import com.norsaria.internalcomponent.searchbar.state.SearchBarMode
 import com.norsaria.internalcomponent.searchbar.state.SearchBarState
 import com.norsaria.internalcomponent.searchbar.state.SearchBarStateModel
 import com.norsaria.internalcomponent.searchbar.state.SearchBarStateValue
-import com.norsaria.internalcomponent.searchbar.callback.SearchBarCallBack
+import com.norsaria.internalcomponent.searchbar.view.SearchBarView
 
 class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnRouteInputCallBack {
     /**
@@ -40,7 +40,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
 
     private lateinit var rootView: View
     internal lateinit var context: Context
-    private var callback: SearchBarCallBack? = null
+    private var callback: SearchBarView? = null
     /**
      * Holds the view id of route_view_from or route_view_to. 0 means no route input is focused,
      * and then the focus-based methods do nothing.
@@ -513,7 +513,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             if (fireCHange)
                 callback?.showTitle()
             else
-                callback?.updateRouteAnimated(routeAddress = routeAddress,gps = gps)
+                callback?.updateRouteAnimated(routeAddress, gps)
         }
 
     }
@@ -750,7 +750,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
     }
 
 
-    fun setOnSearchBarCallBack(callback: SearchBarCallBack) {
+    fun setOnSearchBarCallBack(callback: SearchBarView) {
         this.callback = callback
     }
 

@@ -23,7 +23,7 @@ public final class ApiServiceFactory implements Factory<ApiServiceImpl> {
         return new ApiServiceImpl(this.apiHeaderProvider.get());
     }
 
-    public static Factory<ApiServiceImpl> newProvider(Provider<ApiHeaders> apiHeaderProvider) {
+    public static Factory<ApiServiceImpl> create(Provider<ApiHeaders> apiHeaderProvider) {
         return new ApiServiceFactory(apiHeaderProvider);
     }
 

@@ -17,7 +17,7 @@ public interface SearchBarView {
 
     void setQueryLocation(String title, LocationModel locationModel);
 
-    void setLocation(LocationModel locationModel);
+    void setRouteLocation(LocationModel locationModel);
 
     void setQuery(String title);
 

@@ -15,13 +15,15 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
+import javax.inject.Provider;
 
 import ir.norsaria.app.App;
 import ir.norsaria.app.AppMembersInjector;
 import ir.norsaria.app.di.activity.LoginActivityModule;
 import ir.norsaria.app.di.activity.MainActivityModule;
 import ir.norsaria.app.di.activity.SplashActivityModule;
-import ir.norsaria.app.core.module.AppModule;
+import ir.norsaria.app.factory.AppModule;
 import ir.norsaria.app.factory.AppNameFactory;
 import ir.norsaria.app.factory.CallbackFactory;
 import ir.norsaria.app.factory.ConfigSourceFactory;
@@ -38,11 +40,10 @@ import ir.norsaria.app.network.ApiServiceFactory;
 import ir.norsaria.app.network.ApiServiceImpl;
 import ir.norsaria.app.network.cookie.CookieStorage;
 import ir.norsaria.app.network.cookie.CookieStorageFactory;
-import ir.norsaria.app.core.network.cookie.PreferenceStore;
+import ir.norsaria.app.network.cookie.PreferenceStore;
 import ir.norsaria.app.util.SchedulerComposer;
 import ir.norsaria.app.login.LoginInteractorFactory;
 import ir.norsaria.app.login.LoginModule;
-import ir.norsaria.app.login.ProvideLoginPresenterFactory;
 import ir.norsaria.app.login.data.LoginDataSource;
 import ir.norsaria.app.login.data.LoginRepository;
 import ir.norsaria.app.login.data.LoginRepositoryFactory;
@@ -52,17 +53,17 @@ import ir.norsaria.app.login.presenter.LoginPresenterFactory;
 import ir.norsaria.app.login.view.LoginActivity;
 import ir.norsaria.app.login.view.LoginActivity_MembersInjector;
 import ir.norsaria.app.login.view.LoginView;
-import ir.norsaria.app.map.MapInteractorFactory;
+import ir.norsaria.app.map.MapModule_ProvideMainInteractorFactory;
 import ir.norsaria.app.map.MapModule;
-import ir.norsaria.app.map.ProvideMapPresenterFactory;
-import ir.norsaria.app.map.interactor.MapApi;
-import ir.norsaria.app.map.interactor.MapApiFactory;
+import ir.norsaria.app.map.MapModule_ProvideMainPresenterFactory;
+import ir.norsaria.app.map.interactor.MainInteractor;
+import ir.norsaria.app.map.interactor.MainInteractorFactory;
 import ir.norsaria.app.map.interactor.MapInteractor;
 import ir.norsaria.app.map.presenter.MapPresenter;
-import ir.norsaria.app.map.presenter.MapPresenterFactory;
+import ir.norsaria.app.map.presenter.MapPresenter_Factory;
 import ir.norsaria.app.map.presenter.MapPresenterImpl;
 import ir.norsaria.app.map.view.MainActivity;
-import ir.norsaria.app.map.view.MainActivity_MembersInjector;
+import ir.norsaria.app.map.view.MapActivity_MembersInjector;
 import ir.norsaria.app.map.view.MapView2;
 import ir.norsaria.app.place_info.PlaceInfoContract;
 import ir.norsaria.app.place_info.PlaceInfoModule;
@@ -126,7 +127,7 @@ public final class AppComponent2 implements AppComponent {
     private Provider<ApiHeaders.ProtectedHeader> secureStoreProvider;
     private MembersInjector<App> appMembersInjector;
     private Provider<Application> applicationProvider;
-    private Provider<b.b.b.a_2> analyticsProvider;
+    private Provider<CompositeDisposable> analyticsProvider;
     private Provider<MainActivityModule.MainActivitySubcomponentBuilder.MainActivitySubcomponentBaseBuilder> mapBuilderProvider;
     private Provider<String> baseUrlProvider;
     private Provider<AndroidInjector.Factory<? extends Activity>> splashBuilderFactoryProvider;
@@ -377,7 +378,7 @@ public final class AppComponent2 implements AppComponent {
         private Provider<PoiContract.Presenter.PresenterBase> poiBuilderFactoryProvider;
         private Provider<MapPresenterImpl<MapView2, MapInteractor>> mapPresenterProvider;
         private Provider<MapPresenter<MapView2, MapInteractor>> mapPresenterFactoryProvider;
-        private Provider<MapApi> mapApiProvider;
+        private Provider<MainInteractor> mapApiProvider;
         private Provider<AndroidInjector.Factory<? extends Fragment>> placeInfoBuilderProvider;
         private Provider<MapInteractor> mapModelProvider;
         private Provider<PlaceInfoContract.PlaceInfoContractView.ViewBase> placeInfoBuilderFactoryProvider;
@@ -392,14 +393,14 @@ public final class AppComponent2 implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(final MapComponentBuilder builder) {
-            this.mapApiProvider = MapApiFactory.create(MembersInjectors.noOp(), AppComponent2.this.cacheProvider, AppComponent2.this.interactorProvider);
-            this.mapModelProvider = MapInteractorFactory.create(builder.mapModule, this.mapApiProvider);
-            this.mapPresenterProvider = MapPresenterFactory.create(MembersInjectors.noOp(), this.mapModelProvider, AppComponent2.this.schedulerProvider, AppComponent2.this.analyticsProvider);
-            this.mapPresenterFactoryProvider = ProvideMapPresenterFactory.create(builder.mapModule, this.mapPresenterProvider);
+            this.mapApiProvider = MainInteractorFactory.create(MembersInjectors.noOp(), AppComponent2.this.cacheProvider, AppComponent2.this.interactorProvider);
+            this.mapModelProvider = MapModule_ProvideMainInteractorFactory.create(builder.mapModule, this.mapApiProvider);
+            this.mapPresenterProvider = MapPresenter_Factory.create(MembersInjectors.noOp(), this.mapModelProvider, AppComponent2.this.schedulerProvider, AppComponent2.this.analyticsProvider);
+            this.mapPresenterFactoryProvider = MapModule_ProvideMainPresenterFactory.create(builder.mapModule, this.mapPresenterProvider);
 
             // A new builder on every get() gives each PlaceInfoFragment injection its own
             // PlaceInfoComponent.
-            this.placeInfoBuilderFactoryProvider = new Factory<PlaceInfoContract.PlaceInfoContractView.ViewBase>() {
+            this.placeInfoBuilderFactoryProvider = new dagger.internal.Factory<PlaceInfoContract.PlaceInfoContractView.ViewBase>() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public PlaceInfoContract.PlaceInfoContractView.ViewBase get() {
@@ -410,7 +411,7 @@ public final class AppComponent2 implements AppComponent {
             // for PlaceInfoFragment, and a mismatch shows up only at injection time.
             this.placeInfoBuilderProvider = (Provider) this.placeInfoBuilderFactoryProvider;
 
-            this.poiBuilderFactoryProvider = new Factory<PoiContract.Presenter.PresenterBase>() {
+            this.poiBuilderFactoryProvider = new dagger.internal.Factory<PoiContract.Presenter.PresenterBase>() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public PoiContract.Presenter.PresenterBase get() {
@@ -419,7 +420,7 @@ public final class AppComponent2 implements AppComponent {
             };
             this.poiBuilderProvider = (Provider) this.poiBuilderFactoryProvider;
 
-            this.extraBuilderFactoryProvider = new Factory<ProfileSubcomponent.ProfileComponent.ProfileComponentBuilder>() {
+            this.extraBuilderFactoryProvider = new dagger.internal.Factory<ProfileSubcomponent.ProfileComponent.ProfileComponentBuilder>() {
                 @Override
                 @SuppressWarnings("unchecked")
                 public ProfileSubcomponent.ProfileComponent.ProfileComponentBuilder get() {
@@ -438,7 +439,7 @@ public final class AppComponent2 implements AppComponent {
             // The activity injector receives both the presenter provider and the fragment
             // dispatcher. MainActivity thus gets its presenter and the means to inject its child
             // fragments in one injectMembers call.
-            this.mapActivityInjector = MainActivity_MembersInjector.create(this.mapPresenterFactoryProvider, this.activityFactory);
+            this.mapActivityInjector = MapActivity_MembersInjector.create(this.mapPresenterFactoryProvider, this.activityFactory);
         }
 
         @Override
@@ -666,7 +667,7 @@ public final class AppComponent2 implements AppComponent {
             // The scheduler and analytics providers are not memoized, so each presenter gets its
             // own instances of both.
             this.loginPresenterProvider = LoginPresenterFactory.create(MembersInjectors.noOp(), this.loginModelProvider, AppComponent2.this.schedulerProvider, AppComponent2.this.analyticsProvider);
-            this.loginPresenterFactoryProvider = ProvideLoginPresenterFactory.create(builder.loginModule, this.loginPresenterProvider);
+            this.loginPresenterFactoryProvider = ir.norsaria.app.login.LoginPresenterFactory.create(builder.loginModule, this.loginPresenterProvider);
             this.loginActivityInjector = LoginActivity_MembersInjector.create(this.loginPresenterFactoryProvider);
         }
 

@@ -212,14 +212,14 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     @SuppressLint("MissingPermission")
     override fun onMapReady(map: MapboxMap?) {
-        (placeInfo.presenter.view as PlaceInfoView?)?.clearTitle(null)
+        (placeInfo.presenter.view as PlaceInfoView?)?.hideProgress(null)
         mapboxMap = map
         mapboxMap?.uiSettings?.setTiltGesturesEnabled(false)
         mapboxMap?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(LatLng(33.8513546, 52.9725893), 7.0)
         )
         mapboxMap?.addOnCameraMoveStartedListener(MapboxMap.OnCameraMoveStartedListener { reason ->
-            placeInfo.setLocationColor(true)
+            placeInfo.setLocationColor(true, true)
             // Every move start recolours the location control. Only REASON_API_GESTURE moves
             // report the new camera target to the presenter.
             if (reason == MapboxMap.OnCameraMoveStartedListener.REASON_API_GESTURE) {
@@ -269,7 +269,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             }
 
             override fun onLocationReady() {
-                placeInfo.setLocationColor(placeInfo.locationStale)
+                placeInfo.setLocationColor(placeInfo.getLocationStale(), true)
             }
         })
 
@@ -390,11 +390,11 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         // In the two POI list states new markers get the plain icon. Everywhere else they get the
         // selected icon, which also moves selectedLatLng to them.
         val icon = when (NavigationManager.getInstance().currentFrame.state) {
-            ScreenState.POI_LIST_STATE -> SvgLoader.IconState.ACTIVITY_NORMAL
-            ScreenState.POI_LIST_MAP_STATE -> SvgLoader.IconState.ACTIVITY_NORMAL
-            else -> SvgLoader.IconState.ACTIVITY_HOVER
+            ScreenState.POI_LIST_STATE -> SvgLoader.ImageDisplayType.ACTIVITY_NORMAL
+            ScreenState.POI_LIST_MAP_STATE -> SvgLoader.ImageDisplayType.ACTIVITY_NORMAL
+            else -> SvgLoader.ImageDisplayType.ACTIVITY_HOVER
         }
-        showMarkerWithIcon(latLng, if (icon == SvgLoader.IconState.ACTIVITY_HOVER) R.drawable.marker_default_select else R.drawable.marker_default)
+        showMarkerWithIcon(latLng, if (icon == SvgLoader.ImageDisplayType.ACTIVITY_HOVER) R.drawable.marker_default_select else R.drawable.marker_default)
     }
 
     override fun setLoading(open: Boolean) {

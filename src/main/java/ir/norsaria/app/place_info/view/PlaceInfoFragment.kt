@@ -32,7 +32,7 @@ import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import com.norsaria.internalcomponent.searchbar.MySearchBarView
-import com.norsaria.internalcomponent.searchbar.callback.SearchBarCallBack
+import com.norsaria.internalcomponent.searchbar.view.SearchBarView as SearchBarCallBack
 import com.norsaria.internalcomponent.searchbar.model.LocationModel
 import com.norsaria.internalcomponent.searchbar.model.RouteFromToModel
 import com.norsaria.internalcomponent.searchbar.model.RouteInputAddressModel
@@ -463,11 +463,11 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         setupBottomSheet()
         search_bar?.setOnSearchBarCallBack(object : SearchBarCallBack {
 
-            override fun onRouteConfirmed() {
+            override fun showTitle() {
                 NavigationManager.getInstance().performAction(ActionType.Back,null,"")
             }
 
-            override fun onRouteInputCancelled() {
+            override fun hideTitle() {
                 NavigationManager.getInstance().performAction(ActionType.ForceBack,null,"جستجو")
             }
 
@@ -475,7 +475,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 showError(resources.getString(R.string.could_not_confirm_address))
             }
 
-            override fun setQueryLocation(location: LocationModel) {
+            override fun setRouteLocation(location: LocationModel) {
                 // Throws if either coordinate is null.
                 presenterMap.animateCameraToZoom(LatLng(location.latitude!!,location.longitude!!),15.0f)
             }
@@ -498,7 +498,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
             }
 
-            override fun showRouteAnimatedSearchMode(sate: SearchBarMode) {
+            override fun setMode(sate: SearchBarMode) {
                 // NORMAL and SEARCH apply the normal height at once. ROUTE and ROUTE_SEARCH
                 // animate the height over 150 ms. The else branch keeps the normal height and
                 // animates to it.
@@ -539,7 +539,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 presenter.onSearch(word)
             }
 
-            override fun onAddressSearch(search: String,address: LocationModel?) {
+            override fun setQueryLocation(search: String,address: LocationModel?) {
                 var suggest=SuggestionResponse(ResponseMeta(0,"", -1, 0, ResultStatus.SUCCESS,"", 0, 0), ArrayList<SuggestionModel>())
                 // A ready route is cleared before the RouteSearch frame is pushed.
                 if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY) {
@@ -555,7 +555,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 }
             }
 
-            override fun setFocusedRouteAddress(isRouteSearchEnabled: Boolean) {
+            override fun setVisible(isRouteSearchEnabled: Boolean) {
                 if(isRouteSearchEnabled)
                     NavigationRouteManager.getInstance().startNavigation()
                 else {
@@ -566,12 +566,12 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 }
             }
 
-            override fun onAddressCleared() {
+            override fun hideSearchBar() {
                 App.bus
                     .post(TaggedPlace(PlaceInfoEvent.SPEECH_REQUEST, null))
             }
 
-            override fun setRouteAddressBack(routeFromTo: RouteFromToModel) {
+            override fun updateRoute(routeFromTo: RouteFromToModel) {
                 // The old route is cleared first, then the new one is placed on the frame below
                 // before going back to it.
                 NavigationRouteManager.getInstance().clearRoute()
@@ -580,7 +580,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
 
 
-            override fun setRouteAddressWithFlag(routeFromTo: RouteFromToModel, isRoute: Boolean) {
+            override fun updateRouteAnimated(routeFromTo: RouteFromToModel, isRoute: Boolean) {
                 // Point.fromLngLat takes longitude first. Either address or coordinate being null
                 // throws here, before any route request.
                 var startPoint = Point.fromLngLat(routeFromTo.addressFrom?.location?.longitude!!,routeFromTo.addressFrom?.location?.latitude!!)
@@ -620,12 +620,12 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 NavigationRouteManager.getInstance().requestRoute(startPoint,endPoint)
             }
 
-            override fun onRouteFieldClicked() {
-            presenterMap.onRouteFieldClicked()
+            override fun hideRoute() {
+            presenterMap.view?.openSpeechInput()
             }
 
 
-            override fun onSearchRequested() {
+            override fun focusSearch() {
                 // The title reuses the previous search's payload only when the bar is not in
                 // NORMAL_STATE and the frame below is SEARCH_STATE. Otherwise it is empty.
                 NavigationManager.getInstance().performAction(ActionType.Search,"",if(getSearchWidgetState() != SearchBarState.NORMAL_STATE){
@@ -639,7 +639,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
             }
 
-            override fun onSearchBarRefreshed() {
+            override fun collapse() {
                 // Does not clear while the map list is shown or a result animation is running
                 // (endState ANIMATE_START or ANIMATE_TO_RESULT).
                 if(NavigationManager.getInstance().currentFrame.state != ScreenState.POI_LIST_MAP_STATE&& NavigationManager.getInstance().currentFrame.operation != FragmentOperation.ANIMATE_START&& NavigationManager.getInstance().currentFrame.operation != FragmentOperation.ANIMATE_TO_RESULT) {
@@ -649,7 +649,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 }
             }
 
-            override fun onAnimateResizeComplete() {
+            override fun expand() {
                 NavigationManager.getInstance().countAnimation("animateResizeComplete")
             }
         })
@@ -716,7 +716,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
         if(NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE &&
             NavigationManager.getInstance().previousFrame.state == ScreenState.POI_DETAIL)
-            presenterMap.loadPoisOnMap()
+            presenterMap.refreshMap()
 
         // Each item issues its own moveTo, in list order.
         responseAroundHere.result.forEach { poi ->
@@ -745,7 +745,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         val fullAddress = RouteInputAddressModel(poiListResponse?.result?.get(0)?.address ?: activity?.getString(R.string.route_pin_location),
             LocationModel(latLng.latitude,latLng.longitude))
 
-        search_bar?.setFocusedRouteAddress(fullAddress,isRoute)
+        search_bar?.setRouteInputAddress(fullAddress,isRoute)
     }
 
     override fun showPoiDetail(poi: PoiModel, comment: Boolean,type:String) {
@@ -949,10 +949,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             PlaceInfoEvent.SUGGEST_CLICKED->{
                 val item = (event.tag as SuggestionModel)
                 showSuggestion(item)
-                presenterMap.showMarker(LatLng(
+                presenterMap.showMarkerWithTitle(LatLng(
                     item.coord?.lat!!,
                     item.coord?.lon!!
-                ))
+                ), item.name)
                 // The marker is shown before the Detail frame is pushed.
                 NavigationManager.getInstance().performAction(ActionType.Detail,item,item.name)
 
@@ -961,10 +961,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 val item = (event.tag as SuggestionModel)
                 showSuggestion(item)
 
-                presenterMap.showMarker(LatLng(
+                presenterMap.showMarkerWithTitle(LatLng(
                     item.coord?.lat!!,
                     item.coord?.lon!!
-                ))
+                ), item.name)
                 NavigationManager.getInstance().performAction(ActionType.Detail,item,item.name)
 
             }
@@ -1066,10 +1066,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
                 NavigationManager.getInstance().performAction(ActionType.Detail,(event.tag as PoiModel).id,(event.tag as PoiModel).name)
                 val item = (event.tag as PoiModel)
-                presenterMap.showMarker(LatLng(
+                presenterMap.showMarkerWithTitle(LatLng(
                     item.coordinate.lat,
                     item.coordinate.lon
-                ))
+                ), item.name)
             }
 
             PlaceInfoEvent.DRIVING_MODE_CLICKED ->{
@@ -1391,7 +1391,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
         view.findViewById<RelativeLayout>(R.id.confirm_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                search_bar.onRouteConfirmed()
+                search_bar.confirm()
             }
         })
         LocationReceiver.addListener(object : LocationReceiver.LocationListener2 {

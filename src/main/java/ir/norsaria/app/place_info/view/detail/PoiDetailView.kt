@@ -159,7 +159,7 @@ class PoiDetailView(
                             poiList[position].coordinate.lon
                         ), 16.0f
                     )
-                    presenterMap.addMarkerWithTitle(
+                    presenterMap.showMarkerWithTitle(
                         LatLng(
                             poiList[position].coordinate.lat,
                             poiList[position].coordinate.lon

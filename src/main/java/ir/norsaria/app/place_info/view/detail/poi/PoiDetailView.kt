@@ -154,7 +154,7 @@ class PoiDetailView(private val context: Context,
 
                 if (NavigationManager.getInstance().previousFrame.state != ScreenState.NORMAL) {
                     presenterMap.clearMap()
-                    presenterMap.addMarkerWithTitle(LatLng(poi.coordinate.lat, poi.coordinate.lon), poi.icon)
+                    presenterMap.showMarkerWithTitle(LatLng(poi.coordinate.lat, poi.coordinate.lon), poi.icon)
                 }
                 presenterMap.animateCameraToZoom(LatLng(poi.coordinate.lat, poi.coordinate.lon), 15f)
             }
