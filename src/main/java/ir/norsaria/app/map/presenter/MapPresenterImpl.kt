@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norsaria.internalcomponent.navigation.NavigationListener
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.item.IconConfig
 import com.norsaria.internalcomponent.navigation.types.ActionTarget
 import com.norsaria.internalcomponent.navigation.types.ActionType
@@ -67,8 +67,8 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
         val list= ArrayList<LatLng>()
         val pois= ArrayList<PoiModel>()
         // With any other payload the map stays cleared and no markers are shown.
-        if (NavigationManager.getInstance().currentFrame.payload is PoiListResponse) {
-            (NavigationManager.getInstance().currentFrame.payload as PoiListResponse).result!!.forEach {
+        if (StateMachine.getInstance().currentState.payload is PoiListResponse) {
+            (StateMachine.getInstance().currentState.payload as PoiListResponse).result!!.forEach {
                 list.add(LatLng(it.coordinate!!.lat, it.coordinate!!.lon))
 
             }
@@ -81,17 +81,17 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
     override fun removeMarker(latLng: LatLng) {
         Timber.d("MainPresenter  onLocationChanged : ")
         var poiModel:PoiModel?=null
-        if (NavigationManager.getInstance().currentFrame.state== ScreenState.POI_LIST_MAP_STATE) {
-            (NavigationManager.getInstance().currentFrame.payload as PoiListResponse).result!!.forEach {
+        if (StateMachine.getInstance().currentState.state== ScreenState.POI_LIST_MAP_STATE) {
+            (StateMachine.getInstance().currentState.payload as PoiListResponse).result!!.forEach {
                 // Coordinates must match exactly as doubles; if several places share the point,
                 // the last one wins.
                 if (it.coordinate.lat == latLng.latitude && it.coordinate.lon == latLng.longitude) {
                     poiModel = it
                 }
             }
-        }else if (NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL) {
-            if (NavigationManager.getInstance().previousFrame.state!= ScreenState.NORMAL){
-                (NavigationManager.getInstance().previousFrame.payload as PoiListResponse).result!!.forEach {
+        }else if (StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL) {
+            if (StateMachine.getInstance().beforeState.state!= ScreenState.NORMAL){
+                (StateMachine.getInstance().beforeState.payload as PoiListResponse).result!!.forEach {
                     if (it.coordinate.lat == latLng.latitude && it.coordinate.lon == latLng.longitude) {
                         poiModel = it
                     }
@@ -109,7 +109,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
     }
 
     override fun onResume() {
-        NavigationManager.getInstance().addListener(object : NavigationListener() {
+        StateMachine.getInstance().addListener(object : NavigationListener() {
             override fun onBack() {
                 super.onBack()
                 getView()?.hideKeyboard()
@@ -136,12 +136,12 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     // looper, so the state machine is read when the Runnable runs, not when the
                     // config changed.
                     Handler().postDelayed(Runnable {
-                        if (NavigationManager.getInstance().currentFrame.result is LatLng) {
-                            val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
+                        if (StateMachine.getInstance().currentState.result is LatLng) {
+                            val latlng = StateMachine.getInstance().currentState.result as LatLng
                             showMarkerWithTitle(latlng,null)
                             getView()?.animateCameraToZoom(latlng,15f)
-                        } else if (NavigationManager.getInstance().currentFrame.result is PoiModel) {
-                            val model = NavigationManager.getInstance().currentFrame.result as PoiModel
+                        } else if (StateMachine.getInstance().currentState.result is PoiModel) {
+                            val model = StateMachine.getInstance().currentState.result as PoiModel
                             val latlng= LatLng(model.coordinate.lat,model.coordinate.lon)
                             showMarkerWithTitle(latlng,null)
 
@@ -153,14 +153,14 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     Handler().postDelayed(Runnable {
                         // Only the NORMAL to POI_DETAIL transition draws a single focused marker;
                         // any other pair of states resets the view and stops.
-                        if(!(NavigationManager.getInstance().previousFrame.state== ScreenState.NORMAL && NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL)){
+                        if(!(StateMachine.getInstance().beforeState.state== ScreenState.NORMAL && StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL)){
                             getView()?.setLoading(true)
                             return@Runnable
                         }
                             clearMap()
 
                             // In this state the result must be a LatLng, or the cast throws.
-                            val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
+                            val latlng = StateMachine.getInstance().currentState.result as LatLng
                             showMarkerWithTitle(latlng,null)
                             getView()?.showMarker(latlng)
 
@@ -171,16 +171,16 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     NavigationRouteManager.getInstance().clearRoute()
                     clearMap()
                     var latLng:LatLng?=null
-                    if (NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL){
-                       if (NavigationManager.getInstance().currentFrame.result is LatLng) {
-                            val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
+                    if (StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL){
+                       if (StateMachine.getInstance().currentState.result is LatLng) {
+                            val latlng = StateMachine.getInstance().currentState.result as LatLng
                            latLng=latlng
                             showMarkerWithTitle(latlng,null)
                             getView()?.showMarker(latlng)
 
 
-                        }else if (NavigationManager.getInstance().currentFrame.payload is PoiModel) {
-                           val model=NavigationManager.getInstance().currentFrame.payload as PoiModel
+                        }else if (StateMachine.getInstance().currentState.payload is PoiModel) {
+                           val model=StateMachine.getInstance().currentState.payload as PoiModel
                            latLng= LatLng(model.coordinate.lat,model.coordinate.lon)
                            showMarkerWithTitle(latLng as LatLng,null)
                             getView()?.showMarker(latLng!!)
@@ -189,11 +189,11 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                     }
                     // The list markers are drawn only when the detail screen was opened from a
                     // list state; otherwise just the focused marker stays.
-                    if (!(NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL && (NavigationManager.getInstance().previousFrame.state== ScreenState.POI_LIST_MAP_STATE || NavigationManager.getInstance().previousFrame.state== ScreenState.POI_LIST_STATE))){
+                    if (!(StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL && (StateMachine.getInstance().beforeState.state== ScreenState.POI_LIST_MAP_STATE || StateMachine.getInstance().beforeState.state== ScreenState.POI_LIST_STATE))){
                         return
                     }
 
-                    val list= (NavigationManager.getInstance().previousFrame.payload as PoiListResponse).result
+                    val list= (StateMachine.getInstance().beforeState.payload as PoiListResponse).result
                     // This needs one of the branches above to have set latLng, so the current
                     // frame must carry a LatLng result or a PoiModel payload.
                     showMarker(latLng!!, R.drawable.marker_default_select)
@@ -208,18 +208,18 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                 }else if (actionModel.height==actionRestore){
                     // This is the same state check as open-detail, but it runs without delay and
                     // leaves the view as is on a mismatch.
-                    if (!(NavigationManager.getInstance().previousFrame.state==ScreenState.NORMAL && NavigationManager.getInstance().currentFrame.state== ScreenState.POI_DETAIL)){
+                    if (!(StateMachine.getInstance().beforeState.state==ScreenState.NORMAL && StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL)){
                         return
                     }
                     clearMap()
 
-                    val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
+                    val latlng = StateMachine.getInstance().currentState.result as LatLng
                     showMarkerWithTitle(latlng,null)
                     getView()?.showMarker(latlng)
                 }else if (actionModel.height==actionShowPlace) {
                     NavigationRouteManager.getInstance().clearRoute()
                     clearMap()
-                    val latlng = NavigationManager.getInstance().currentFrame.result as LatLng
+                    val latlng = StateMachine.getInstance().currentState.result as LatLng
                     showMarkerWithTitle(latlng,null)
                     getView()?.animateCameraToZoom(latlng,15f)
                 }
@@ -238,20 +238,20 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
 
     override fun selectLocation(latLng: LatLng) {
         Timber.d("MainPresenter  onLongPressed : ")
-        val state= NavigationManager.getInstance().currentFrame.state
+        val state= StateMachine.getInstance().currentState.state
 
         // From MAP_ONLY the current frame is popped before the Detail action, so the new frame
         // replaces it.
         if (state==ScreenState.MAP_ONLY){
-            NavigationManager.getInstance().popFrame()
-            NavigationManager.getInstance().performAction(ActionType.Detail,latLng,"")
-        }else if(NavigationManager.getInstance().currentFrame.state== ScreenState.NORMAL|| NavigationManager.getInstance().previousFrame.state== ScreenState.NORMAL) {
+            StateMachine.getInstance().popFrame()
+            StateMachine.getInstance().performAction(ActionType.Detail,latLng,"")
+        }else if(StateMachine.getInstance().currentState.state== ScreenState.NORMAL|| StateMachine.getInstance().beforeState.state== ScreenState.NORMAL) {
 
             // With a previous frame the Reverse action is used; with none, Detail.
-            if (NavigationManager.getInstance().previousFrame!=null) {
-                NavigationManager.getInstance().performAction(ActionType.Reverse, latLng, "")
+            if (StateMachine.getInstance().beforeState!=null) {
+                StateMachine.getInstance().performAction(ActionType.Reverse, latLng, "")
             }else {
-                NavigationManager.getInstance().performAction(
+                StateMachine.getInstance().performAction(
                     ActionType.Detail,
                     latLng,
                     ""

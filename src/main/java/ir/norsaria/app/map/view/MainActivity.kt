@@ -33,7 +33,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.mapboxsdk.plugins.locationlayer.LocationLayerPlugin
 import com.mapbox.mapboxsdk.plugins.locationlayer.OnLocationStaleListener
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ActionTarget
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
@@ -114,8 +114,8 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         presenter.setView(this)
         presenter.onResume()
         findViewById<MapView>(R.id.norsaria_map_view).getMapAsync(this)
-        NavigationManager.getInstance().pushFrame(ActionTarget.PLACE_INFO, ScreenState.NORMAL, null, "جستجو", null)
-        NavigationManager.getInstance().pushScene(ActionTarget.PLACE_INFO)
+        StateMachine.getInstance().pushFrame(ActionTarget.PLACE_INFO, ScreenState.NORMAL, null, "جستجو", null)
+        StateMachine.getInstance().pushScene(ActionTarget.PLACE_INFO)
         // placeInfo is lateinit, and onStart and onMapReady both read it, so it has to be assigned
         // in onCreate.
         placeInfo = PlaceInfoFragment.newInstance(presenter)
@@ -376,9 +376,9 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             }
             PlaceInfoEvent.GPS_CURRENT_LOCATION_ANIMATED -> {
                 // Sheets are hidden only outside NORMAL, MAP_ONLY and POI_DETAIL.
-                if (NavigationManager.getInstance().currentFrame.state != ScreenState.NORMAL &&
-                    NavigationManager.getInstance().currentFrame.state != ScreenState.MAP_ONLY &&
-                    NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL
+                if (StateMachine.getInstance().currentState.state != ScreenState.NORMAL &&
+                    StateMachine.getInstance().currentState.state != ScreenState.MAP_ONLY &&
+                    StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL
                     )
                     placeInfo.presenter.hideAll()
             }
@@ -389,7 +389,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     override fun updateMarkerTitle(latLng: LatLng, title: String?) {
         // In the two POI list states new markers get the plain icon. Everywhere else they get the
         // selected icon, which also moves selectedLatLng to them.
-        val icon = when (NavigationManager.getInstance().currentFrame.state) {
+        val icon = when (StateMachine.getInstance().currentState.state) {
             ScreenState.POI_LIST_STATE -> SvgLoader.ImageDisplayType.ACTIVITY_NORMAL
             ScreenState.POI_LIST_MAP_STATE -> SvgLoader.ImageDisplayType.ACTIVITY_NORMAL
             else -> SvgLoader.ImageDisplayType.ACTIVITY_HOVER
@@ -566,10 +566,10 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
         // In NORMAL, back finishes the activity; in any other state it is passed to the state
         // machine as Back.
-        if (NavigationManager.getInstance().currentFrame.state == ScreenState.NORMAL)
+        if (StateMachine.getInstance().currentState.state == ScreenState.NORMAL)
             finish()
         else
-            NavigationManager.getInstance().performAction(ActionType.Back, null, "")
+            StateMachine.getInstance().performAction(ActionType.Back, null, "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -580,7 +580,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                     val result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                     // The first recognition result is passed as both the search payload and its
                     // title.
-                    NavigationManager.getInstance().performAction(ActionType.Search, result[0], result[0])
+                    StateMachine.getInstance().performAction(ActionType.Search, result[0], result[0])
                 }
             }
             // A resultCode other than RESULT_OK does nothing. IOException from reading the bitmap
@@ -634,9 +634,9 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     private fun checkCameraIdle() {
         // Only runs outside POI_DETAIL, NORMAL and MAP_ONLY; in those three states a touch-up
         // neither cancels calls nor refreshes the sheet.
-        if (NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL &&
-            NavigationManager.getInstance().currentFrame.state != ScreenState.NORMAL &&
-            NavigationManager.getInstance().currentFrame.state != ScreenState.MAP_ONLY) {
+        if (StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL &&
+            StateMachine.getInstance().currentState.state != ScreenState.NORMAL &&
+            StateMachine.getInstance().currentState.state != ScreenState.MAP_ONLY) {
             // Pending API work is cancelled on every qualifying touch-up, before the delayed
             // refresh is scheduled.
             App.bus.post(TaggedPlace(PlaceInfoEvent.CANCEL_ALL_API, null))
@@ -672,11 +672,11 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         // state is not POI_DETAIL. A POI_DETAIL in beforFourState blocks it too, unless the
         // current state is ROUTE_SEARCH_MAP_STATE. The null check comes first so
         // beforFourState.state is never read on null.
-        if ((NavigationManager.getInstance().currentFrame.state != ScreenState.POI_LIST_MAP_STATE &&
-                    NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE) ||
-            NavigationManager.getInstance().previousFrame.state == ScreenState.POI_DETAIL ||
-            (NavigationManager.getInstance().previous3Frame != null &&
-                    NavigationManager.getInstance().previous3Frame.state == ScreenState.POI_DETAIL && NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
+        if ((StateMachine.getInstance().currentState.state != ScreenState.POI_LIST_MAP_STATE &&
+                    StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE) ||
+            StateMachine.getInstance().beforeState.state == ScreenState.POI_DETAIL ||
+            (StateMachine.getInstance().previous3Frame != null &&
+                    StateMachine.getInstance().previous3Frame.state == ScreenState.POI_DETAIL && StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
         )
             return
 
@@ -687,8 +687,8 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         mapboxMap?.uiSettings?.setScrollGesturesEnabled(true)
         // In POI_DETAIL every finished or cancelled camera animation is counted under
         // "animationCameraAnimationCheck".
-        when (NavigationManager.getInstance().currentFrame.state) {
-            ScreenState.POI_DETAIL -> NavigationManager.getInstance().countAnimation("animationCameraAnimationCheck")
+        when (StateMachine.getInstance().currentState.state) {
+            ScreenState.POI_DETAIL -> StateMachine.getInstance().countAnimation("animationCameraAnimationCheck")
             else -> {}
         }
     }
@@ -700,10 +700,10 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     private object MapClickHandler : MapboxMap.OnMapClickListener {
 
         override fun onMapClick(point: LatLng) {
-            when (NavigationManager.getInstance().currentFrame.state) {
-                ScreenState.NORMAL -> NavigationManager.getInstance().performAction(ActionType.Map, null, "")
+            when (StateMachine.getInstance().currentState.state) {
+                ScreenState.NORMAL -> StateMachine.getInstance().performAction(ActionType.Map, null, "")
                 ScreenState.MAP_ONLY,
-                ScreenState.AROUND_STATE -> NavigationManager.getInstance().performAction(ActionType.Back, null, "")
+                ScreenState.AROUND_STATE -> StateMachine.getInstance().performAction(ActionType.Back, null, "")
                 else -> {}
             }
         }
@@ -717,7 +717,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             val uri = Uri.parse(dataString.replace("#/", ""))
             // The state machine is forced back first; the detail action follows 1000 ms later,
             // through the delayed post.
-            NavigationManager.getInstance().performAction(ActionType.ForceBack, "", "جستجو")
+            StateMachine.getInstance().performAction(ActionType.ForceBack, "", "جستجو")
 
             val name = uri.getQueryParameter("text")
             val type = uri.getQueryParameter("type")
@@ -744,7 +744,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             // from latLngParts, and name must not be null. Any other type opens detail for the
             // bare LatLng.
             if (type == "POI") {
-                NavigationManager.getInstance().performAction(
+                StateMachine.getInstance().performAction(
                     ActionType.Detail, PoiModel(
                         id,
                         name!!, "",
@@ -769,7 +769,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                     ), name
                 )
             } else
-                NavigationManager.getInstance().performAction(ActionType.Detail, latLng, "")
+                StateMachine.getInstance().performAction(ActionType.Detail, latLng, "")
         }
 
     }

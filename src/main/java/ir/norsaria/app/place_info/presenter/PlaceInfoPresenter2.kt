@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norsaria.internalcomponent.navigation.NavigationListener
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.item.IconConfig
 import com.norsaria.internalcomponent.navigation.types.ApiEndpoint
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
@@ -44,7 +44,7 @@ import timber.log.Timber
 
 @Suppress("UNCHECKED_CAST")
 /**
- * Presenter of the place info screen; reacts to NavigationManager changes and issues the matching API calls.
+ * Presenter of the place info screen; reacts to StateMachine changes and issues the matching API calls.
  */
 class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator: I,
                                                                       schedulerProvider: SchedulerComposer,
@@ -79,8 +79,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                             // The payload is stored before the state switch, because onConfigShown
                             // reads the data back from the current state rather than from this
                             // callback.
-                            NavigationManager.getInstance().currentFrame.payload = categories
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = categories
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -94,18 +94,18 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
     override fun onResume() {
         // Register listener for getting changes and update view
-        NavigationManager.getInstance().addListener(object : NavigationListener() {
+        StateMachine.getInstance().addListener(object : NavigationListener() {
             override fun onConfigChanged(action: IconConfig) {
                 // The route button is only turned off here; nothing in this listener turns it back
                 // on.
-                if (NavigationManager.getInstance().currentFrame.state !== ScreenState.SEARCH_STATE) {
+                if (StateMachine.getInstance().currentState.state !== ScreenState.SEARCH_STATE) {
                     view?.setRouteEnabled(false)
                 }
 
                 // Leaving the POI list states runs onStop on pending requests. Inside those states
                 // pending list requests are left running.
-                if (NavigationManager.getInstance().currentFrame.state !== ScreenState.POI_LIST_MAP_STATE
-                        && NavigationManager.getInstance().currentFrame.state !== ScreenState.POI_LIST_STATE) {
+                if (StateMachine.getInstance().currentState.state !== ScreenState.POI_LIST_MAP_STATE
+                        && StateMachine.getInstance().currentState.state !== ScreenState.POI_LIST_STATE) {
                     this@PlaceInfoPresenter2.onStop()
                 }
                 Timber.d("JANEDOE => Cancel => " + System.currentTimeMillis())
@@ -122,12 +122,12 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 view?.setSearchMode(action.theme)
                 // extra must hold a non-null String in every state that reaches this listener, or
                 // the cast throws. The same string is passed to both showTitle and showError.
-                view?.showTitle(NavigationManager.getInstance().currentFrame.extra as String, false)
-                view?.setSearchText(NavigationManager.getInstance().currentFrame.extra as String)
+                view?.showTitle(StateMachine.getInstance().currentState.extra as String, false)
+                view?.setSearchText(StateMachine.getInstance().currentState.extra as String)
                 // Set peek of bottomSheet
                 this@PlaceInfoPresenter2.showPeekHeight(action.width)
 
-                if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
+                if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
                     view?.setFabVisible(true)
                 } else {
                     view?.setFabVisible(false)
@@ -143,14 +143,14 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
             // Restores the view from the data kept in the current state
             override fun onConfigShown(action: IconConfig) {
-                when (NavigationManager.getInstance().currentFrame.state) {
+                when (StateMachine.getInstance().currentState.state) {
                     ScreenState.POI_DETAIL -> {
-                        val model2 = NavigationManager.getInstance().currentFrame.payload as PoiModel
+                        val model2 = StateMachine.getInstance().currentState.payload as PoiModel
                         view?.showPoiDetail(model2, showOnLoad, model2.type)
                     }
                     ScreenState.ROUTE_SEARCH_STATE -> {
-                        if (NavigationManager.getInstance().currentFrame.payload != null) {
-                            val response = NavigationManager.getInstance().currentFrame.payload as SuggestionResponse
+                        if (StateMachine.getInstance().currentState.payload != null) {
+                            val response = StateMachine.getInstance().currentState.payload as SuggestionResponse
                             view?.showActivity(response)
                         } else {
                             view?.setProgressVisible(true)
@@ -161,19 +161,19 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     // into payload, so later restores find it there.
                     ScreenState.ROUTE_STATE -> {
                         var model = RouteFromToModel(null, null)
-                        if (NavigationManager.getInstance().currentFrame.result != null) {
-                            if (NavigationManager.getInstance().currentFrame.result is RouteFromToModel) {
-                                model = NavigationManager.getInstance().currentFrame.result as RouteFromToModel
-                                if (NavigationManager.getInstance().currentFrame.payload != null) {
-                                    view?.showRoute(NavigationManager.getInstance().currentFrame.payload as TripRoutesResponse, true)
+                        if (StateMachine.getInstance().currentState.result != null) {
+                            if (StateMachine.getInstance().currentState.result is RouteFromToModel) {
+                                model = StateMachine.getInstance().currentState.result as RouteFromToModel
+                                if (StateMachine.getInstance().currentState.payload != null) {
+                                    view?.showRoute(StateMachine.getInstance().currentState.payload as TripRoutesResponse, true)
                                 } else {
                                     view?.setProgressVisible(false)
                                 }
                             } else {
-                                val model1 = NavigationManager.getInstance().currentFrame.result as PoiModel
+                                val model1 = StateMachine.getInstance().currentState.result as PoiModel
                                 val routeData = model1.routeData
                                 if (routeData != null) {
-                                    NavigationManager.getInstance().currentFrame.payload = routeData
+                                    StateMachine.getInstance().currentState.payload = routeData
                                     view?.showRoute(routeData, true)
                                 } else {
                                     view?.setProgressVisible(false)
@@ -194,20 +194,20 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     // currentState.result must be the Int page index.
                     ScreenState.ROUTE_READY -> {
                         var model = RouteFromToModel(null, null)
-                        if (NavigationManager.getInstance().previousFrame.result != null) {
-                            if (NavigationManager.getInstance().previousFrame.result is RouteFromToModel) {
-                                model = NavigationManager.getInstance().previousFrame.result as RouteFromToModel
+                        if (StateMachine.getInstance().beforeState.result != null) {
+                            if (StateMachine.getInstance().beforeState.result is RouteFromToModel) {
+                                model = StateMachine.getInstance().beforeState.result as RouteFromToModel
                             } else {
-                                val placeDt = NavigationManager.getInstance().previousFrame.result as PoiModel
+                                val placeDt = StateMachine.getInstance().beforeState.result as PoiModel
                                 val addressTo = if (placeDt.name.equals("")) placeDt.address + ", " + "معبر بی نام" else placeDt.name
                                 model.addressTo = RouteInputAddressModel(addressTo, LocationModel(placeDt.coordinate.lat, placeDt.coordinate?.lon))
                             }
                         }
                         view?.setSearchState(model, false)
-                        view?.showPageAt(NavigationManager.getInstance().currentFrame.result as Int)
+                        view?.showPageAt(StateMachine.getInstance().currentState.result as Int)
                     }
                     ScreenState.SEARCH_STATE -> {
-                        val payload = NavigationManager.getInstance().currentFrame.payload
+                        val payload = StateMachine.getInstance().currentState.payload
                         if (payload != null) {
                             view?.showSuggestions(payload as SuggestionResponse)
                         } else
@@ -216,35 +216,35 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     // This state requires a non-null PoiListResponse payload; the map variant
                     // below tolerates null and then shows nothing.
                     ScreenState.POI_LIST_STATE -> {
-                        val model = NavigationManager.getInstance().currentFrame.payload as PoiListResponse
+                        val model = StateMachine.getInstance().currentState.payload as PoiListResponse
                         view?.showPoiList(model)
                     }
                     ScreenState.POI_LIST_MAP_STATE -> {
-                        if (NavigationManager.getInstance().currentFrame.payload != null) {
-                            val model = NavigationManager.getInstance().currentFrame.payload as PoiListResponse
+                        if (StateMachine.getInstance().currentState.payload != null) {
+                            val model = StateMachine.getInstance().currentState.payload as PoiListResponse
                             view?.showPoiList(model)
                         }
                     }
                     ScreenState.CATEGORY_STATE -> {
-                        val model = NavigationManager.getInstance().currentFrame.payload as List<*>
+                        val model = StateMachine.getInstance().currentState.payload as List<*>
                         view?.showAroundItems(model as List<PoiCategory>)
                     }
                     ScreenState.COMMENT_STATE -> {
-                        val model = NavigationManager.getInstance().currentFrame.payload as CommentListResponse
+                        val model = StateMachine.getInstance().currentState.payload as CommentListResponse
                         view?.showComments(model)
                     }
                     ScreenState.GALLERY_STATE -> {
-                        val model = NavigationManager.getInstance().currentFrame.payload as AddressResponse
+                        val model = StateMachine.getInstance().currentState.payload as AddressResponse
                         view?.showImages(model)
                     }
                     // The images belong to beforeState, the gallery that opened the photo.
                     // currentState.result is the Int position of the photo to show.
                     ScreenState.PHOTO_VIEW_STATE -> {
-                        val model = NavigationManager.getInstance().previousFrame.payload as AddressResponse
-                        view?.showImages(model, NavigationManager.getInstance().currentFrame.result as Int)
+                        val model = StateMachine.getInstance().beforeState.payload as AddressResponse
+                        view?.showImages(model, StateMachine.getInstance().currentState.result as Int)
                     }
                     ScreenState.AROUND_STATE -> {
-                        val model = NavigationManager.getInstance().currentFrame.payload as List<*>
+                        val model = StateMachine.getInstance().currentState.payload as List<*>
                         view?.showCategoryConfig(model as List<PoiCategory>)
                     }
                     else -> {}
@@ -279,8 +279,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                             Timber.d("Api CategoryList Recieved")
                             // Only the first entry of result is kept. An empty result throws
                             // inside this success callback.
-                            NavigationManager.getInstance().currentFrame.payload = response.result[0]
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = response.result[0]
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -380,15 +380,15 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                             Timber.d("Api CategoryList Recieved")
                             // persianName becomes the state's extra, which onConfigChanged uses as
                             // the title and error text.
-                            NavigationManager.getInstance().currentFrame.extra = serviceAroundHereLocal.persianName
-                            NavigationManager.getInstance().currentFrame.payload = poiListResponse
+                            StateMachine.getInstance().currentState.extra = serviceAroundHereLocal.persianName
+                            StateMachine.getInstance().currentState.payload = poiListResponse
 
                             // In the list-on-map state the list is also stored on beforeState, so
                             // returning to the previous state shows the same list.
-                            if (NavigationManager.getInstance().currentFrame.state === ScreenState.POI_LIST_MAP_STATE)
-                                NavigationManager.getInstance().previousFrame.payload = poiListResponse
+                            if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
+                                StateMachine.getInstance().beforeState.payload = poiListResponse
 
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -410,7 +410,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
 
             // The query is stored as the state's result before the request, so a later SuggestApi
             // replay can rerun it even if this request fails.
-            NavigationManager.getInstance().currentFrame.result = query
+            StateMachine.getInstance().currentState.result = query
             view?.showProgress()
             // TextUtils.isEmpty is true for both null and "". Without a last known fix the
             // suggestion request carries no location.
@@ -418,9 +418,9 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 single = it.searchLocation(query).compose(schedulerProvider.applySchedulers())
                 onSuccess = object : Consumer<SuggestionResponse> {
                     override fun accept(response: SuggestionResponse) {
-                        NavigationManager.getInstance().currentFrame.extra = query
-                        NavigationManager.getInstance().currentFrame.payload = response
-                        NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                        StateMachine.getInstance().currentState.extra = query
+                        StateMachine.getInstance().currentState.payload = response
+                        StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                         view?.hideProgress(null)
                     }
                 }
@@ -434,9 +434,9 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 single = it.searchSuggestions(query, lastLocationAsString).compose(schedulerProvider.applySchedulers())
                 onSuccess = object : Consumer<SuggestionResponse> {
                     override fun accept(response: SuggestionResponse) {
-                        NavigationManager.getInstance().currentFrame.extra = query
-                        NavigationManager.getInstance().currentFrame.payload = response
-                        NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                        StateMachine.getInstance().currentState.extra = query
+                        StateMachine.getInstance().currentState.payload = response
+                        StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                         view?.hideProgress(null)
                     }
                 }
@@ -463,11 +463,11 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                             Timber.d("Suggest Around Api CategoryList Recieved")
                             // In the map list state, beforeState receives only
                             // poiListResponse.result, while currentState keeps the whole response.
-                            if (NavigationManager.getInstance().currentFrame.state === ScreenState.POI_LIST_MAP_STATE)
-                                NavigationManager.getInstance().previousFrame.payload = poiListResponse.result
+                            if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
+                                StateMachine.getInstance().beforeState.payload = poiListResponse.result
 
-                            NavigationManager.getInstance().currentFrame.payload = poiListResponse
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = poiListResponse
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -487,8 +487,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     .subscribe(object : Consumer<AddressResponse> {
                         override fun accept(osmImageResponse: AddressResponse) {
                             Timber.d("Api AddressResponse Recieved")
-                            NavigationManager.getInstance().currentFrame.payload = osmImageResponse
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = osmImageResponse
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -511,8 +511,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                             // showOnLoad is set before the state switch, so the POI_DETAIL branch
                             // of onConfigShown sees the caller's visibility.
                             showOnLoad = visibility
-                            NavigationManager.getInstance().currentFrame.payload = response.result[0]
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = response.result[0]
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -530,9 +530,9 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
      */
     override fun clearText() {
         onStop()
-        if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_STATE)
+        if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_STATE)
             view?.setProgressVisible(true)
-        else if (NavigationManager.getInstance().currentFrame.state === ScreenState.SEARCH_STATE)
+        else if (StateMachine.getInstance().currentState.state === ScreenState.SEARCH_STATE)
             view?.hideAll()
     }
 
@@ -580,18 +580,18 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
         // A LatLng result is reverse-geocoded directly. A PoiModel result falls through to a
         // detail lookup by its id. Any other result type leaves this operation doing nothing.
         if (string == ApiEndpoint.ReverseApi.name) {
-            if (NavigationManager.getInstance().currentFrame.result is LatLng) {
-                reverseGeocode(NavigationManager.getInstance().currentFrame.result as LatLng)
+            if (StateMachine.getInstance().currentState.result is LatLng) {
+                reverseGeocode(StateMachine.getInstance().currentState.result as LatLng)
                 return
             }
-            if (NavigationManager.getInstance().currentFrame.result !is PoiModel) {
+            if (StateMachine.getInstance().currentState.result !is PoiModel) {
                 return
             }
-            id = (NavigationManager.getInstance().currentFrame.result as PoiModel).id
+            id = (StateMachine.getInstance().currentState.result as PoiModel).id
         } else if (string == ApiEndpoint.PoiDetailBySuggestApi.name) {
-            id = (NavigationManager.getInstance().currentFrame.result as SuggestionModel).id
+            id = (StateMachine.getInstance().currentState.result as SuggestionModel).id
         } else if (string == ApiEndpoint.PoiDetailByIdApi.name) {
-            id = NavigationManager.getInstance().currentFrame.result as Long
+            id = StateMachine.getInstance().currentState.result as Long
         } else {
             val query: String
             val bbox: String
@@ -600,68 +600,68 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
             // getSuggestByCategoryWithQuery at the end of this block. Both need getBoundingBox()
             // to be non-null, or the !! throws.
             if (string == ApiEndpoint.PoiListByCategoryApiWithQuery.name) {
-                if (NavigationManager.getInstance().currentFrame.result is Int) {
-                    query = (NavigationManager.getInstance().currentFrame.result as Int).toString()
+                if (StateMachine.getInstance().currentState.result is Int) {
+                    query = (StateMachine.getInstance().currentState.result as Int).toString()
                     bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(query, bbox)
                     return
                 } else {
-                    query = NavigationManager.getInstance().currentFrame.result as String
+                    query = StateMachine.getInstance().currentState.result as String
                 }
                 bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
             } else if (string == ApiEndpoint.PoiListByCategoryApiWithAct.name) {
-                if (NavigationManager.getInstance().currentFrame.result is Int) {
-                    query = (NavigationManager.getInstance().currentFrame.result as Int).toString()
+                if (StateMachine.getInstance().currentState.result is Int) {
+                    query = (StateMachine.getInstance().currentState.result as Int).toString()
                     bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(query, bbox)
                     return
                 } else {
-                    query = NavigationManager.getInstance().currentFrame.result as String
+                    query = StateMachine.getInstance().currentState.result as String
                 }
                 bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
             } else {
                 if (string == ApiEndpoint.CategoryApi.name)
                     loadAllCategories()
                 else if (string == ApiEndpoint.CommentApi.name) {
-                    getUserComments(NavigationManager.getInstance().currentFrame.result as String)
+                    getUserComments(StateMachine.getInstance().currentState.result as String)
                 } else if (string == ApiEndpoint.SuggestApi.name) {
                     // A non-empty String result starts a new suggest request. Without one, a
                     // SuggestionResponse already in payload is shown again. Otherwise route search
                     // gets its progress view and plain search is cleared.
-                    if (NavigationManager.getInstance().currentFrame.result != null && NavigationManager.getInstance().currentFrame.result is String && NavigationManager.getInstance().currentFrame.result as String != "") {
-                        if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_STATE)
-                            view?.showRouteSearchTitle(NavigationManager.getInstance().currentFrame.result as String, false)
+                    if (StateMachine.getInstance().currentState.result != null && StateMachine.getInstance().currentState.result is String && StateMachine.getInstance().currentState.result as String != "") {
+                        if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_STATE)
+                            view?.showRouteSearchTitle(StateMachine.getInstance().currentState.result as String, false)
                         else
-                            view?.showTitle(NavigationManager.getInstance().currentFrame.result as String, false)
+                            view?.showTitle(StateMachine.getInstance().currentState.result as String, false)
                         // Call API
-                        onSearch(NavigationManager.getInstance().currentFrame.result as String)
-                    } else if (NavigationManager.getInstance().currentFrame.payload != null && NavigationManager.getInstance().currentFrame.payload is SuggestionResponse) {
-                        NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
-                    } else if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_STATE)
+                        onSearch(StateMachine.getInstance().currentState.result as String)
+                    } else if (StateMachine.getInstance().currentState.payload != null && StateMachine.getInstance().currentState.payload is SuggestionResponse) {
+                        StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                    } else if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_STATE)
                         view?.setProgressVisible(true)
                     else
                         view?.hideAll()
 
                 } else if (string == ApiEndpoint.AroundHereApi.name) {
-                    val aroundStateName = NavigationManager.getInstance().currentFrame.result as ServiceAroundHereLocal
+                    val aroundStateName = StateMachine.getInstance().currentState.result as ServiceAroundHereLocal
                     // The around-here search is centred on the place whose PoiModel sits in
                     // beforeState.payload. Any other payload type makes the cast throw.
-                    val poiModel = NavigationManager.getInstance().previousFrame.payload as PoiModel
+                    val poiModel = StateMachine.getInstance().beforeState.payload as PoiModel
                     loadAroundHere(aroundStateName, LatLng(poiModel.coordinate.lat, poiModel.coordinate.lon))
 
                 } else if (string == ApiEndpoint.GalleryApi.name) {
                     // Gallery requests always pass "0" for both max and offset.
-                    getOsmImages(NavigationManager.getInstance().currentFrame.result as String, "0", "0")
+                    getOsmImages(StateMachine.getInstance().currentState.result as String, "0", "0")
 
                 } else if (string == ApiEndpoint.AroundApi.name) {
                     getCategories()
 
                 } else if (string == ApiEndpoint.RouteApi.name) {
-                    NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                    StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                 } else if (string == ApiEndpoint.ReverseMapApi.name) {
                     reverseGeocodeMap(PlaceInfoFragment.getInstance().getMapCenter()!!)
                 } else if (string == "") {
-                    NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                    StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                 }
                 return
             }
@@ -684,14 +684,14 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     .subscribe(object : Consumer<PoiListResponse> {
                         override fun accept(poiListResponse: PoiListResponse) {
                             Timber.d("JANEDOE => RECIVE => " + System.currentTimeMillis())
-                            Timber.d("JANEDOE => STATE => " + NavigationManager.getInstance().currentFrame.state.name)
+                            Timber.d("JANEDOE => STATE => " + StateMachine.getInstance().currentState.state.name)
                             Timber.d("Suggest Around Api Result Recieved")
-                            NavigationManager.getInstance().currentFrame.payload = poiListResponse
+                            StateMachine.getInstance().currentState.payload = poiListResponse
 
-                            if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
-                                NavigationManager.getInstance().previousFrame.payload = poiListResponse
+                            if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
+                                StateMachine.getInstance().beforeState.payload = poiListResponse
 
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -703,10 +703,10 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                                 // SHOW_RESULT still fires, then the fragment's results are
                                 // cleared.
                                 override fun onFailure() {
-                                    NavigationManager.getInstance().currentFrame.payload = ArrayList<Any>()
-                                    if (NavigationManager.getInstance().currentFrame.state === ScreenState.POI_LIST_MAP_STATE)
-                                        NavigationManager.getInstance().previousFrame.payload = ArrayList<Any>()
-                                    NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                                    StateMachine.getInstance().currentState.payload = ArrayList<Any>()
+                                    if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
+                                        StateMachine.getInstance().beforeState.payload = ArrayList<Any>()
+                                    StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                                     view?.hideProgress(null)
                                     PlaceInfoFragment.getInstance().clearAdapterView()
                                 }
@@ -734,8 +734,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     .subscribe(object : Consumer<CommentListResponse> {
                         override fun accept(commentListResponse: CommentListResponse) {
                             Timber.d("Api CategoryList Recieved")
-                            NavigationManager.getInstance().currentFrame.payload = commentListResponse
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = commentListResponse
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {
@@ -753,36 +753,36 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
      * beforeState's data.
      */
     override fun hideAll() {
-        if (NavigationManager.getInstance().currentFrame.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
+        if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
             reverseGeocodeMap(PlaceInfoFragment.getInstance().getMapCenter()!!)
             return
         }
 
-        when (NavigationManager.getInstance().previousFrame.tag) {
+        when (StateMachine.getInstance().beforeState.tag) {
             ApiEndpoint.PoiListByCategoryApiWithQuery.name -> {
                 // onStop runs before each replay, so requests still pending from this presenter
                 // are reached by a() first.
                 onStop()
-                if (NavigationManager.getInstance().previousFrame.result is Int) {
-                    val queryId = (NavigationManager.getInstance().previousFrame.result as Int).toString()
+                if (StateMachine.getInstance().beforeState.result is Int) {
+                    val queryId = (StateMachine.getInstance().beforeState.result as Int).toString()
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(queryId, bbox
                     )
                 } else {
-                    val query = NavigationManager.getInstance().previousFrame.result as String
+                    val query = StateMachine.getInstance().beforeState.result as String
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getSuggestByCategoryWithQuery(query, bbox)
                 }
             }
             ApiEndpoint.PoiListByCategoryApiWithAct.name -> {
                 onStop()
-                if (NavigationManager.getInstance().previousFrame.result is Int) {
-                    val queryId = (NavigationManager.getInstance().previousFrame.result as Int).toString()
+                if (StateMachine.getInstance().beforeState.result is Int) {
+                    val queryId = (StateMachine.getInstance().beforeState.result as Int).toString()
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getPoiListByCategory(queryId, bbox
                     )
                 } else {
-                    val query = NavigationManager.getInstance().previousFrame.result as String
+                    val query = StateMachine.getInstance().beforeState.result as String
                     val bbox = PlaceInfoFragment.getInstance().getBoundingBox()!!
                     getSuggestByCategoryWithQuery(query, bbox)
                 }
@@ -791,18 +791,18 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 // For SuggestApi the result must be a String or null; any other type makes the
                 // cast throw. An empty or null query replays nothing and leaves pending requests
                 // untouched.
-                if (NavigationManager.getInstance().previousFrame.result != null && NavigationManager.getInstance().previousFrame.result as String != "") {
+                if (StateMachine.getInstance().beforeState.result != null && StateMachine.getInstance().beforeState.result as String != "") {
                     onStop()
-                    view?.showTitle(NavigationManager.getInstance().previousFrame.result as String, false)
-                    onSearch(NavigationManager.getInstance().previousFrame.result as String)
+                    view?.showTitle(StateMachine.getInstance().beforeState.result as String, false)
+                    onSearch(StateMachine.getInstance().beforeState.result as String)
                 }
             }
             ApiEndpoint.AroundHereApi.name -> {
                 onStop()
                 // This branch takes the service from currentState.result but the place from
                 // beforeState.payload, which must be a PoiModel.
-                val aroundStateName = NavigationManager.getInstance().currentFrame.result as ServiceAroundHereLocal
-                val poiModel = NavigationManager.getInstance().previousFrame.payload as PoiModel
+                val aroundStateName = StateMachine.getInstance().currentState.result as ServiceAroundHereLocal
+                val poiModel = StateMachine.getInstance().beforeState.payload as PoiModel
                 loadAroundHere(aroundStateName, LatLng(poiModel.coordinate.lat, poiModel.coordinate.lon))
             }
         }
@@ -831,8 +831,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     .subscribe(object : Consumer<List<PoiCategory>> {
                         override fun accept(categoryList: List<PoiCategory>) {
                             Timber.d("Api CategoryList Recieved")
-                            NavigationManager.getInstance().currentFrame.payload = categoryList
-                            NavigationManager.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
+                            StateMachine.getInstance().currentState.payload = categoryList
+                            StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                             view?.hideProgress(null)
                         }
                     }, object : Consumer<Throwable> {

@@ -27,7 +27,7 @@ import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.norsaria.internalcomponent.animation.HeightAnimator
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
 import com.norsaria.internalcomponent.navigation.types.ScreenState
@@ -89,7 +89,7 @@ import timber.log.Timber
 
 /**
  * Bottom-sheet fragment that renders search suggestions, POI lists, POI and road details and
- * routes. What it shows follows the NavigationManager's current frame. It also reacts to TaggedPlace
+ * routes. What it shows follows the StateMachine's current frame. It also reacts to TaggedPlace
  * events on the App bus while resumed.
  */
 class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
@@ -242,17 +242,17 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // The count row is added only for "List", and only in POI_LIST_STATE or
         // POI_LIST_MAP_STATE.
         if(text=="List") {
-            if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
+            if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
                 items.add(DetailDataModel(ViewType.COUNT_TYPE, arrayListOf<Any>()))
             else
-                if(NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_STATE){
+                if(StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_STATE){
                 items.add(DetailDataModel(ViewType.COUNT_TYPE, arrayListOf<Any>()))
             }
         }
         // The empty row gets "Search" instead of "List" in SEARCH_STATE or ROUTE_SEARCH_STATE. Any
         // text other than "List" passes through unchanged. For example, "List" in POI_LIST_STATE
         // gives a COUNT_TYPE row followed by an EMPTY_TYPE "List" row.
-        items.add(DetailDataModel(ViewType.EMPTY_TYPE,    if(text=="List")  if(NavigationManager.getInstance().currentFrame.state == ScreenState.SEARCH_STATE || NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_STATE) "Search" else "List" else text))
+        items.add(DetailDataModel(ViewType.EMPTY_TYPE,    if(text=="List")  if(StateMachine.getInstance().currentState.state == ScreenState.SEARCH_STATE || StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_STATE) "Search" else "List" else text))
         adapter!!.setItems(items)
         val viewReturn =main_linearlayout_bottomsheet as LinearLayout
         viewReturn.visibility = View.VISIBLE
@@ -286,7 +286,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 )
                 // Only a route started outside ROUTE_STATE counts as new.
                 val isNewRoute =
-                    NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_STATE
+                    StateMachine.getInstance().currentState.state != ScreenState.ROUTE_STATE
                 // An unchanged route is not submitted again. This throws if search_bar is null.
                 if (!search_bar?.isSameAsCurrentRoute(route)!!)
                     search_bar?.handleRouteInput(route, isNewRoute)
@@ -333,12 +333,12 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 when (newState) {
                     1 -> {
                         title_pager.setSwipeLocked(true)
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_STATE)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_STATE)
                             setRouteEnabled(false, false)
                         detailPresenter?.updateTitle()
                     }
                     2 -> {
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
                             // Places the fab one margin above the confirm button. For example,
                             // confirm at y 1500, fab height 150 and margin 30 give 1320.
                             home_fab_location.y = confirm_button.y - (home_fab_location.height + layoutParams.bottomMargin)
@@ -357,7 +357,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                         setRouteEnabled(true)
                         clearAdapter("STATE_COLLAPSED")
                         title_pager.setSwipeLocked(false)
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_DETAIL)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_DETAIL)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                         detailPresenter?.updateTitleVisibility()
                         MapViewUtils.showView(shadow_bottom_sheet)
@@ -365,17 +365,17 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     6 -> {
                         MapViewUtils.hideView(bottom_sheet)
                         MapViewUtils.hideView(Route_button)
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_DETAIL)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_DETAIL)
                             // This push changes the current state, so the checks below read the
                             // state reached after the forced back.
-                            NavigationManager.getInstance().performAction(ActionType.ForceBack, null, "جستجو")
-                        if (NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
+                            StateMachine.getInstance().performAction(ActionType.ForceBack, null, "جستجو")
+                        if (StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE)
                             setRouteEnabled(true, true)
                         else {
                             clearAdapter("ROUTE_SEARCH_MAP_STATE")
                             setRouteEnabled(false, false)
                         }
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.NORMAL)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.NORMAL)
                             // Leaves room for two fabs and two margins above the sheet. For
                             // example, a sheet at y 1600 with fab height 150 and margin 30 gives
                             // 1600 - 360 = 1240.
@@ -389,31 +389,31 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     8 -> {
                         clearAdapter("STATE_MAP")
                         MapViewUtils.hideView(title_pager)
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_STATE) {
-                            val title = NavigationManager.getInstance().currentFrame.extra as String
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_STATE) {
+                            val title = StateMachine.getInstance().currentState.extra as String
                             // Pushing the Map frame changes currentState. Data and payload are
                             // then copied from beforeState, so the map frame shows the same list
                             // as the frame it replaced.
-                            NavigationManager.getInstance().performAction(ActionType.Map, null, title)
+                            StateMachine.getInstance().performAction(ActionType.Map, null, title)
                             // These assignments must run after pushFrame; before it, currentState
                             // is still the list frame.
-                            NavigationManager.getInstance().currentFrame.result = NavigationManager.getInstance().previousFrame.result
-                            NavigationManager.getInstance().currentFrame.payload = NavigationManager.getInstance().previousFrame.payload
+                            StateMachine.getInstance().currentState.result = StateMachine.getInstance().beforeState.result
+                            StateMachine.getInstance().currentState.payload = StateMachine.getInstance().beforeState.payload
                             recycler_view?.adapter?.notifyDataSetChanged()
                         }
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                     }
                     9 -> {
                         clearAdapter("STATE_DYNAMIC_LIST")
                         MapViewUtils.hideView(title_pager)
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE) {
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE) {
                             // The check below runs again after this Back, so the fab is
                             // repositioned only if the state is still POI_LIST_MAP_STATE.
-                            NavigationManager.getInstance().performAction(ActionType.Back, null, null)
+                            StateMachine.getInstance().performAction(ActionType.Back, null, null)
                             recycler_view?.adapter?.notifyDataSetChanged()
                         }
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                     }
                     10 -> {
@@ -422,8 +422,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                         MapViewUtils.showView(Route_button)
                         tv_route.text = getString(R.string.statrt)
                         iv_route.setImageResource(R.drawable.ic_directions_car)
-                        if (NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_STATE
-                            || NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
+                        if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE
+                            || StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_MAP_STATE)
                             home_fab_location.y = bottomSheet.y - (home_fab_location.height + layoutParams.bottomMargin)
                     }
                     // Uses the same label as state 10.
@@ -434,7 +434,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         val mergedAppBarLayout = view?.findViewById<MergedAppBarLayout>(R.id.mergedappbarlayout)
         mergedAppBarLayoutBehavior = MergedAppBarLayoutBehavior.from<MergedAppBarLayout>(mergedAppBarLayout!!)
         mergedAppBarLayoutBehavior.setNavigationOnClickListener(View.OnClickListener {
-            NavigationManager.getInstance().performAction(ActionType.Back, null, "")
+            StateMachine.getInstance().performAction(ActionType.Back, null, "")
         })
         mergedAppBarLayoutBehavior.setToolbarOnClickListener(View.OnClickListener {
             // Only "ROAD" and "POI" receive toolbar clicks; other types are ignored.
@@ -444,7 +444,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
         })
         mergedAppBarLayoutBehavior.setBackgroundOnClickListener(View.OnClickListener {
-            NavigationManager.getInstance().performAction(ActionType.Back, null, "")
+            StateMachine.getInstance().performAction(ActionType.Back, null, "")
         })
         // The sheet starts in state 6.
         bottomSheetBehavior?.setState(6)
@@ -464,11 +464,11 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         search_bar?.setOnSearchBarCallBack(object : SearchBarCallBack {
 
             override fun showTitle() {
-                NavigationManager.getInstance().performAction(ActionType.Back,null,"")
+                StateMachine.getInstance().performAction(ActionType.Back,null,"")
             }
 
             override fun hideTitle() {
-                NavigationManager.getInstance().performAction(ActionType.ForceBack,null,"جستجو")
+                StateMachine.getInstance().performAction(ActionType.ForceBack,null,"جستجو")
             }
 
             override fun clearText() {
@@ -483,18 +483,18 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             // In ROUTE_STATE the route goes on the current frame; otherwise it goes on the frame
             // below.
             override fun showRoute(routeFromTo: RouteFromToModel) {
-                (if (NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_STATE)
-                    NavigationManager.getInstance().currentFrame
+                (if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE)
+                    StateMachine.getInstance().currentState
                 else
-                    NavigationManager.getInstance().previousFrame).payload = routeFromTo
+                    StateMachine.getInstance().beforeState).payload = routeFromTo
             }
 
             override fun showRouteAnimated(routeFromTo: RouteFromToModel,newRoute:Boolean) {
                 // The payload is set on beforeState before Back, so the frame returned to already
                 // carries the route.
-                NavigationManager.getInstance().previousFrame.payload = routeFromTo
+                StateMachine.getInstance().beforeState.payload = routeFromTo
                 if(newRoute)
-                NavigationManager.getInstance().performAction(ActionType.Back,null,"")
+                StateMachine.getInstance().performAction(ActionType.Back,null,"")
 
             }
 
@@ -542,14 +542,14 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             override fun setQueryLocation(search: String,address: LocationModel?) {
                 var suggest=SuggestionResponse(ResponseMeta(0,"", -1, 0, ResultStatus.SUCCESS,"", 0, 0), ArrayList<SuggestionModel>())
                 // A ready route is cleared before the RouteSearch frame is pushed.
-                if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY) {
+                if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY) {
                     NavigationRouteManager.getInstance().clearRoute()
                 }
 
                 // Does nothing while already in ROUTE_SEARCH_MAP_STATE. The map moves, at zoom 15,
                 // only when an address location is known.
-                if(NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_SEARCH_MAP_STATE) {
-                    NavigationManager.getInstance().performAction(ActionType.RouteSearch, search, "")
+                if(StateMachine.getInstance().currentState.state != ScreenState.ROUTE_SEARCH_MAP_STATE) {
+                    StateMachine.getInstance().performAction(ActionType.RouteSearch, search, "")
                     if (address != null)
                         presenterMap.animateCameraToZoom(LatLng(address.latitude!!, address.longitude!!), 15.0f)
                 }
@@ -575,8 +575,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 // The old route is cleared first, then the new one is placed on the frame below
                 // before going back to it.
                 NavigationRouteManager.getInstance().clearRoute()
-                NavigationManager.getInstance().previousFrame.payload = routeFromTo
-                NavigationManager.getInstance().performAction(ActionType.Back,null,"")
+                StateMachine.getInstance().beforeState.payload = routeFromTo
+                StateMachine.getInstance().performAction(ActionType.Back,null,"")
             }
 
 
@@ -628,9 +628,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             override fun focusSearch() {
                 // The title reuses the previous search's payload only when the bar is not in
                 // NORMAL_STATE and the frame below is SEARCH_STATE. Otherwise it is empty.
-                NavigationManager.getInstance().performAction(ActionType.Search,"",if(getSearchWidgetState() != SearchBarState.NORMAL_STATE){
-                    when(NavigationManager.getInstance().previousFrame!!.state){
-                        ScreenState.SEARCH_STATE->{ NavigationManager.getInstance().previousFrame.payload.toString() }
+                StateMachine.getInstance().performAction(ActionType.Search,"",if(getSearchWidgetState() != SearchBarState.NORMAL_STATE){
+                    when(StateMachine.getInstance().beforeState!!.state){
+                        ScreenState.SEARCH_STATE->{ StateMachine.getInstance().beforeState.payload.toString() }
                         else-> { "" }
                     }
                 }else
@@ -642,7 +642,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             override fun collapse() {
                 // Does not clear while the map list is shown or a result animation is running
                 // (endState ANIMATE_START or ANIMATE_TO_RESULT).
-                if(NavigationManager.getInstance().currentFrame.state != ScreenState.POI_LIST_MAP_STATE&& NavigationManager.getInstance().currentFrame.operation != FragmentOperation.ANIMATE_START&& NavigationManager.getInstance().currentFrame.operation != FragmentOperation.ANIMATE_TO_RESULT) {
+                if(StateMachine.getInstance().currentState.state != ScreenState.POI_LIST_MAP_STATE&& StateMachine.getInstance().currentState.operation != FragmentOperation.ANIMATE_START&& StateMachine.getInstance().currentState.operation != FragmentOperation.ANIMATE_TO_RESULT) {
                     Timber.d("clearAdapter 1")
                     clearAdapterView()
                     presenter.clearText()
@@ -650,7 +650,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
 
             override fun expand() {
-                NavigationManager.getInstance().countAnimation("animateResizeComplete")
+                StateMachine.getInstance().countAnimation("animateResizeComplete")
             }
         })
     }
@@ -681,8 +681,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
 
     fun setTripResponse(tripResponse: TripRoutesResponse?) {
-        if (NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_STATE) {
-            NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY
+        if (StateMachine.getInstance().currentState.state != ScreenState.ROUTE_STATE) {
+            StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY
         }
     }
 
@@ -693,13 +693,13 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      */
     override fun showRoute(tripResponse: TripRoutesResponse, showPins: Boolean) {
         this.responsLocal = tripResponse
-        if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_STATE){
+        if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE){
             routePresenter= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
             routePresenter?.refreshAdapter()
         }else
-        if( NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_READY) {
+        if( StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY) {
             routePresenter= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
-            routePresenter?.selectPage(NavigationManager.getInstance().currentFrame.payload as Int)
+            routePresenter?.selectPage(StateMachine.getInstance().currentState.payload as Int)
 
         }
         if(showPins)
@@ -714,8 +714,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // Markers are restored only when returning from POI_DETAIL to the map list.
         presenterMap.clearMap()
 
-        if(NavigationManager.getInstance().currentFrame.state == ScreenState.POI_LIST_MAP_STATE &&
-            NavigationManager.getInstance().previousFrame.state == ScreenState.POI_DETAIL)
+        if(StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE &&
+            StateMachine.getInstance().beforeState.state == ScreenState.POI_DETAIL)
             presenterMap.refreshMap()
 
         // Each item issues its own moveTo, in list order.
@@ -810,7 +810,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     fun showSuggestion(suggestionModel: SuggestionModel) {
         // In ROUTE_SEARCH_STATE the suggestion goes to route history, otherwise to general
         // history.
-        if(NavigationManager.getInstance().currentFrame.state == ScreenState.ROUTE_SEARCH_STATE)
+        if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_SEARCH_STATE)
             UiUtils.addToRecent(suggestionModel)
         else
             UiUtils.addToHistory(suggestionModel)
@@ -868,11 +868,11 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         // A non-null text is never displayed; it only picks the empty-row label. The label is
         // "Normal" when going from NORMAL into POI_DETAIL, "List" when outside POI_DETAIL, and
         // "Normal" otherwise.
-        showPoiListFor(if (NavigationManager.getInstance().previousFrame?.state==ScreenState.NORMAL&&NavigationManager.getInstance().currentFrame.state==ScreenState.POI_DETAIL)
+        showPoiListFor(if (StateMachine.getInstance().beforeState?.state==ScreenState.NORMAL&&StateMachine.getInstance().currentState.state==ScreenState.POI_DETAIL)
             "Normal"
         else
-        if ( NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL) {
-            NavigationManager.getInstance().currentFrame?.state == ScreenState.ROUTE_STATE
+        if ( StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL) {
+            StateMachine.getInstance().currentState?.state == ScreenState.ROUTE_STATE
             "List"
         }
         else
@@ -902,7 +902,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      * SHOW_RESULT; in that case it posts SHEET_ANIMATE_BY_USER with the flag.
      */
     override fun setRouteEnabled(visible:Boolean){
-        if (NavigationManager.getInstance().currentFrame.state != ScreenState.POI_DETAIL || NavigationManager.getInstance().currentFrame.operation != FragmentOperation.SHOW_RESULT )
+        if (StateMachine.getInstance().currentState.state != ScreenState.POI_DETAIL || StateMachine.getInstance().currentState.operation != FragmentOperation.SHOW_RESULT )
             return
         App.bus.post(TaggedPlace(PlaceInfoEvent.SHEET_ANIMATE_BY_USER,visible))
     }
@@ -954,7 +954,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     item.coord?.lon!!
                 ), item.name)
                 // The marker is shown before the Detail frame is pushed.
-                NavigationManager.getInstance().performAction(ActionType.Detail,item,item.name)
+                StateMachine.getInstance().performAction(ActionType.Detail,item,item.name)
 
             }
             PlaceInfoEvent.ADDRESS_CLICKED->{
@@ -965,7 +965,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                     item.coord?.lat!!,
                     item.coord?.lon!!
                 ), item.name)
-                NavigationManager.getInstance().performAction(ActionType.Detail,item,item.name)
+                StateMachine.getInstance().performAction(ActionType.Detail,item,item.name)
 
             }
             PlaceInfoEvent.SUGGEST_ROUTE_CLICKED->{
@@ -979,7 +979,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 // the name is empty.
                 route.address= (if(item.name=="") item.address?.fullAddress+", "+"معبر بی نام" else item.address?.fullAddress+", "+item.name)
 
-                val isNewRoute = NavigationManager.getInstance().currentFrame.state != ScreenState.ROUTE_STATE
+                val isNewRoute = StateMachine.getInstance().currentState.state != ScreenState.ROUTE_STATE
                 // Throws if search_bar is null.
                 val sameRoute = search_bar?.isSameAsCurrentRoute(route)!!
                 if (!sameRoute)
@@ -993,7 +993,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 val item = (event.tag as SuggestionModel)
                 // A non-empty payload on the current frame takes precedence over the name parsed
                 // from the suggestion.
-                var name= NavigationManager.getInstance().currentFrame.payload.toString()
+                var name= StateMachine.getInstance().currentState.payload.toString()
                 if(name.isNullOrEmpty())
                 {
                     // Uses the text between the first and last double quote of the item name. For
@@ -1004,7 +1004,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 }
                  showSuggestion(item)
 
-                NavigationManager.getInstance().performAction(ActionType.PoiList,name,name)
+                StateMachine.getInstance().performAction(ActionType.PoiList,name,name)
 
             }
 
@@ -1015,7 +1015,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             PlaceInfoEvent.ALL_ITEMS_COMMENT_CLECKED->{
                 // The Long id is passed on as a string.
                 val id = (event.tag as Long).toString()
-                NavigationManager.getInstance().performAction(ActionType.Comment,id,"نظرات")
+                StateMachine.getInstance().performAction(ActionType.Comment,id,"نظرات")
             }
 
             PlaceInfoEvent.INSERT_COMMENT_CLICKED->{
@@ -1024,28 +1024,28 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
 
             PlaceInfoEvent.NEW_POI_CLICKED->{
-                NavigationManager.getInstance().performAction(ActionType.editPoi,null,"ثبت نقطه جدید")
+                StateMachine.getInstance().performAction(ActionType.editPoi,null,"ثبت نقطه جدید")
             }
             PlaceInfoEvent.EDIT_POI_CLICKED->{
-                NavigationManager.getInstance().performAction(ActionType.editPoi,null,"ویرایش نقطه")
+                StateMachine.getInstance().performAction(ActionType.editPoi,null,"ویرایش نقطه")
             }
             PlaceInfoEvent.AROUND_CLICKED->{
                 val item=(event.tag as PoiCategory)
                 // Falls back to activityName when the category has no name.
                 if(item.name != null)
-                NavigationManager.getInstance().performAction(ActionType.PoiList,item.id,item.name)
+                StateMachine.getInstance().performAction(ActionType.PoiList,item.id,item.name)
                 else
-                    NavigationManager.getInstance().performAction(ActionType.PoiList,item.id,item.activityName)
+                    StateMachine.getInstance().performAction(ActionType.PoiList,item.id,item.activityName)
             }
             PlaceInfoEvent.ALL_ITEMS_AROUND_HERE_CLECKED->{
 
-                NavigationManager.getInstance().performAction(ActionType.CategoryList,"","دسته بندی ها")
+                StateMachine.getInstance().performAction(ActionType.CategoryList,"","دسته بندی ها")
             }
             PlaceInfoEvent.AROUND_HERE_CLICKED->{
                 val item = (  event.tag as ServiceAroundHereLocal)
 
                 // The whole ServiceAroundHereLocal is pushed as the frame data.
-                NavigationManager.getInstance().performAction(ActionType.PoiList,item,(event.tag as ServiceAroundHereLocal).persianName)
+                StateMachine.getInstance().performAction(ActionType.PoiList,item,(event.tag as ServiceAroundHereLocal).persianName)
             }
 
         PlaceInfoEvent.SET_SEARCH_VIEW_TITLE->{
@@ -1059,12 +1059,12 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             PlaceInfoEvent.POI_CLICKED->{
 
                 // Swipe is unlocked before leaving the map list for a detail.
-                if(NavigationManager.getInstance().currentFrame.state==  ScreenState.POI_LIST_MAP_STATE){
+                if(StateMachine.getInstance().currentState.state==  ScreenState.POI_LIST_MAP_STATE){
                     title_pager.setSwipeLocked(false)
 
                 }
 
-                NavigationManager.getInstance().performAction(ActionType.Detail,(event.tag as PoiModel).id,(event.tag as PoiModel).name)
+                StateMachine.getInstance().performAction(ActionType.Detail,(event.tag as PoiModel).id,(event.tag as PoiModel).name)
                 val item = (event.tag as PoiModel)
                 presenterMap.showMarkerWithTitle(LatLng(
                     item.coordinate.lat,
@@ -1082,30 +1082,30 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 }
                 // The Route frame receives the current frame's data; the route fab pushes null
                 // instead.
-                NavigationManager.getInstance().performAction(ActionType.Route,NavigationManager.getInstance().currentFrame.result,"")
+                StateMachine.getInstance().performAction(ActionType.Route,StateMachine.getInstance().currentState.result,"")
             }
 
             PlaceInfoEvent.ROUTE_RESULT_CLICKED -> {
                 // This index is read back in showRoute with an Int cast.
-                NavigationManager.getInstance().performAction(ActionType.RouteReady,(event.tag as Int),"")
+                StateMachine.getInstance().performAction(ActionType.RouteReady,(event.tag as Int),"")
             }
             PlaceInfoEvent.MAP_LIST_CLICKED -> {
                 // True leaves the map. False pushes a Map frame and copies the list data, the same
                 // way as sheet state 8.
                 if(event.tag as Boolean){
-                    NavigationManager.getInstance().performAction(ActionType.Back,null,"")
+                    StateMachine.getInstance().performAction(ActionType.Back,null,"")
                 }else {
-                    val title =NavigationManager.getInstance().currentFrame.extra as String
-                    NavigationManager.getInstance().performAction(ActionType.Map, null, title)
-                    NavigationManager.getInstance().currentFrame.result =  NavigationManager.getInstance().previousFrame.result
-                    NavigationManager.getInstance().currentFrame.payload =  NavigationManager.getInstance().previousFrame.payload
+                    val title =StateMachine.getInstance().currentState.extra as String
+                    StateMachine.getInstance().performAction(ActionType.Map, null, title)
+                    StateMachine.getInstance().currentState.result =  StateMachine.getInstance().beforeState.result
+                    StateMachine.getInstance().currentState.payload =  StateMachine.getInstance().beforeState.payload
                 }
             }
 
             PlaceInfoEvent.MAP_ROUTE_CLICKED -> {
-                NavigationManager.getInstance().performAction(ActionType.Map,null,"انتخاب از روی نقشه")
+                StateMachine.getInstance().performAction(ActionType.Map,null,"انتخاب از روی نقشه")
                 // Reads the state reached after the push.
-                if (NavigationManager.getInstance().currentFrame.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
+                if (StateMachine.getInstance().currentState.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
                     setRouteEnabled(false,false)
             }
 
@@ -1241,10 +1241,10 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
         // Picks the placeholder row for the current state. Going from NORMAL into POI_DETAIL gets
         // the same "Normal" loading row as POI_DETAIL reached any other way.
-        if (NavigationManager.getInstance().previousFrame?.state == ScreenState.NORMAL
-            && NavigationManager.getInstance().currentFrame.state == ScreenState.POI_DETAIL)
+        if (StateMachine.getInstance().beforeState?.state == ScreenState.NORMAL
+            && StateMachine.getInstance().currentState.state == ScreenState.POI_DETAIL)
             showSuggestionsList("Normal", ViewType.LOADING_TYPE)
-        else when (NavigationManager.getInstance().currentFrame?.state) {
+        else when (StateMachine.getInstance().currentState?.state) {
             ScreenState.POI_LIST_MAP_STATE -> showSuggestionsList(null, ViewType.COUNT_TYPE)
             ScreenState.POI_DETAIL -> showSuggestionsList("Normal", ViewType.LOADING_TYPE)
             ScreenState.ROUTE_READY -> showSuggestionsList("Normal", ViewType.LOADING_TYPE)
@@ -1255,7 +1255,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         }
 
         // Search bar text is cleared only in ROUTE_SEARCH_MAP_STATE.
-        if(NavigationManager.getInstance().currentFrame?.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
+        if(StateMachine.getInstance().currentState?.state==  ScreenState.ROUTE_SEARCH_MAP_STATE)
             search_bar.clearText()
     }
 
@@ -1291,9 +1291,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
      */
     fun clearAdapter(called:String) {
         // The label only goes into the reason string passed to animateToResult.
-        if(NavigationManager.getInstance().currentFrame.operation!= FragmentOperation.ANIMATE_START&& NavigationManager.getInstance().currentFrame.operation!= FragmentOperation.ANIMATE_TO_RESULT)
+        if(StateMachine.getInstance().currentState.operation!= FragmentOperation.ANIMATE_START&& StateMachine.getInstance().currentState.operation!= FragmentOperation.ANIMATE_TO_RESULT)
         return
-        NavigationManager.getInstance().countAnimation("changeBottomSheetState -> $called")
+        StateMachine.getInstance().countAnimation("changeBottomSheetState -> $called")
     }
 
     override fun setLoading(loading: Boolean) {
@@ -1363,14 +1363,14 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 CustomLocationEngine.getInstance().lastLocation?.let {
                     search_bar.setUserLocation(LocationModel(it.latitude,it.longitude))
                 }
-                NavigationManager.getInstance().performAction(ActionType.Route,null,"")
+                StateMachine.getInstance().performAction(ActionType.Route,null,"")
             }
 
         })
         view.findViewById<RelativeLayout>(R.id.Route_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Only ROUTE_READY acts on a click; a null state returns.
-                when( NavigationManager.getInstance().currentFrame.state ?: return  ) {
+                when( StateMachine.getInstance().currentState.state ?: return  ) {
 
                     ScreenState.ROUTE_READY ->{
 
@@ -1410,7 +1410,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         presenter.setView(this)
         presenter.onResume()
 
-        NavigationManager.getInstance().internalState=FragmentOperation.ANIMATE_TO_RESULT
+        StateMachine.getInstance().internalState=FragmentOperation.ANIMATE_TO_RESULT
         return view
 
     }

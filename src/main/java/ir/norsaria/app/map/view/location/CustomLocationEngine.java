@@ -30,7 +30,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.plugins.locationlayer.LocationLayerOptions;
 import com.mapbox.mapboxsdk.plugins.locationlayer.LocationLayerPlugin;
 import com.mapbox.mapboxsdk.plugins.locationlayer.modes.RenderMode;
-import com.norsaria.internalcomponent.navigation.NavigationManager;
+import com.norsaria.internalcomponent.navigation.StateMachine;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
 import ir.norsaria.app.network.cookie.PreferenceStore;
 import ir.norsaria.app.receiver.LocationReceiver;
@@ -214,7 +214,7 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
         if(googleApiClient.isConnected() && !storeState.isGpsEnabled()){
             // Prefers the helper's last known fix and falls back to the persisted string.
             lastLocation = storeState.getLastKnownLocation() != null ? storeState.getLastKnownLocation() : getLastStoredLocation();
-            if(!locationShown && NavigationManager.getInstance().getCurrentFrame().getState() == ScreenState.NORMAL)
+            if(!locationShown && StateMachine.getInstance().getCurrentState().getState() == ScreenState.NORMAL)
                 updateUserLocationView();
         }
         return lastLocation;
@@ -244,7 +244,7 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
             // succeeded or not.
             result.setResultCallback(status -> {
                 Timber.d("CustomLocationEngine requestResultCallback");
-                if (!storeState.isGpsEnabled() && NavigationManager.getInstance().getCurrentFrame().getState() == ScreenState.NORMAL) {
+                if (!storeState.isGpsEnabled() && StateMachine.getInstance().getCurrentState().getState() == ScreenState.NORMAL) {
                     getLastLocation();
                 }
             });
@@ -379,7 +379,7 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
             lastLocation = location;
             // The camera is centred only on the first fix and only on a NORMAL screen. Later fixes
             // just move the layer.
-            if(!locationShown && NavigationManager.getInstance().getCurrentFrame().getState() == ScreenState.NORMAL) {
+            if(!locationShown && StateMachine.getInstance().getCurrentState().getState() == ScreenState.NORMAL) {
                 updateUserLocationView();
             }
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.svg.SvgLoader
 import ir.norsaria.app.App
 import ir.norsaria.app.R
@@ -106,7 +106,7 @@ class CategorySuggestionsAdapter(
                 // marker phrase. Storing it back in item.name means later binds of the same item
                 // reuse it instead of reading a newer state.
                 if (!showTitle.contains("مشاغل و خدمات")) {
-                    val currentState = NavigationManager.getInstance().currentFrame
+                    val currentState = StateMachine.getInstance().currentState
                     showTitle = "جستجوی \"" + currentState.result.toString() + "\" در مشاغل و خدمات"
                     item.name = showTitle
                 }

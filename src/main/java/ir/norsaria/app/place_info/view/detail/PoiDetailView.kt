@@ -26,7 +26,7 @@ import com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
 import com.velnenex.custombottomsheetbehavior.MergedAppBarLayoutBehavior
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import com.norsaria.internalcomponent.searchbar.MySearchBarView
@@ -114,13 +114,13 @@ class PoiDetailView(
         // A previous POI list state means the whole list from its payload is paged, and the pager
         // opens on the entry whose id matches poi. If none matches, currentPosition keeps the
         // value passed in. Any other previous state pages just this POI.
-        if (NavigationManager.getInstance().previousFrame.state != ScreenState.POI_LIST_STATE && NavigationManager.getInstance().previousFrame.state != ScreenState.POI_LIST_MAP_STATE) {
+        if (StateMachine.getInstance().beforeState.state != ScreenState.POI_LIST_STATE && StateMachine.getInstance().beforeState.state != ScreenState.POI_LIST_MAP_STATE) {
 
             poiList.add(
                 poi
             )
         } else {
-            (NavigationManager.getInstance().previousFrame.payload as PoiListResponse).result.apply {
+            (StateMachine.getInstance().beforeState.payload as PoiListResponse).result.apply {
                 poiList.addAll(this)
 
                 for (item in this) {
@@ -190,7 +190,7 @@ class PoiDetailView(
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 Timber.d("Poi Detail Called")
-                NavigationManager.getInstance().previousFrame.state
+                StateMachine.getInstance().beforeState.state
                 presenterMap.animateCameraToZoom(
                     LatLng(
                         poi.coordinate.lat,
@@ -293,7 +293,7 @@ class PoiDetailView(
         vMorePhoto.findViewById<ImageView>(R.id.iv_more_photo).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                NavigationManager.getInstance().performAction(
+                StateMachine.getInstance().performAction(
                     ActionType.Gallery,
                     poi.id.toString(),
                     poi.name
@@ -304,7 +304,7 @@ class PoiDetailView(
         vMorePhoto.findViewById<TextView>(R.id.tv_more_photo).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                NavigationManager.getInstance().performAction(
+                StateMachine.getInstance().performAction(
                     ActionType.Gallery,
                     poi.id.toString(),
                     poi.name

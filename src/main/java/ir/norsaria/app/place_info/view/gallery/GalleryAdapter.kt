@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import ir.norsaria.app.R
 import ir.norsaria.app.search.AddressResponse
@@ -153,7 +153,7 @@ class GalleryAdapter(private val context: Context, private val dataList: ArrayLi
          * position here is the gallery-wide photo index, not the row position.
          */
         fun openPhoto(position: Int){
-            NavigationManager.getInstance().performAction(ActionType.Photo,position,"عکس ها")
+            StateMachine.getInstance().performAction(ActionType.Photo,position,"عکس ها")
         }
     }
 

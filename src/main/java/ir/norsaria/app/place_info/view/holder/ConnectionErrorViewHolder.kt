@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
 import ir.norsaria.app.R
 import ir.norsaria.app.util.ui.MapViewUtils
@@ -37,7 +37,7 @@ class ConnectionErrorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         else {
             errorLayout?.let { MapViewUtils.hideView(it) }
             // Hiding the error moves the state machine back to fetching data
-            val stateMachine = NavigationManager.getInstance()
+            val stateMachine = StateMachine.getInstance()
             stateMachine.setInternalState(FragmentOperation.GET_DATA)
         }
     }

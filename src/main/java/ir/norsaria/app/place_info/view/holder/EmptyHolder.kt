@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.FragmentOperation
 import ir.norsaria.app.R
 import ir.norsaria.app.util.ViewMarginHelper
@@ -21,7 +21,7 @@ class EmptyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Retry sets the state machine to GET_DATA, which asks for the data again.
         itemView.findViewById<TextView>(R.id.tv_retry_list).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                var stateMachine = NavigationManager.getInstance()
+                var stateMachine = StateMachine.getInstance()
                 stateMachine.setInternalState(FragmentOperation.GET_DATA)
             }
         })

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
@@ -156,10 +156,10 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
             R.id.holder_images_small_left_iv, R.id.holder_images_small_right_iv-> {
                 // The POI comes from the state machine's current payload, not from the bound
                 // model. That payload must be a PoiModel, or the cast throws.
-                var imageCount = (NavigationManager.getInstance().currentFrame.payload as PoiModel).imageCount
-                var osmId = (NavigationManager.getInstance().currentFrame.payload as PoiModel).id
-                var placeName = (NavigationManager.getInstance().currentFrame.payload as PoiModel).name
-                NavigationManager.getInstance().performAction(ActionType.Gallery,
+                var imageCount = (StateMachine.getInstance().currentState.payload as PoiModel).imageCount
+                var osmId = (StateMachine.getInstance().currentState.payload as PoiModel).id
+                var placeName = (StateMachine.getInstance().currentState.payload as PoiModel).name
+                StateMachine.getInstance().performAction(ActionType.Gallery,
                     osmId.toString(), placeName)
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import ir.norsaria.app.App
 import ir.norsaria.app.R
@@ -26,9 +26,9 @@ class ListHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val rlLoad: RelativeLayout = itemView.findViewById<View>(R.id.rl_load) as RelativeLayout
         // This is true in every state except POI_LIST_MAP_STATE. The click listener captures it
         // and flips it on each tap.
-        var isList: Boolean = NavigationManager.getInstance().currentFrame.getState() != ScreenState.POI_LIST_MAP_STATE
+        var isList: Boolean = StateMachine.getInstance().currentState.getState() != ScreenState.POI_LIST_MAP_STATE
         // The initial arrow uses 0 or 180 degrees, while taps use 270 or 90.
-        if (NavigationManager.getInstance().currentFrame.getState() == ScreenState.POI_LIST_STATE) {
+        if (StateMachine.getInstance().currentState.getState() == ScreenState.POI_LIST_STATE) {
             ivArrow.rotation = 0.0f
             tvType.text = context.resources.getString(R.string.show_map)
         } else {

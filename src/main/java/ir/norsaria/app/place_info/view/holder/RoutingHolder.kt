@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.Mapbox
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import ir.norsaria.app.R
 import ir.norsaria.app.map.view.location.CustomLocationEngine
@@ -124,11 +124,11 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
                     MapViewUtils.showView(distanceText)
                     // The route is kept on the POI detail state payload, and only when that state
                     // is current.
-                    val current = NavigationManager.getInstance().currentFrame
+                    val current = StateMachine.getInstance().currentState
                     if (current.state == ScreenState.POI_DETAIL && current.payload is PoiModel) {
-                        val payload = NavigationManager.getInstance().currentFrame.payload as PoiModel
+                        val payload = StateMachine.getInstance().currentState.payload as PoiModel
                         payload.routeData = respons
-                        NavigationManager.getInstance().currentFrame.payload = payload
+                        StateMachine.getInstance().currentState.payload = payload
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
 import com.velnenex.custombottomsheetbehavior.MergedAppBarLayoutBehavior
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.norsaria.internalcomponent.navigation.NavigationManager
+import com.norsaria.internalcomponent.navigation.StateMachine
 import com.norsaria.internalcomponent.navigation.types.ActionType
 import com.norsaria.internalcomponent.navigation.types.ScreenState
 import com.norsaria.internalcomponent.searchbar.MySearchBarView
@@ -83,8 +83,8 @@ class PoiDetailView(private val context: Context,
         poiList.clear()
         // Coming from the POI list, the pager shows the whole result list and opens on the tapped
         // POI. Otherwise it holds just this POI.
-        if (NavigationManager.getInstance().previousFrame.state == ScreenState.POI_LIST_STATE) {
-            val pd = NavigationManager.getInstance().previousFrame.payload
+        if (StateMachine.getInstance().beforeState.state == ScreenState.POI_LIST_STATE) {
+            val pd = StateMachine.getInstance().beforeState.payload
             // The payload of that state must be a PoiListResponse, or this cast throws
             // ClassCastException.
             val ml = (pd as PoiListResponse).result
@@ -149,10 +149,10 @@ class PoiDetailView(private val context: Context,
         // Runs 500 ms later and reads poi at that moment. When the previous state is not NORMAL,
         // the map is cleared down to this POI's single marker.
         Handler().postDelayed({
-            if (NavigationManager.getInstance().previousFrame != null) {
+            if (StateMachine.getInstance().beforeState != null) {
                 Timber.d("Poi Detail Called")
 
-                if (NavigationManager.getInstance().previousFrame.state != ScreenState.NORMAL) {
+                if (StateMachine.getInstance().beforeState.state != ScreenState.NORMAL) {
                     presenterMap.clearMap()
                     presenterMap.showMarkerWithTitle(LatLng(poi.coordinate.lat, poi.coordinate.lon), poi.icon)
                 }
@@ -203,10 +203,10 @@ class PoiDetailView(private val context: Context,
 
         // The icon and the text both open the gallery with the same id and name.
         photoLayout.findViewById<ImageView>(R.id.iv_more_photo).setOnClickListener {
-            NavigationManager.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
+            StateMachine.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
         }
         photoLayout.findViewById<TextView>(R.id.tv_more_photo).setOnClickListener {
-            NavigationManager.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
+            StateMachine.getInstance().performAction(ActionType.Gallery, poi.id.toString(), poi.name)
         }
         if (poi.images.size > 0) {
             val urlList = ArrayList<String>()

@@ -18,16 +18,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** The screen state machine every place-info job runs through (map tap, search, detail, back). */
-public class NavigationManagerTest {
-    private NavigationManager manager;
+public class StateMachineTest {
+    private StateMachine manager;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void freshManager() throws Exception {
-        Field instance = NavigationManager.class.getDeclaredField("instance");
+        Field instance = StateMachine.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        manager = NavigationManager.getInstance();
+        manager = StateMachine.getInstance();
         manager.pushFrame(ActionTarget.PLACE_INFO, ScreenState.NORMAL, null, "جستجو", null);
         manager.addListener(new NavigationListener() {
             @Override public void onConfigChanged(IconConfig config) { events.add("changed:" + config.theme); }
@@ -40,20 +40,20 @@ public class NavigationManagerTest {
     @Test
     public void mapTapHidesTheBarAndBackRestoresNormal() {
         manager.performAction(ActionType.Map, null, null);
-        assertEquals(ScreenState.MAP_ONLY, manager.getCurrentFrame().getState());
+        assertEquals(ScreenState.MAP_ONLY, manager.getCurrentState().getState());
         assertEquals("changed:" + SearchBarState.HIDE_STATE, events.get(0));
 
         manager.performAction(ActionType.Back, null, null);
-        assertEquals(ScreenState.NORMAL, manager.getCurrentFrame().getState());
-        assertNull(manager.getPreviousFrame());
+        assertEquals(ScreenState.NORMAL, manager.getCurrentState().getState());
+        assertNull(manager.getBeforeState());
         assertEquals(FragmentOperation.ANIMATE_TO_RESULT, manager.getInternalState());
     }
 
     @Test
     public void animationCountReachesPaddingThenAsksForData() {
         manager.performAction(ActionType.Detail, "35.7,51.4", "title");
-        assertEquals(ScreenState.POI_DETAIL, manager.getCurrentFrame().getState());
-        assertEquals("35.7,51.4", manager.getCurrentFrame().getResult());
+        assertEquals(ScreenState.POI_DETAIL, manager.getCurrentState().getState());
+        assertEquals("35.7,51.4", manager.getCurrentState().getResult());
         // goPoiDetailFromNormal waits for three animation callbacks before it asks for data.
         manager.countAnimation("1");
         manager.countAnimation("2");
@@ -68,7 +68,7 @@ public class NavigationManagerTest {
         manager.performAction(ActionType.Search, "", "جستجو");
         manager.performAction(ActionType.Detail, "item", "name");
         manager.performAction(ActionType.Back, null, null);
-        assertEquals(ScreenState.SEARCH_STATE, manager.getCurrentFrame().getState());
+        assertEquals(ScreenState.SEARCH_STATE, manager.getCurrentState().getState());
         assertEquals("hidden:" + SearchBarState.SEARCH_STATE, events.get(events.size() - 1));
         // one callback reaches backSearchFromDetail's padding and shows the stored result again
         manager.countAnimation("1");
@@ -79,15 +79,15 @@ public class NavigationManagerTest {
     public void searchAgainReusesTheSearchFrame() {
         manager.performAction(ActionType.Search, "a", "a");
         manager.performAction(ActionType.Search, "ab", "ab");
-        assertEquals("ab", manager.getCurrentFrame().getResult());
-        assertEquals(ScreenState.NORMAL, manager.getPreviousFrame().getState());
+        assertEquals("ab", manager.getCurrentState().getResult());
+        assertEquals(ScreenState.NORMAL, manager.getBeforeState().getState());
         assertNull(manager.getPrevious2Frame());
     }
 
     @Test
     public void actionWithoutTransitionLeavesTheStackAlone() {
         manager.performAction(ActionType.PoiList, 3, "bank");
-        assertEquals(ScreenState.NORMAL, manager.getCurrentFrame().getState());
+        assertEquals(ScreenState.NORMAL, manager.getCurrentState().getState());
         assertEquals(0, events.size());
     }
 
@@ -96,7 +96,7 @@ public class NavigationManagerTest {
         manager.performAction(ActionType.Search, "", "");
         manager.performAction(ActionType.Detail, "x", "x");
         manager.performAction(ActionType.ForceBack, null, null);
-        assertEquals(ScreenState.NORMAL, manager.getCurrentFrame().getState());
-        assertNull(manager.getPreviousFrame());
+        assertEquals(ScreenState.NORMAL, manager.getCurrentState().getState());
+        assertNull(manager.getBeforeState());
     }
 }

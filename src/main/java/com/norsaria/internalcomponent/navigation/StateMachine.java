@@ -13,8 +13,8 @@ import com.norsaria.internalcomponent.navigation.types.TransitionType;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NavigationManager {
-    private static NavigationManager instance;
+public class StateMachine {
+    private static StateMachine instance;
     /**
      * Config of the most recently dispatched transition, null before the first one.
      */
@@ -35,14 +35,14 @@ public class NavigationManager {
      * The transition table is filled only by getInstance, so an instance built directly through
      * this constructor has no transitions.
      */
-    protected NavigationManager() {
+    protected StateMachine() {
     }
 
-    public static NavigationManager getInstance() {
+    public static StateMachine getInstance() {
         // The instance is created lazily on first call, and the transition table is built at that
         // moment.
         if (instance == null) {
-            instance = new NavigationManager();
+            instance = new StateMachine();
             instance.initTransitions();
         }
         return instance;
@@ -323,11 +323,11 @@ public class NavigationManager {
      */
     public void performAction(ActionType actionType, Object obj, String title) {
         logDebug("setOperation", actionType.name());
-        // getCurrentFrame throws on an empty stack, so at least one frame must be pushed before
+        // getCurrentState throws on an empty stack, so at least one frame must be pushed before
         // any action is performed.
-        logDebug("current", getCurrentFrame().state.name());
-        if (getPreviousFrame() != null)
-            logDebug("before", getPreviousFrame().state.name());
+        logDebug("current", getCurrentState().state.name());
+        if (getBeforeState() != null)
+            logDebug("before", getBeforeState().state.name());
         else if (actionType == ActionType.OnlyRemoveState) {
             popFrame();
             return;
@@ -339,33 +339,33 @@ public class NavigationManager {
             // ForceBack acts only when there is a previous frame. It resets the stack to the
             // single NORMAL frame and then dispatches the first ForceBack entry in the list,
             // whatever its from-state. With one frame on the stack, ForceBack does nothing.
-            if (actionType == ActionType.ForceBack && transition.action == actionType && getPreviousFrame() != null) {
+            if (actionType == ActionType.ForceBack && transition.action == actionType && getBeforeState() != null) {
                 initFrames();
                 dispatchTransition(transition.type, obj, actionTarget);
                 return;
-            } else if (actionType == ActionType.Back && transition.action == actionType && getPreviousFrame() != null && getPreviousFrame().state == transition.to && getCurrentFrame().state == transition.from) {
+            } else if (actionType == ActionType.Back && transition.action == actionType && getBeforeState() != null && getBeforeState().state == transition.to && getCurrentState().state == transition.from) {
                 // actionTarget stays null unless the transition crosses to another target, as the
                 // EDIT_POI entries do. Only then do listeners receive onTargetSelected.
-                if (transition.target != getCurrentFrame().target)
+                if (transition.target != getCurrentState().target)
                     actionTarget = transition.target;
 
                 // The frame is popped before dispatch, so animateToResult marks the revealed frame
                 // ANIMATE_TO_RESULT. Control then falls through to the dispatch below.
                 popFrame();
             } else if (transition.action == actionType && actionType != ActionType.Back) {
-                if (getCurrentFrame().state == transition.from) {
+                if (getCurrentState().state == transition.from) {
 
                     // A self-transition such as goSearchFromSearch reuses the current frame
                     // instead of pushing a new one. It restarts its animation state and overwrites
                     // its result and extra.
-                    if (getCurrentFrame().state == transition.to) {
+                    if (getCurrentState().state == transition.to) {
                         setInternalState(FragmentOperation.ANIMATE_START);
-                        getCurrentFrame().result = obj;
-                        getCurrentFrame().extra = title;
+                        getCurrentState().result = obj;
+                        getCurrentState().extra = title;
                         dispatchTransition(transition.type, obj, actionTarget);
                         return;
                     } else {
-                        if (transition.target != getCurrentFrame().target)
+                        if (transition.target != getCurrentState().target)
                             actionTarget = transition.target;
                         // The new frame is tagged with the API suffix of this transition type.
                         // dispatchTransition then stores that same config as currentInfo.
@@ -423,11 +423,11 @@ public class NavigationManager {
         // to SHOW_RESULT, and the count resets. With padding 2, the first call leaves priority at
         // 1 and the second hits 2, advances the state and resets to 0.
         if (getInternalState() == FragmentOperation.ANIMATE_START || getInternalState() == FragmentOperation.ANIMATE_TO_RESULT) {
-            logDebug("addAnimationCount", currentInfo.theme.name() + " :: " + currentInfo.padding + "  ==  " + getCurrentFrame().priority);
-            getCurrentFrame().priority++;
+            logDebug("addAnimationCount", currentInfo.theme.name() + " :: " + currentInfo.padding + "  ==  " + getCurrentState().priority);
+            getCurrentState().priority++;
             // Equality is required, so a padding of zero or less is never reached and the state
             // never advances.
-            if (getCurrentFrame().priority == currentInfo.padding) {
+            if (getCurrentState().priority == currentInfo.padding) {
                 if (getInternalState() == FragmentOperation.ANIMATE_START) {
                     FragmentOperation type = FragmentOperation.GET_DATA;
                     setInternalState(type);
@@ -435,7 +435,7 @@ public class NavigationManager {
                     FragmentOperation type = FragmentOperation.SHOW_RESULT;
                     setInternalState(type);
                 }
-                getCurrentFrame().priority = 0;
+                getCurrentState().priority = 0;
             }
         }
     }
@@ -443,14 +443,14 @@ public class NavigationManager {
     /*
      *   GETTERS
      */
-    public ScreenData getCurrentFrame() {
+    public ScreenData getCurrentState() {
         return frames.get(frames.size() - 1);
     }
 
     /**
      * Returns null when fewer than two frames exist; the out-of-range index is caught.
      */
-    public ScreenData getPreviousFrame() {
+    public ScreenData getBeforeState() {
         try {
             return frames.get(frames.size() - 2);
         } catch (Exception e) {
