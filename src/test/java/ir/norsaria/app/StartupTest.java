@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 import ir.norsaria.app.map.view.MainActivity;
-import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 import ir.norsaria.app.poi.category.PoiCategory;
 import ir.norsaria.app.splash.view.SplashActivity;
 import ir.norsaria.stub.server.ApiServer;
@@ -20,7 +19,6 @@ import ir.norsaria.stub.server.ApiServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,21 +35,19 @@ public class StartupTest {
 
     @Before
     public void startServer() {
-        server = ApiServer.start();
-        System.setProperty(ServerRedirectInterceptor.PROPERTY, server.baseUrl());
+        server = Host.startServer();
         App.Companion.getCategoryHolder().setCategories(new ArrayList<>());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ServerRedirectInterceptor.PROPERTY);
-        server.stop();
+        Host.stopServer(server);
     }
 
     @Test
     public void startUpStoresTheCategoriesAndOpensTheMap() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = waitForNextActivity(splash);
+        Intent next = Host.nextActivity(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         List<PoiCategory> categories = App.Companion.getCategoryHolder().getCategories();
         List<String> names = new ArrayList<>();
@@ -64,7 +60,7 @@ public class StartupTest {
     public void forcedUpdateKeepsTheDialogWithoutClose() {
         server.setConfig("forced update");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.update_tv_close).getVisibility());
         assertEquals(splash.getString(R.string.update_message_force),
@@ -78,35 +74,14 @@ public class StartupTest {
         server.stop();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View error = splash.findViewById(R.id.splash_network_error);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        Host.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         server = ApiServer.start(port);
         error.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Intent next = waitForNextActivity(splash);
+        Intent next = Host.nextActivity(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static Intent waitForNextActivity(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Runs the main looper while the requests answer on their own threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("timed out");
-    }
 }
