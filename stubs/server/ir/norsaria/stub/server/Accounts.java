@@ -69,6 +69,8 @@ final class Accounts {
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private boolean captchaAlways;
+    /** path → the body of the last request to it. */
+    private final Map<String, String> bodies = new HashMap<>();
 
     Accounts(JsonObject settings) {
         JsonObject account = settings.getAsJsonObject("account");
@@ -86,6 +88,7 @@ final class Accounts {
     }
 
     synchronized Reply handle(Call call) {
+        bodies.put(call.path, call.body);
         switch (call.path) {
             case "/api/v1/role/default":
                 return id(roleId);
@@ -122,6 +125,10 @@ final class Accounts {
 
     synchronized String lastCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    synchronized String lastBody(String path) {
+        return bodies.get(path);
     }
 
     synchronized String captchaText(String key) {

@@ -96,6 +96,11 @@ public final class ApiServer {
         return accounts.lastCode(mobile);
     }
 
+    /** The body of the last sign-in request to this path (e.g. "/api/v1/user/login"), or null. */
+    public String lastBody(String path) {
+        return accounts.lastBody(path);
+    }
+
     /** The text drawn on the captcha image issued for this key, or null. */
     public String captchaText(String key) {
         return accounts.captchaText(key);
