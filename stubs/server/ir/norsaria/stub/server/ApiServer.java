@@ -44,6 +44,7 @@ public final class ApiServer {
     private final Places places;
     private final Accounts accounts;
     private volatile JsonObject config;
+    private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         settings = readJson("settings.json");
@@ -117,6 +118,11 @@ public final class ApiServer {
     }
 
     /** Start command: [port] [config name]; prints the base URL and serves until killed. */
+    /** Every request answered so far, as "path?raw query" (query part only when there was one). */
+    public List<String> requests() {
+        return requests;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         if (args.length > 1)
@@ -128,6 +134,8 @@ public final class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
+            String raw = exchange.getRequestURI().getRawQuery();
+            requests.add(exchange.getRequestURI().getPath() + (raw == null ? "" : "?" + java.net.URLDecoder.decode(raw, "UTF-8")));
             reply = route(new Call(exchange));
         } catch (RuntimeException e) {
             JsonObject body = new JsonObject();

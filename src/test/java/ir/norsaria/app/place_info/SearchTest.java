@@ -1,0 +1,272 @@
+package ir.norsaria.app.place_info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsaria.internalcomponent.navigation.StateMachine;
+import com.norsaria.internalcomponent.navigation.types.ScreenState;
+
+import ir.norsaria.app.App;
+import ir.norsaria.app.Host;
+import ir.norsaria.app.R;
+import ir.norsaria.app.map.view.MainActivity;
+import ir.norsaria.app.util.UiUtils;
+import ir.norsaria.app.suggestion.SuggestionModel;
+import ir.norsaria.app.search.type.SearchCategory;
+import ir.norsaria.stub.server.ApiServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+
+/** Search, its history and voice input, a suggestion's detail and services around it (J9, J10, J15-J18). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
+public class SearchTest {
+    private ApiServer server;
+    private MainActivity main;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void open() throws Exception {
+        server = Host.startServer();
+        Field instance = StateMachine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UiUtils.UiHelper.setPrefsStore(null);
+        Field history = UiUtils.class.getDeclaredField("recentHistory");
+        history.setAccessible(true);
+        history.set(null, null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    @After
+    public void close() {
+        try {
+            controller.pause(); // the fragments pause (and leave the bus) before MainActivity.onPause reads the running tasks
+        } catch (ArrayIndexOutOfBoundsException noTasksUnderRobolectric) {
+        }
+        Host.stopServer(server);
+    }
+
+    private RecyclerView list() {
+        return main.findViewById(R.id.recycler_view);
+    }
+
+    /** The texts of the list's rows as laid out. */
+    private List<String> rows() {
+        RecyclerView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 400, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(text(list.getChildAt(i)));
+        return texts;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String part = text(((ViewGroup) view).getChildAt(i));
+                if (!part.isEmpty()) all.append(all.length() > 0 ? "|" : "").append(part);
+            }
+        return all.toString();
+    }
+
+    private void search(String query) {
+        main.findViewById(R.id.search_bar_tv_title).performClick();
+        settle();
+        ((TextView) main.findViewById(R.id.search_bar_address_input)).setText(query);
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the clock run (animations, delayed posts) while requests answer, until condition holds. */
+    private void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        if (!condition.getAsBoolean()) {
+            System.out.println("STATE " + StateMachine.getInstance().getCurrentState().getState() + " " + StateMachine.getInstance().getInternalState()
+                    + " sheet " + com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike.from(main.findViewById(R.id.bottom_sheet)).getState()
+                    + " ROWS " + rows() + " REQUESTS " + server.requests());
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Every visible text on the screen, the list laid out first so its rows are bound. */
+    private String screen() {
+        rows();
+        List<String> texts = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Clicks the first clickable view holding a text that contains the given one. */
+    private void click(String text) {
+        rows();
+        View view = find(main.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private void openDetail(String query, String name) {
+        search(query);
+        waitFor(() -> rows().toString().contains(name));
+        click(name);
+        waitFor(() -> StateMachine.getInstance().getCurrentState().getState() == ScreenState.POI_DETAIL && screen().contains("021-66711203"));
+    }
+
+    @Test
+    public void typingListsTheSuggestionsWithTheBusinessRow() {
+        search("مسجد");
+        waitFor(() -> rows().toString().contains("مسجد وکیل"));
+        assertEquals("[مسجد امام|اصفهان, مسجد وکیل|فارس، شیراز, جستجوی \"مسجد\" در مشاغل و خدمات]", rows().toString());
+        assertEquals("/v1/userquery/suggest/مسجد", server.requests().get(server.requests().size() - 1));
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheEmptyRow() {
+        search("\u200c");
+        waitFor(() -> server.requests().toString().contains("\u200c"));
+        waitFor(() -> rows().toString().contains("موردی یافت نشد"));
+    }
+
+    @Test
+    public void aChosenSuggestionIsRecentNextTime() {
+        search("مسجد");
+        waitFor(() -> rows().toString().contains("مسجد وکیل"));
+        click("مسجد وکیل");
+        main.onBackPressed();
+        settle();
+        main.onBackPressed();
+        settle();
+        main.findViewById(R.id.search_bar_tv_title).performClick();
+        settle();
+        assertTrue(rows().toString(), rows().get(0).startsWith("مسجد وکیل|"));
+    }
+
+    @Test
+    public void voiceResultRunsTheSearch() {
+        main.findViewById(R.id.search_bar_tv_title).performClick();
+        settle();
+        main.findViewById(R.id.search_bar_iv_voice).performClick();
+        settle();
+        Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("مسجد")));
+        shadowOf(main).receiveResult(speech, Activity.RESULT_OK, result);
+        waitFor(() -> rows().toString().contains("مسجد وکیل"));
+    }
+
+    @Test
+    public void voiceWithoutRecognizerShowsTheToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.findViewById(R.id.search_bar_tv_title).performClick();
+        settle();
+        main.findViewById(R.id.search_bar_iv_voice).performClick();
+        settle();
+        assertEquals(main.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSuggestionOpensThePoiDetail() {
+        openDetail("رستوران", "رستوران سنتی ایوان");
+        String detail = screen();
+        for (String shown : new String[]{"رستوران سنتی ایوان, 4.5, (2)", "تماس, ویرایش, ذخیره, مسیریابی", "تهران، خیابان فردوسی، کوچه سعدی", "021-66711203", "https://eyvan.maps.example", "غذای ایرانی و چای سنتی"})
+            assertTrue(detail, detail.contains(shown));
+        assertEquals("/v1/geo/info/1003", server.requests().get(server.requests().size() - 1));
+    }
+
+    @Test
+    public void detailOptionsDialOpenAndToast() {
+        openDetail("رستوران", "رستوران سنتی ایوان");
+        main.findViewById(R.id.holder_option_call_rl).performClick();
+        assertEquals("tel:021-66711203", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.poi_detail_tv_web).performClick();
+        assertEquals("https://eyvan.maps.example", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.poi_detail_tv_telegram).performClick();
+        assertEquals("eyvan_restaurant", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.holder_option_edit_rl).performClick();
+        assertEquals(main.getString(R.string.service_isbeing_launched), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServiceTileListsThePlacesAroundAndBackReturns() {
+        openDetail("رستوران", "رستوران سنتی ایوان");
+        assertTrue(screen().contains("بانک, مدرسه, پمپ بنزین, ادارات و سازمان ها, مرکز خرید, همه موارد"));
+        click("بانک");
+        waitFor(() -> rows().toString().contains("بانک شعبه میدان فردوسی"));
+        assertEquals("/v1/geo/around_here?coord=35.6998,51.416&filter=bank&count=10", server.requests().get(server.requests().size() - 1));
+        assertEquals(ScreenState.POI_LIST_STATE, StateMachine.getInstance().getCurrentState().getState());
+        main.onBackPressed();
+        settle();
+        assertEquals(ScreenState.POI_DETAIL, StateMachine.getInstance().getCurrentState().getState());
+        assertTrue(screen().contains("021-66711203"));
+    }
+
+    /** SuggestionStore (UiUtils history): at most ten, oldest dropped first, a repeat keeps its place. */
+    @Test
+    public void historyKeepsTheTenNewestInOrder() {
+        UiUtils.UiHelper.loadHistory();
+        for (long id = 1; id <= 11; id++)
+            UiUtils.UiHelper.addToHistory(new SuggestionModel(id, 0, "p" + id, "", 0, SearchCategory.POI, "", null, null, null));
+        UiUtils.UiHelper.addToHistory(new SuggestionModel(5, 0, "p5", "", 0, SearchCategory.POI, "", null, null, null));
+        List<String> names = new ArrayList<>();
+        for (SuggestionModel item : UiUtils.UiHelper.loadHistory()) names.add(item.getName());
+        assertEquals(Arrays.asList("p2", "p3", "p4", "p5", "p6", "p7", "p8", "p9", "p10", "p11"), names);
+    }
+}
