@@ -16,8 +16,18 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the API server stand-in and points the app's setting at it. */
+    /**
+     * Starts the API server stand-in and points the app's setting at it. Also forgets a permission
+     * request an earlier test left pending: Dexter keeps one per process and refuses the next.
+     */
     public static ApiServer startServer() {
+        try {
+            java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+            dexter.setAccessible(true);
+            dexter.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ApiServer server = ApiServer.start();
         System.setProperty(ServerRedirectInterceptor.PROPERTY, server.baseUrl());
         return server;
