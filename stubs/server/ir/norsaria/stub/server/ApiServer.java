@@ -44,6 +44,7 @@ public final class ApiServer {
     private final Places places;
     private final Accounts accounts;
     private volatile JsonObject config;
+    private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         settings = readJson("settings.json");
@@ -92,6 +93,11 @@ public final class ApiServer {
     }
 
     /** The 4-digit code last issued for this mobile (codeSend, codeCall, forgetPassword), or null. */
+    /** Every request answered so far, as decoded path and query ("/v1/geo/reverse/35.7,51.4?a=b"). */
+    public List<String> requests() {
+        return requests;
+    }
+
     public String lastCode(String mobile) {
         return accounts.lastCode(mobile);
     }
@@ -134,6 +140,8 @@ public final class ApiServer {
             body.addProperty("message", String.valueOf(e));
             reply = Reply.json(400, body);
         }
+        String raw = exchange.getRequestURI().getQuery();
+        requests.add(exchange.getRequestURI().getPath() + (raw == null ? "" : "?" + raw));
         for (String[] header : reply.headers)
             exchange.getResponseHeaders().add(header[0], header[1]);
         exchange.getResponseHeaders().set("Content-Type", reply.type);

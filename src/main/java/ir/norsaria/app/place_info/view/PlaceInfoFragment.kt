@@ -799,6 +799,11 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         }
     }
 
+    /** The share control of the detail on show: the road's link for a road, else the POI's. */
+    fun sharePoi() {
+        if (type == "ROAD") roadPresenter?.sharePoi() else detailPresenter?.sharePoi()
+    }
+
     override fun showImages(images: AddressResponse) {
                 detailPresenter?.showImages(images)
     }

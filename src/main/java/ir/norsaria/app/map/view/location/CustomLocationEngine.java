@@ -214,7 +214,9 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
         if(googleApiClient.isConnected() && !storeState.isGpsEnabled()){
             // Prefers the helper's last known fix and falls back to the persisted string.
             lastLocation = storeState.getLastKnownLocation() != null ? storeState.getLastKnownLocation() : getLastStoredLocation();
-            if(!locationShown && StateMachine.getInstance().getCurrentState().getState() == ScreenState.NORMAL)
+            // Without a fix yet the updates already asked for bring it (onLocationChanged); asking
+            // again here would loop through updateUserLocationView and requestLocationUpdates.
+            if(!locationShown && lastLocation != null && StateMachine.getInstance().getCurrentState().getState() == ScreenState.NORMAL)
                 updateUserLocationView();
         }
         return lastLocation;

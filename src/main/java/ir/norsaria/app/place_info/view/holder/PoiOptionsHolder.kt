@@ -9,6 +9,7 @@ import ir.norsaria.app.R
 import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.model.tag.TaggedPlace
 import ir.norsaria.app.place_info.event.PlaceInfoEvent
+import ir.norsaria.app.place_info.view.PlaceInfoFragment
 import ir.norsaria.app.util.UiUtils
 import ir.norsaria.app.util.ui.MapViewUtils
 
@@ -37,6 +38,8 @@ class PoiOptionsHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
         favoritesLayout.setOnClickListener(this)
         registerPointView.setOnClickListener(this)
         rlroute.setOnClickListener(this)
+        // Share hands the link of the detail on show to a share intent (the detail's sharePoi).
+        itemView.findViewById<View>(R.id.holder_option_share_rl).setOnClickListener { PlaceInfoFragment.getInstance().sharePoi() }
     }
 
 

@@ -1,0 +1,166 @@
+package ir.norsaria.app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.norsaria.internalcomponent.navigation.StateMachine;
+import com.norsaria.internalcomponent.navigation.types.ScreenState;
+
+import ir.norsaria.app.Host;
+import ir.norsaria.app.R;
+import ir.norsaria.app.map.view.MainActivity;
+import ir.norsaria.app.map.view.location.CustomLocationEngine;
+import ir.norsaria.stub.server.ApiServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+
+/** The map screen through the real App and MainActivity (jobs J5-J8, J26, J27, J39). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
+public class MapScreenTest {
+    private ApiServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private MapboxMap map;
+
+    @Before
+    public void start() throws Exception {
+        for (Class<?> single : new Class<?>[] {StateMachine.class, CustomLocationEngine.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = Host.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        MapboxMap[] found = new MapboxMap[1];
+        ((MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> found[0] = m);
+        Host.waitFor(() -> found[0] != null);
+        map = found[0];
+    }
+
+    @After
+    public void stop() {
+        Host.stopServer(server);
+    }
+
+    private ScreenState state() {
+        return StateMachine.getInstance().getCurrentState().getState();
+    }
+
+    private String title() {
+        return ((TextView) activity.findViewById(R.id.search_bar_tv_title)).getText().toString();
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void tapHidesTheSearchBarAndASecondTapBringsItBack() {
+        map.performMapClick(new LatLng(35.7, 51.4));
+        assertEquals(ScreenState.MAP_ONLY, state());
+        idle(1000);
+        View bar = activity.findViewById(R.id.search_bar_box);
+        assertNotEquals(View.VISIBLE, bar.getVisibility());
+        map.performMapClick(new LatLng(35.7, 51.4));
+        assertEquals(ScreenState.NORMAL, state());
+        idle(1000);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void aLocationFromTheHostMovesTheCameraAndIsStored() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.652);
+        fix.setLongitude(51.668);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        idle(500);
+        shadowOf(manager).simulateLocation(fix);
+        activity.findViewById(R.id.home_fab_location).performClick();
+        idle(500);
+        assertEquals(32.652, map.getCameraPosition().target.getLatitude(), 1e-6);
+        assertEquals(51.668, map.getCameraPosition().target.getLongitude(), 1e-6);
+        assertEquals("32.652,51.668", activity.getSharedPreferences("norsaria", Context.MODE_PRIVATE)
+                .getAll().values().iterator().next().toString());
+    }
+
+    @Test
+    public void locationOffShowsTheGpsDialog() {
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        activity.findViewById(R.id.home_fab_location).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.dialog_gps_tv_setting) != null);
+    }
+
+    @Test
+    public void longPressNearARoadShowsThatRoad() {
+        map.performMapLongClick(new LatLng(35.7014, 51.4119));
+        idle(1500);
+        Host.waitFor(() -> title().trim().equals("خیابان انقلاب"));
+        assertEquals(ScreenState.POI_DETAIL, state());
+    }
+
+    @Test
+    public void longPressWhereNothingIsNearShowsNoDetailAndKeepsRunning() {
+        map.performMapLongClick(new LatLng(27.0, 57.0));
+        idle(1500);
+        Host.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/v1/geo/reverse/27.0,57.0")));
+        idle(2000);
+        assertEquals(ScreenState.POI_DETAIL, state());
+        assertTrue(title(), !title().contains("خیابان"));
+    }
+
+    @Test
+    public void aSharedLinkOpensThatPoi() {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://maps.example/map/#/?ll=35.7016,51.4195&type=POI&id=1001&text=x")));
+        idle(2500);
+        Host.waitFor(() -> server.requests().contains("/v1/geo/info/1001"));
+        Host.waitFor(() -> title().equals("بانک شعبه میدان فردوسی"));
+    }
+
+    @Test
+    public void shareHandsTheRoadLinkToAShareIntent() {
+        map.performMapLongClick(new LatLng(35.7014, 51.4119));
+        idle(1500);
+        Host.waitFor(() -> title().trim().equals("خیابان انقلاب"));
+        View share = activity.findViewById(R.id.holder_option_share_rl);
+        share.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://maps.example/map/#/?ll=35.7013,51.412&type=ROAD&id=9001&text=خیابان انقلاب",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
