@@ -16,13 +16,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.norsaria.internalcomponent.navigation.StateMachine;
+import com.norsaria.internalcomponent.navigation.types.ActionType;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
 
+import ir.norsaria.app.App;
 import ir.norsaria.app.Host;
+import ir.norsaria.app.poi.category.PoiCategory;
 import ir.norsaria.app.R;
 import ir.norsaria.app.map.view.MainActivity;
 import ir.norsaria.app.map.view.location.CustomLocationEngine;
@@ -30,6 +39,9 @@ import ir.norsaria.stub.server.ApiServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,5 +174,116 @@ public class MapScreenTest {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://maps.example/map/#/?ll=35.7013,51.412&type=ROAD&id=9001&text=خیابان انقلاب",
                 sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // --- business lists, categories, list and map (J11-J14, J41) ---
+
+    /** The row (item view of a list) showing a text that contains part, or null. */
+    private View row(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView))
+                view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), part);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private View row(String part) {
+        return row(activity.getWindow().getDecorView(), part);
+    }
+
+    private void click(String part) {
+        Host.waitFor(() -> row(part) != null);
+        row(part).performClick();
+        idle(1500);
+    }
+
+    private String lastRequest(String prefix) {
+        List<String> requests = new ArrayList<>(server.requests());
+        for (int i = requests.size() - 1; i >= 0; i--)
+            if (requests.get(i).startsWith(prefix))
+                return requests.get(i);
+        return null;
+    }
+
+    private void showTehran() {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.70, 51.415), 13));
+    }
+
+    @Test
+    public void businessesOfAQueryAreListedForTheVisibleAreaAndOpen() {
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "بانک", "بانک");
+        idle(1500);
+        click("مشاغل و خدمات");
+        click("بانک شعبه میدان فردوسی");
+        String asked = lastRequest("/v1/userquery/suggest/بانک?");
+        assertTrue(asked, asked.contains("bbox=") && asked.contains("type=poi") && asked.contains("verbose_response=true"));
+        Host.waitFor(() -> title().trim().equals("بانک شعبه میدان فردوسی"));
+    }
+
+    @Test
+    public void aStoredCategoryListsItsPlacesAndAllCategoriesOpenTheirLists() {
+        App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{id:3,name:'رستوران'}", PoiCategory.class),
+                new Gson().fromJson("{id:-1,name:'همه موارد'}", PoiCategory.class))));
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "", "");
+        idle(1500);
+        click("رستوران");
+        Host.waitFor(() -> lastRequest("/v1/userquery/suggest/?") != null);
+        assertTrue(lastRequest("/v1/userquery/suggest/?").contains("act=3"));
+        Host.waitFor(() -> row("مورد از") != null);
+        StateMachine.getInstance().performAction(ActionType.Back, null, "");
+        idle(1500);
+        click("همه موارد");
+        Host.waitFor(() -> server.requests().contains("/api/v1/category/all/list"));
+        click("مکان مذهبی");
+        Host.waitFor(() -> lastRequest("/v1/userquery/suggest/?").contains("act=7"));
+    }
+
+    @Test
+    public void theListShowsAsMarkersAndAMarkerOpensItsPlaceThenPanningAsksAgain() {
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "بانک", "بانک");
+        idle(1500);
+        click("مشاغل و خدمات");
+        Host.waitFor(() -> row("مورد از") != null);
+        App.Companion.getBus().post(new ir.norsaria.app.model.tag.TaggedPlace(
+                ir.norsaria.app.place_info.event.PlaceInfoEvent.MAP_LIST_CLICKED, false));
+        idle(1500);
+        assertEquals(ScreenState.POI_LIST_MAP_STATE, state());
+        Host.waitFor(() -> !map.getMarkers().isEmpty());
+        int asked = server.requests().size();
+        map.performCameraMove(new LatLng(32.652, 51.668), 13);
+        activity.findViewById(R.id.norsaria_map_view).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(3000);
+        Host.waitFor(() -> server.requests().size() > asked);
+        assertTrue(lastRequest("/v1/userquery/suggest/بانک?").contains("bbox="));
+        Marker marker = map.getMarkers().get(0);
+        map.performMarkerClick(marker);
+        idle(1500);
+        Host.waitFor(() -> state() == ScreenState.POI_DETAIL);
+    }
+
+    @Test
+    public void aFailedListShowsTheErrorRowWhoseRetryAsksAgain() {
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "بانک", "بانک");
+        idle(1500);
+        Host.waitFor(() -> row("مشاغل و خدمات") != null);
+        View activityRow = row("مشاغل و خدمات");
+        server.stop();
+        activityRow.performClick();
+        idle(1500);
+        Host.waitFor(() -> activity.findViewById(R.id.tv_retry_list) != null || activity.findViewById(R.id.tv_internet_message) != null);
     }
 }

@@ -998,7 +998,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 val item = (event.tag as SuggestionModel)
                 // A non-empty payload on the current frame takes precedence over the name parsed
                 // from the suggestion.
-                var name= StateMachine.getInstance().currentState.payload.toString()
+                var name= StateMachine.getInstance().currentState.payload as? String
                 if(name.isNullOrEmpty())
                 {
                     // Uses the text between the first and last double quote of the item name. For
