@@ -275,15 +275,18 @@ public class MapScreenTest {
     }
 
     @Test
-    public void aFailedListShowsTheErrorRowWhoseRetryAsksAgain() {
+    public void anEmptyCategoryListShowsTheRetryRowWhichAsksAgain() {
+        App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{id:99,name:'بدون مکان'}", PoiCategory.class))));
         showTehran();
-        StateMachine.getInstance().performAction(ActionType.Search, "بانک", "بانک");
+        StateMachine.getInstance().performAction(ActionType.Search, "", "");
         idle(1500);
-        Host.waitFor(() -> row("مشاغل و خدمات") != null);
-        View activityRow = row("مشاغل و خدمات");
-        server.stop();
-        activityRow.performClick();
+        click("بدون مکان");
+        Host.waitFor(() -> activity.findViewById(R.id.tv_retry_list) != null && activity.findViewById(R.id.tv_retry_list).isShown());
+        int asked = server.requests().size();
+        activity.findViewById(R.id.tv_retry_list).performClick();
         idle(1500);
-        Host.waitFor(() -> activity.findViewById(R.id.tv_retry_list) != null || activity.findViewById(R.id.tv_internet_message) != null);
+        Host.waitFor(() -> server.requests().size() > asked);
+        assertTrue(lastRequest("/v1/userquery/suggest/?").contains("act=99"));
     }
 }

@@ -70,6 +70,8 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
         if (StateMachine.getInstance().currentState.payload is PoiListResponse) {
             (StateMachine.getInstance().currentState.payload as PoiListResponse).result!!.forEach {
                 list.add(LatLng(it.coordinate!!.lat, it.coordinate!!.lon))
+                // Each place of the list gets its marker; a marker tap finds it again (removeMarker).
+                getView()?.showMarkerWithIcon(LatLng(it.coordinate!!.lat, it.coordinate!!.lon), R.drawable.marker_default)
 
             }
             getView()?.showRoute(list,true)

@@ -717,6 +717,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         if(StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE &&
             StateMachine.getInstance().beforeState.state == ScreenState.POI_DETAIL)
             presenterMap.refreshMap()
+        // Coming from the list, the map list shows the list's places as markers too.
+        else if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
+            presenterMap.refreshMap()
 
         // Each item issues its own moveTo, in list order.
         responseAroundHere.result.forEach { poi ->
