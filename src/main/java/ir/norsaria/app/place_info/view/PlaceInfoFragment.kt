@@ -717,6 +717,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         if(StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE &&
             StateMachine.getInstance().beforeState.state == ScreenState.POI_DETAIL)
             presenterMap.refreshMap()
+        // Coming from the list, the map list shows the list's places as markers too.
+        else if (StateMachine.getInstance().currentState.state == ScreenState.POI_LIST_MAP_STATE)
+            presenterMap.refreshMap()
 
         // Each item issues its own moveTo, in list order.
         responseAroundHere.result.forEach { poi ->
@@ -797,6 +800,11 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 roadPresenter?.bind()
             }
         }
+    }
+
+    /** The share control of the detail on show: the road's link for a road, else the POI's. */
+    fun sharePoi() {
+        if (type == "ROAD") roadPresenter?.sharePoi() else detailPresenter?.sharePoi()
     }
 
     override fun showImages(images: AddressResponse) {
@@ -993,7 +1001,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 val item = (event.tag as SuggestionModel)
                 // A non-empty payload on the current frame takes precedence over the name parsed
                 // from the suggestion.
-                var name= StateMachine.getInstance().currentState.payload.toString()
+                var name= StateMachine.getInstance().currentState.payload as? String
                 if(name.isNullOrEmpty())
                 {
                     // Uses the text between the first and last double quote of the item name. For
