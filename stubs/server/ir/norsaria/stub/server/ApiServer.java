@@ -92,12 +92,12 @@ public final class ApiServer {
         this.config = config;
     }
 
-    /** The 4-digit code last issued for this mobile (codeSend, codeCall, forgetPassword), or null. */
     /** Every request answered so far, as decoded path and query ("/v1/geo/reverse/35.7,51.4?a=b"). */
     public List<String> requests() {
         return requests;
     }
 
+    /** The 4-digit code last issued for this mobile (codeSend, codeCall, forgetPassword), or null. */
     public String lastCode(String mobile) {
         return accounts.lastCode(mobile);
     }
@@ -128,11 +128,6 @@ public final class ApiServer {
     }
 
     /** Start command: [port] [config name]; prints the base URL and serves until killed. */
-    /** Every request answered so far, as "path?raw query" (query part only when there was one). */
-    public List<String> requests() {
-        return requests;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         if (args.length > 1)
@@ -152,8 +147,6 @@ public final class ApiServer {
             body.addProperty("message", String.valueOf(e));
             reply = Reply.json(400, body);
         }
-        String raw = exchange.getRequestURI().getQuery();
-        requests.add(exchange.getRequestURI().getPath() + (raw == null ? "" : "?" + raw));
         for (String[] header : reply.headers)
             exchange.getResponseHeaders().add(header[0], header[1]);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
