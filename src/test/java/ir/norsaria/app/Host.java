@@ -5,10 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsaria.internalcomponent.navigation.StateMachine;
+import com.norsaria.internalcomponent.navigation.types.ScreenState;
 
 import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 import ir.norsaria.stub.server.ApiServer;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the server stand-in the app is pointed at, and waiting for its answers. */
@@ -49,5 +59,79 @@ public final class Host {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Lets the clock run a second (animations, delayed posts). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** As waitFor, but the clock runs too (animations, delayed posts); false when condition never held. */
+    public static boolean waitWithClock(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** MainActivity's bottom-sheet list, laid out 400 px wide so its rows are bound. */
+    public static RecyclerView list(Activity main) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 400, 5000);
+        return list;
+    }
+
+    /** The first visible view holding a text that contains the given one. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks the first clickable view holding a text that contains the given one. */
+    public static void click(Activity main, String text) {
+        list(main);
+        View view = find(main.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** Every visible text under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    /** Types the query into MainActivity's search bar. */
+    public static void search(Activity main, String query) {
+        main.findViewById(R.id.search_bar_tv_title).performClick();
+        settle();
+        ((TextView) main.findViewById(R.id.search_bar_address_input)).setText(query);
+        settle();
+    }
+
+    /** In MainActivity, searches the query and opens the named suggestion's detail, waiting until it shows the given text. */
+    public static void openDetail(Activity main, String query, String name, String shown) {
+        search(main, query);
+        if (!waitWithClock(() -> find(list(main), name) != null)) throw new AssertionError("no suggestion " + name);
+        click(main, name);
+        if (!waitWithClock(() -> StateMachine.getInstance().getCurrentState().getState() == ScreenState.POI_DETAIL && find(list(main), shown) != null))
+            throw new AssertionError("no detail showing " + shown);
     }
 }

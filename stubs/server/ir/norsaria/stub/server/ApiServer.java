@@ -117,9 +117,14 @@ public final class ApiServer {
         return places.comments(osmId);
     }
 
-    /** The images uploaded for a place (osmId, name, note, poiType, address, user, bytes). */
+    /** The images uploaded for a place, with comments or alone (osmId, name, note, poiType, address, user, type, bytes). */
     public List<JsonObject> images(long osmId) {
         return places.images(osmId);
+    }
+
+    /** Stores a one-byte photo of a place as uploaded by the named user, as osmImage/upsert would. */
+    public void addImage(long osmId, String user) {
+        places.addImage(osmId, user);
     }
 
     /** Start command: [port] [config name]; prints the base URL and serves until killed. */

@@ -140,6 +140,15 @@ final class Places {
         return copies(uploadsOf(osmId));
     }
 
+    synchronized void addImage(long osmId, String user) {
+        JsonObject image = new JsonObject();
+        image.addProperty("image", "data:image/jpeg;base64,AA==");
+        JsonObject body = new JsonObject();
+        body.add("images", new JsonArray());
+        body.getAsJsonArray("images").add(image);
+        storeImages(byId(String.valueOf(osmId)), body, user);
+    }
+
     /** The name of the road nearest to a point, "" when none is within REVERSE_METERS. */
     synchronized String roadNear(double lat, double lon) {
         Place road = nearest(lat, lon, true);
@@ -411,6 +420,7 @@ final class Places {
             upload.add("poiType", body.get("poiType"));
             upload.addProperty("address", "uploads/" + place.id + "/" + (++uploadCount) + ".jpg");
             upload.addProperty("user", user);
+            upload.addProperty("type", data.startsWith("data:") ? data.substring(5, data.indexOf(';')) : "");
             upload.addProperty("bytes", bytes.length);
             uploadsOf(place.id).add(upload);
             addresses.add(upload.get("address"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +26,6 @@ import ir.norsaria.app.search.type.SearchCategory;
 import ir.norsaria.stub.server.ApiServer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,15 +72,9 @@ public class SearchTest {
         Host.stopServer(server);
     }
 
-    private RecyclerView list() {
-        return main.findViewById(R.id.recycler_view);
-    }
-
     /** The texts of the list's rows as laid out. */
     private List<String> rows() {
-        RecyclerView list = list();
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 400, 5000);
+        RecyclerView list = Host.list(main);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) texts.add(text(list.getChildAt(i)));
         return texts;
@@ -99,28 +91,9 @@ public class SearchTest {
         return all.toString();
     }
 
-    private void search(String query) {
-        main.findViewById(R.id.search_bar_tv_title).performClick();
-        settle();
-        ((TextView) main.findViewById(R.id.search_bar_address_input)).setText(query);
-        settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** Lets the clock run (animations, delayed posts) while requests answer, until condition holds. */
     private void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        if (!condition.getAsBoolean()) {
+        if (!Host.waitWithClock(condition)) {
             System.out.println("STATE " + StateMachine.getInstance().getCurrentState().getState() + " " + StateMachine.getInstance().getInternalState()
                     + " sheet " + com.velnenex.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike.from(main.findViewById(R.id.bottom_sheet)).getState()
                     + " ROWS " + rows() + " REQUESTS " + server.requests());
@@ -131,48 +104,12 @@ public class SearchTest {
     /** Every visible text on the screen, the list laid out first so its rows are bound. */
     private String screen() {
         rows();
-        List<String> texts = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-    }
-
-    /** Clicks the first clickable view holding a text that contains the given one. */
-    private void click(String text) {
-        rows();
-        View view = find(main.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private void openDetail(String query, String name) {
-        search(query);
-        waitFor(() -> rows().toString().contains(name));
-        click(name);
-        waitFor(() -> StateMachine.getInstance().getCurrentState().getState() == ScreenState.POI_DETAIL && screen().contains("021-66711203"));
+        return Host.texts(main.getWindow().getDecorView()).toString();
     }
 
     @Test
     public void typingListsTheSuggestionsWithTheBusinessRow() {
-        search("مسجد");
+        Host.search(main, "مسجد");
         waitFor(() -> rows().toString().contains("مسجد وکیل"));
         assertEquals("[مسجد امام|اصفهان, مسجد وکیل|فارس، شیراز, جستجوی \"مسجد\" در مشاغل و خدمات]", rows().toString());
         assertEquals("/v1/userquery/suggest/مسجد", server.requests().get(server.requests().size() - 1));
@@ -180,31 +117,31 @@ public class SearchTest {
 
     @Test
     public void anEmptyAnswerShowsTheEmptyRow() {
-        search("\u200c");
+        Host.search(main, "\u200c");
         waitFor(() -> server.requests().toString().contains("\u200c"));
         waitFor(() -> rows().toString().contains("موردی یافت نشد"));
     }
 
     @Test
     public void aChosenSuggestionIsRecentNextTime() {
-        search("مسجد");
+        Host.search(main, "مسجد");
         waitFor(() -> rows().toString().contains("مسجد وکیل"));
-        click("مسجد وکیل");
+        Host.click(main, "مسجد وکیل");
         main.onBackPressed();
-        settle();
+        Host.settle();
         main.onBackPressed();
-        settle();
+        Host.settle();
         main.findViewById(R.id.search_bar_tv_title).performClick();
-        settle();
+        Host.settle();
         assertTrue(rows().toString(), rows().get(0).startsWith("مسجد وکیل|"));
     }
 
     @Test
     public void voiceResultRunsTheSearch() {
         main.findViewById(R.id.search_bar_tv_title).performClick();
-        settle();
+        Host.settle();
         main.findViewById(R.id.search_bar_iv_voice).performClick();
-        settle();
+        Host.settle();
         Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("مسجد")));
@@ -216,15 +153,15 @@ public class SearchTest {
     public void voiceWithoutRecognizerShowsTheToast() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         main.findViewById(R.id.search_bar_tv_title).performClick();
-        settle();
+        Host.settle();
         main.findViewById(R.id.search_bar_iv_voice).performClick();
-        settle();
+        Host.settle();
         assertEquals(main.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aSuggestionOpensThePoiDetail() {
-        openDetail("رستوران", "رستوران سنتی ایوان");
+        Host.openDetail(main, "رستوران", "رستوران سنتی ایوان", "021-66711203");
         String detail = screen();
         for (String shown : new String[]{"رستوران سنتی ایوان, 4.5, (2)", "تماس, ویرایش, ذخیره, مسیریابی", "تهران، خیابان فردوسی، کوچه سعدی", "021-66711203", "https://eyvan.maps.example", "غذای ایرانی و چای سنتی"})
             assertTrue(detail, detail.contains(shown));
@@ -233,7 +170,7 @@ public class SearchTest {
 
     @Test
     public void detailOptionsDialOpenAndToast() {
-        openDetail("رستوران", "رستوران سنتی ایوان");
+        Host.openDetail(main, "رستوران", "رستوران سنتی ایوان", "021-66711203");
         main.findViewById(R.id.holder_option_call_rl).performClick();
         assertEquals("tel:021-66711203", shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.poi_detail_tv_web).performClick();
@@ -246,14 +183,14 @@ public class SearchTest {
 
     @Test
     public void aServiceTileListsThePlacesAroundAndBackReturns() {
-        openDetail("رستوران", "رستوران سنتی ایوان");
+        Host.openDetail(main, "رستوران", "رستوران سنتی ایوان", "021-66711203");
         assertTrue(screen().contains("بانک, مدرسه, پمپ بنزین, ادارات و سازمان ها, مرکز خرید, همه موارد"));
-        click("بانک");
+        Host.click(main, "بانک");
         waitFor(() -> rows().toString().contains("بانک شعبه میدان فردوسی"));
         assertEquals("/v1/geo/around_here?coord=35.6998,51.416&filter=bank&count=10", server.requests().get(server.requests().size() - 1));
         assertEquals(ScreenState.POI_LIST_STATE, StateMachine.getInstance().getCurrentState().getState());
         main.onBackPressed();
-        settle();
+        Host.settle();
         assertEquals(ScreenState.POI_DETAIL, StateMachine.getInstance().getCurrentState().getState());
         assertTrue(screen().contains("021-66711203"));
     }
