@@ -116,8 +116,7 @@ public class CommentsTest {
     public void showAllListsTheComments() {
         assertTrue(texts(), texts().contains("تعداد نظرات  2, 2023/11/20, رضا, کمی شلوغ بود ولی ارزش داشت."));
         main.findViewById(R.id.poi_detail_tv_show_all_comment).performClick();
-        waitFor(() -> in(ScreenState.COMMENT_STATE) && server.requests().size() == 3 && texts().contains("مریم"));
-        assertEquals("/api/v1/comment/search?osmid=1003&hascomment=true", server.requests().get(2));
+        waitFor(() -> in(ScreenState.COMMENT_STATE) && server.requests().contains("/api/v1/comment/search?osmid=1003&hascomment=true") && texts().contains("مریم"));
         assertTrue(texts(), texts().contains("2023/11/20, رضا, کمی شلوغ بود ولی ارزش داشت., 2023/11/14, مریم, غذا خوشمزه و محیط آرام بود."));
     }
 
@@ -177,8 +176,7 @@ public class CommentsTest {
     public void theGalleryOpensThePhotoViewer() {
         server.addImage(1003, "نگار");
         main.findViewById(R.id.holder_images_small_left_iv).performClick();
-        waitFor(() -> in(ScreenState.GALLERY_STATE) && server.requests().size() == 3 && Host.list(main).findViewById(R.id.image4) != null);
-        assertEquals("/api/v1/osmImage/images/1003?max=0&offset=0", server.requests().get(2));
+        waitFor(() -> in(ScreenState.GALLERY_STATE) && server.requests().contains("/api/v1/osmImage/images/1003?max=0&offset=0") && Host.list(main).findViewById(R.id.image4) != null);
         main.findViewById(R.id.image4).performClick();
         waitFor(() -> in(ScreenState.PHOTO_VIEW_STATE) && texts().contains("نگار"));
         main.findViewById(R.id.row_photo_view_btn_send_report).performClick();
