@@ -1,5 +1,12 @@
 package ir.norsaria.app.place_info;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import ir.norsaria.app.map.view.location.CustomLocationEngine;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,9 +59,12 @@ public class SearchTest {
     @Before
     public void open() throws Exception {
         server = Host.startServer();
-        Field instance = StateMachine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> single : new Class<?>[] {StateMachine.class, CustomLocationEngine.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         UiUtils.UiHelper.setPrefsStore(null);
         Field history = UiUtils.class.getDeclaredField("recentHistory");
         history.setAccessible(true);
@@ -113,6 +123,20 @@ public class SearchTest {
         waitFor(() -> rows().toString().contains("مسجد وکیل"));
         assertEquals("[مسجد امام|اصفهان, مسجد وکیل|فارس، شیراز, جستجوی \"مسجد\" در مشاغل و خدمات]", rows().toString());
         assertEquals("/v1/userquery/suggest/مسجد", server.requests().get(server.requests().size() - 1));
+    }
+
+    @Test
+    public void aKnownLocationSendsItsCoordinates() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.613);
+        fix.setLongitude(52.54);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Host.settle();
+        Host.search(main, "مسجد");
+        waitFor(() -> rows().toString().contains("مسجد وکیل"));
+        assertEquals("/v1/userquery/suggest/مسجد?coord=29.613,52.54&jabeja_from_city=true", server.requests().get(server.requests().size() - 1));
+        assertTrue(rows().toString(), rows().get(0).startsWith("مسجد وکیل|"));
     }
 
     @Test
