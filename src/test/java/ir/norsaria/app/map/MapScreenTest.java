@@ -263,11 +263,13 @@ public class MapScreenTest {
         assertEquals(ScreenState.POI_LIST_MAP_STATE, state());
         Host.waitFor(() -> !map.getMarkers().isEmpty());
         int asked = server.requests().size();
-        map.performCameraMove(new LatLng(32.652, 51.668), 13);
+        map.performCameraMove(new LatLng(35.7016, 51.4195), 14);
         activity.findViewById(R.id.norsaria_map_view).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         idle(3000);
         Host.waitFor(() -> server.requests().size() > asked);
         assertTrue(lastRequest("/v1/userquery/suggest/بانک?").contains("bbox="));
+        idle(1500);
+        Host.waitFor(() -> !map.getMarkers().isEmpty());
         Marker marker = map.getMarkers().get(0);
         map.performMarkerClick(marker);
         idle(1500);
