@@ -468,6 +468,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         App.bus.register(this)
         findViewById<MapView>(R.id.norsaria_map_view).onResume()
         presenter.refreshMap()
+        presenter.updateMapCamera()
         CustomLocationEngine.getInstance().activate()
     }
 

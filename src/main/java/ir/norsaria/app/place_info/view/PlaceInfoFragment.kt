@@ -1080,9 +1080,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 CustomLocationEngine.getInstance().lastLocation?.let {
                     search_bar.setUserLocation(LocationModel(it.latitude,it.longitude))
                 }
-                // The Route frame receives the current frame's data; the route fab pushes null
-                // instead.
-                StateMachine.getInstance().performAction(ActionType.Route,StateMachine.getInstance().currentState.result,"")
+                // The Route frame receives the current frame's place (the detail's PoiModel); the
+                // route fab pushes null instead.
+                StateMachine.getInstance().performAction(ActionType.Route,StateMachine.getInstance().currentState.payload,"")
             }
 
             PlaceInfoEvent.ROUTE_RESULT_CLICKED -> {
