@@ -1,0 +1,164 @@
+package ir.norsaria.app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norsaria.internalcomponent.navigation.StateMachine;
+
+import ir.norsaria.app.App;
+import ir.norsaria.app.Host;
+import ir.norsaria.app.R;
+import ir.norsaria.app.auth.NotificationResponse;
+import ir.norsaria.app.login.view.LoginActivity;
+import ir.norsaria.app.map.view.MainActivity;
+import ir.norsaria.app.model.tag.TaggedPlace;
+import ir.norsaria.app.network.cookie.PreferenceStore;
+import ir.norsaria.app.place_info.event.PlaceInfoEvent;
+import ir.norsaria.app.poi.view.PoiFragment;
+import ir.norsaria.app.profile.view.ProfileFragment;
+import ir.norsaria.app.splash.view.SplashActivity;
+import ir.norsaria.app.util.AppConstants;
+import ir.norsaria.stub.server.ApiServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The drawer header, profile, logout, the POI screen and the update download (J4, J36-J38). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Host.startServer();
+        Field instance = StateMachine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stop() {
+        Host.stopServer(server);
+    }
+
+    /** What a login stores (AppDataManager.saveLoginResponse, setLoggedIn, the cookie). */
+    private PreferenceStore logIn() {
+        PreferenceStore store = new PreferenceStore(App.Companion.getContext(), AppConstants.INSTANCE.getAppName());
+        store.setCookieSession(new Gson().fromJson("{\"username\":\"09120000001\",\"firstName\":\"علی\",\"lastName\":\"رضایی\","
+                + "\"mobile\":\"09120000001\",\"imagePath\":\"a.png\"}", NotificationResponse.class));
+        store.setPersistent(true);
+        HashSet<String> cookies = new HashSet<>();
+        cookies.add("SESSION=abc");
+        store.saveCookies(cookies);
+        return store;
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void drawerShowsTheLoginEntryWhenSignedOut() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("ورود", text(activity, R.id.nav_profile_tv_exit));
+        activity.findViewById(R.id.nav_profile_tv_exit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndTheDrawerShowsTheLoginEntry() {
+        PreferenceStore store = logIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("علی رضایی", text(activity, R.id.nav_profile_tv_username));
+        assertEquals("خروج", text(activity, R.id.nav_profile_tv_exit));
+
+        activity.findViewById(R.id.nav_profile_tv_exit).performClick();
+        Host.waitFor(() -> "ورود".equals(text(activity, R.id.nav_profile_tv_exit)));
+        assertFalse(store.isValid());
+        assertNull(store.getSession());
+        assertTrue(store.getCookies().isEmpty());
+    }
+
+    @Test
+    public void profileShowsTheStoredLogin() {
+        logIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new ProfileFragment()).commitNow();
+        settle();
+        assertEquals("09120000001", text(activity, R.id.profile_tv_username));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void newPoiOpensThePoiScreenWithTheCategories() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        com.mapbox.mapboxsdk.maps.MapboxMap[] map = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
+        ((com.mapbox.mapboxsdk.maps.MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
+        settle();
+        map[0].performMapLongClick(new com.mapbox.mapboxsdk.geometry.LatLng(35.6998, 51.4160));
+        settle();
+        settle();
+        Host.waitFor(() -> StateMachine.getInstance().getCurrentState().getPayload() instanceof ir.norsaria.app.address.PoiModel);
+        // In a detail, as its new-POI entry posts it.
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.NEW_POI_CLICKED, null));
+        settle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof PoiFragment);
+        android.support.v7.widget.RecyclerView list = findList(shown.getView());
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    private static android.support.v7.widget.RecyclerView findList(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void aDownloadedUpdateSignedByAnotherAppIsDeleted() {
+        server.setConfig("update");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.update_tv_update).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Host.waitFor(() -> !progress.isShowing());
+        File apk = new File(splash.getExternalFilesDir(null), "example-app-update.apk");
+        assertFalse(apk.exists());
+        assertNull(shadowOf(splash.getApplication()).getNextStartedActivity());
+    }
+}

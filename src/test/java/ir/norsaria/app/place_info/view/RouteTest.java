@@ -1,0 +1,196 @@
+package ir.norsaria.app.place_info.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsaria.internalcomponent.navigation.StateMachine;
+import com.norsaria.internalcomponent.navigation.types.ActionType;
+import com.norsaria.internalcomponent.navigation.types.ScreenState;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import ir.norsaria.app.App;
+import com.mapbox.services.android.navigation.ui.v5.NavigationLauncher;
+
+import com.mapbox.geojson.Point;
+
+import ir.norsaria.app.Host;
+import ir.norsaria.app.map.view.location.CustomLocationEngine;
+import ir.norsaria.app.adapter.RouteResultsAdapter;
+import ir.norsaria.app.address.PoiModel;
+import ir.norsaria.app.model.tag.TaggedPlace;
+import ir.norsaria.app.place_info.event.PlaceInfoEvent;
+import ir.norsaria.app.R;
+import ir.norsaria.app.map.view.MainActivity;
+import ir.norsaria.stub.server.ApiServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Routes from the map screen (jobs J23-J25) against the routing host stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class RouteTest {
+    private ApiServer server;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = Host.startServer();
+        Field instance = StateMachine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field engine = CustomLocationEngine.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        engine.set(null, null);
+    }
+
+    @After
+    public void stop() {
+        Host.stopServer(server);
+    }
+
+    private void openMap(boolean located) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(located);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        if (located) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(35.7016);
+            here.setLongitude(51.4195);
+            shadowOf(manager).simulateLocation(here);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private List<String> screen() {
+        List<String> out = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void settle(int times) {
+        for (int i = 0; i < times; i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private MapboxMap map() {
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** Long press on a place: its detail opens. */
+    private void openDetail(double lat, double lon) {
+        map().performMapLongClick(new LatLng(lat, lon));
+        settle(20);
+        Host.waitFor(() -> StateMachine.getInstance().getCurrentState().getPayload() instanceof PoiModel);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void routeFromDetailListsTheRouteItsStepsAndStartsNavigation() {
+        openMap(true);
+        openDetail(35.6998, 51.4160);
+        // The detail's route option.
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null));
+        Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
+        List<String> shown = screen();
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.route_current_location)));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("رستوران سنتی ایوان")));
+        View card = list().getChildAt(0);
+        assertEquals("از خیابان فردوسی", text(card, R.id.row_route_tv_name).trim());
+        assertEquals("1 min", text(card, R.id.row_route_tv_time));
+        float[] metres = new float[1];
+        Location.distanceBetween(35.7016, 51.4195, 35.6998, 51.4160, metres);
+        assertEquals(Math.round(metres[0]), Double.parseDouble(text(card, R.id.row_route_tv_distance).replace(" m", "")), 3);
+
+        card.performClick();
+        settle(10);
+        assertEquals(ScreenState.ROUTE_READY, StateMachine.getInstance().getCurrentState().getState());
+        List<String> steps = new ArrayList<>();
+        texts(list(), steps);
+        assertTrue(steps.toString(), steps.contains("به مقصد رسیدید"));
+
+        activity.findViewById(R.id.Route_button).performClick();
+        Point end = NavigationLauncher.lastOptions().directionsRoute().legs().get(0).steps().get(1).maneuver().location();
+        assertEquals(51.4160, end.longitude(), 1e-6);
+        assertEquals(35.6998, end.latitude(), 1e-6);
+    }
+
+    @Test
+    public void aRouteUnder25MetresShowsTheEmptyRow() {
+        openMap(true);
+        openDetail(35.7016, 51.4195);
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null));
+        settle(30);
+        assertTrue(screen().contains("موردی یافت نشد"));
+        assertTrue(!(list().getAdapter() instanceof RouteResultsAdapter));
+    }
+
+    @Test
+    public void theDetailPreviewsTheRouteFromHere() {
+        openMap(true);
+        openDetail(35.6965, 51.4210);
+        Host.waitFor(() -> activity.findViewById(R.id.rl_route_content) != null
+                && activity.findViewById(R.id.rl_route_content).getVisibility() == View.VISIBLE);
+        float[] metres = new float[1];
+        Location.distanceBetween(35.7016, 51.4195, 35.6965, 51.4210, metres);
+        assertEquals("1 min", text(activity.getWindow().getDecorView(), R.id.holder_routing_tv_distance));
+        assertEquals(Math.round(metres[0]), Double.parseDouble(text(activity.getWindow().getDecorView(), R.id.holder_routing_tv_offset_rout).replace(" m", "")), 3);
+    }
+
+    @Test
+    public void withLocationOffTheDetailShowsTheGpsRow() {
+        openMap(false);
+        openDetail(35.6965, 51.4210);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_gps_setting_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_route_content).getVisibility());
+    }
+}
