@@ -27,14 +27,18 @@ public final class Host {
     }
 
     /**
-     * Starts the API server stand-in and points the app's setting at it. Also forgets a permission
-     * request an earlier test left pending: Dexter keeps one per process and refuses the next.
+     * Starts the API server stand-in and points the app's setting at it. Also forgets what earlier
+     * tests left in process-wide state: a pending permission request (Dexter keeps one per process
+     * and refuses the next) and the screens still subscribed to App's event bus.
      */
     public static ApiServer startServer() {
         try {
             java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
             dexter.setAccessible(true);
             dexter.set(null, null);
+            java.lang.reflect.Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+            handlers.setAccessible(true);
+            ((java.util.Map<?, ?>) handlers.get(App.Companion.getBus())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
