@@ -134,6 +134,48 @@ public class RouteTest {
         return activity.findViewById(R.id.recycler_view);
     }
 
+    private String routeEnd(int id) {
+        return text(activity.findViewById(id), R.id.route_tv_address);
+    }
+
+    @Test
+    public void swappingTheEndsSwapsTheRouteInputs() {
+        openMap(true);
+        openDetail(35.6998, 51.4160);
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null));
+        Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
+        String from = routeEnd(R.id.route_view_from);
+        String to = routeEnd(R.id.route_view_to);
+        assertEquals(activity.getString(R.string.route_current_location), from);
+        activity.findViewById(R.id.search_bar_iv_left).performClick();
+        settle(20);
+        assertEquals(to, routeEnd(R.id.route_view_from));
+        assertEquals(from, routeEnd(R.id.route_view_to));
+    }
+
+    @Test
+    public void anEndChosenOnTheMapTakesTheAddressThere() {
+        openMap(true);
+        openDetail(35.6998, 51.4160);
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null));
+        Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
+        String to = routeEnd(R.id.route_view_to);
+        activity.findViewById(R.id.route_view_to).findViewById(R.id.route_tv_address).performClick();
+        settle(20);
+        assertEquals(ScreenState.ROUTE_SEARCH_STATE, StateMachine.getInstance().getCurrentState().getState());
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.MAP_ROUTE_CLICKED, null));
+        settle(20);
+        // The user pans the map to the point and lifts the finger: the new centre is looked up.
+        map().performCameraMove(new LatLng(35.6980, 51.4190), 16);
+        activity.findViewById(R.id.norsaria_map_view).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(40);
+        Host.waitFor(() -> server.requests().toString().contains("/v1/geo/reverse/35.698,51.419"));
+        settle(20);
+        activity.findViewById(R.id.confirm_button).performClick();
+        settle(20);
+        Host.waitFor(() -> !routeEnd(R.id.route_view_to).equals(to));
+    }
+
     @Test
     public void routeFromDetailListsTheRouteItsStepsAndStartsNavigation() {
         openMap(true);
