@@ -2,15 +2,11 @@ package ir.norsaria.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 import ir.norsaria.app.splash.view.SplashActivity;
 import ir.norsaria.stub.server.ApiServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,33 +62,17 @@ public class AppStart {
     }
 
     private static void print(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        List<String> texts = Host.texts(activity.getWindow().getDecorView());
         System.out.println("SCREEN " + activity.getClass().getName());
         for (String text : texts) {
             System.out.println("  " + text);
         }
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            texts.clear();
-            collect(dialog.getWindow().getDecorView(), texts);
+            texts = Host.texts(dialog.getWindow().getDecorView());
             System.out.println("DIALOG");
             for (String text : texts) {
                 System.out.println("  " + text);
-            }
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norsaria.internalcomponent.navigation.StateMachine;
@@ -41,7 +40,6 @@ import ir.norsaria.stub.server.ApiServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -92,17 +90,8 @@ public class RouteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-    }
-
     private List<String> screen() {
-        List<String> out = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
-        return out;
+        return Host.texts(activity.getWindow().getDecorView());
     }
 
     private static void settle(int times) {
@@ -196,8 +185,7 @@ public class RouteTest {
         card.performClick();
         settle(10);
         assertEquals(ScreenState.ROUTE_READY, StateMachine.getInstance().getCurrentState().getState());
-        List<String> steps = new ArrayList<>();
-        texts(list(), steps);
+        List<String> steps = Host.texts(list());
         assertTrue(steps.toString(), steps.contains("به مقصد رسیدید"));
 
         activity.findViewById(R.id.Route_button).performClick();
