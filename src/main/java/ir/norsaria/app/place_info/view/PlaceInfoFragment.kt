@@ -486,13 +486,13 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 (if (StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE)
                     StateMachine.getInstance().currentState
                 else
-                    StateMachine.getInstance().beforeState).payload = routeFromTo
+                    StateMachine.getInstance().beforeState).result = routeFromTo
             }
 
             override fun showRouteAnimated(routeFromTo: RouteFromToModel,newRoute:Boolean) {
-                // The payload is set on beforeState before Back, so the frame returned to already
+                // The result is set on beforeState before Back, so the frame returned to already
                 // carries the route.
-                StateMachine.getInstance().beforeState.payload = routeFromTo
+                StateMachine.getInstance().beforeState.result = routeFromTo
                 if(newRoute)
                 StateMachine.getInstance().performAction(ActionType.Back,null,"")
 
@@ -575,7 +575,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 // The old route is cleared first, then the new one is placed on the frame below
                 // before going back to it.
                 NavigationRouteManager.getInstance().clearRoute()
-                StateMachine.getInstance().beforeState.payload = routeFromTo
+                StateMachine.getInstance().beforeState.result = routeFromTo
                 StateMachine.getInstance().performAction(ActionType.Back,null,"")
             }
 

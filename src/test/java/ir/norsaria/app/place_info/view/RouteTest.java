@@ -162,6 +162,11 @@ public class RouteTest {
         settle(20);
         activity.findViewById(R.id.confirm_button).performClick();
         settle(20);
+        // Confirm leaves the map pick; back on the route screen the route goes to the chosen point.
+        activity.onBackPressed();
+        settle(40);
+        Host.waitFor(() -> server.requests().toString().contains("51.4195,35.7016;51.419,35.698?"));
+        assertEquals(ScreenState.ROUTE_STATE, StateMachine.getInstance().getCurrentState().getState());
         Host.waitFor(() -> !routeEnd(R.id.route_view_to).equals(to));
     }
 
@@ -222,5 +227,50 @@ public class RouteTest {
         openDetail(35.6965, 51.4210);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_gps_setting_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_route_content).getVisibility());
+    }
+
+    /** Taps a route end, types the query and picks the named suggestion. */
+    private void searchEnd(int end, String query, String name) {
+        activity.findViewById(end).findViewById(R.id.route_tv_address).performClick();
+        settle(20);
+        ((TextView) activity.findViewById(end).findViewById(R.id.route_et_address)).setText(query);
+        assertTrue(Host.waitWithClock(() -> Host.find(list(), name) != null));
+        Host.click(activity, name);
+        settle(40);
+    }
+
+    @Test
+    public void theRouteButtonStartsHereAndTheDestinationIsSearched() {
+        openMap(true);
+        activity.findViewById(R.id.home_fab_route).performClick();
+        settle(20);
+        assertEquals(ScreenState.ROUTE_STATE, StateMachine.getInstance().getCurrentState().getState());
+        assertEquals(activity.getString(R.string.route_current_location), routeEnd(R.id.route_view_from));
+        searchEnd(R.id.route_view_to, "پاساژ", "پاساژ لاله زار");
+        Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
+        assertEquals(ScreenState.ROUTE_STATE, StateMachine.getInstance().getCurrentState().getState());
+        assertTrue(routeEnd(R.id.route_view_to).endsWith("پاساژ لاله زار"));
+        float[] metres = new float[1];
+        Location.distanceBetween(35.7016, 51.4195, 35.6965, 51.4210, metres);
+        assertEquals(Math.round(metres[0]), Double.parseDouble(text(list().getChildAt(0), R.id.row_route_tv_distance).replace(" m", "")), 3);
+    }
+
+    @Test
+    public void theCurrentLocationRowSetsAnEnd() {
+        openMap(true);
+        openDetail(35.6998, 51.4160);
+        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null));
+        Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
+        searchEnd(R.id.route_view_from, "پاساژ", "پاساژ لاله زار");
+        assertTrue(routeEnd(R.id.route_view_from).endsWith("پاساژ لاله زار"));
+        activity.findViewById(R.id.route_view_to).findViewById(R.id.route_tv_address).performClick();
+        settle(20);
+        // The input starts with the end's address; cleared, the list offers the current location.
+        activity.findViewById(R.id.route_view_to).findViewById(R.id.route_iv_clear).performClick();
+        assertTrue(Host.waitWithClock(() -> Host.find(list(), activity.getString(R.string.route_current_location)) != null));
+        Host.click(activity, activity.getString(R.string.route_current_location));
+        settle(40);
+        assertEquals(activity.getString(R.string.route_current_location), routeEnd(R.id.route_view_to));
+        Host.waitFor(() -> server.requests().toString().contains("51.421,35.6965;51.4195,35.7016?"));
     }
 }
