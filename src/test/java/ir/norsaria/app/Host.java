@@ -83,6 +83,14 @@ public final class Host {
     /** As waitFor, but the clock runs too (animations, delayed posts); false when condition never held. */
     public static boolean waitWithClock(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The given number of times, lets requests answer on their own threads and the clock run 100 ms. */
+    public static void settle(int times) {
+        for (int i = 0; i < times; i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -90,7 +98,6 @@ public final class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return condition.getAsBoolean();
     }
 
     /** MainActivity's bottom-sheet list, laid out 400 px wide so its rows are bound. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import ir.norsaria.stub.server.ApiServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashSet;
 
 import org.junit.After;
@@ -78,13 +76,6 @@ public class AccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     @Test
     public void drawerShowsTheLoginEntryWhenSignedOut() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,7 +103,7 @@ public class AccountTest {
         logIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new ProfileFragment()).commitNow();
-        settle();
+        Host.settle(10);
         assertEquals("09120000001", text(activity, R.id.profile_tv_username));
     }
 
@@ -120,17 +111,16 @@ public class AccountTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void newPoiOpensThePoiScreenWithTheCategories() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        Host.settle(10);
         com.mapbox.mapboxsdk.maps.MapboxMap[] map = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
         ((com.mapbox.mapboxsdk.maps.MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
-        settle();
+        Host.settle(10);
         map[0].performMapLongClick(new com.mapbox.mapboxsdk.geometry.LatLng(35.6998, 51.4160));
-        settle();
-        settle();
+        Host.settle(20);
         Host.waitFor(() -> StateMachine.getInstance().getCurrentState().getPayload() instanceof ir.norsaria.app.address.PoiModel);
         // In a detail, as its new-POI entry posts it.
         App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.NEW_POI_CLICKED, null));
-        settle();
+        Host.settle(10);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(shown), shown instanceof PoiFragment);
         android.support.v7.widget.RecyclerView list = findList(shown.getView());

@@ -94,13 +94,6 @@ public class RouteTest {
         return Host.texts(activity.getWindow().getDecorView());
     }
 
-    private static void settle(int times) {
-        for (int i = 0; i < times; i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     private MapboxMap map() {
         MapboxMap[] map = new MapboxMap[1];
         ((MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
@@ -111,7 +104,7 @@ public class RouteTest {
     /** Long press on a place: its detail opens. */
     private void openDetail(double lat, double lon) {
         map().performMapLongClick(new LatLng(lat, lon));
-        settle(20);
+        Host.settle(20);
         Host.waitFor(() -> StateMachine.getInstance().getCurrentState().getPayload() instanceof PoiModel);
     }
 
@@ -137,7 +130,7 @@ public class RouteTest {
         String to = routeEnd(R.id.route_view_to);
         assertEquals(activity.getString(R.string.route_current_location), from);
         activity.findViewById(R.id.search_bar_iv_left).performClick();
-        settle(20);
+        Host.settle(20);
         assertEquals(to, routeEnd(R.id.route_view_from));
         assertEquals(from, routeEnd(R.id.route_view_to));
     }
@@ -150,21 +143,21 @@ public class RouteTest {
         Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
         String to = routeEnd(R.id.route_view_to);
         activity.findViewById(R.id.route_view_to).findViewById(R.id.route_tv_address).performClick();
-        settle(20);
+        Host.settle(20);
         assertEquals(ScreenState.ROUTE_SEARCH_STATE, StateMachine.getInstance().getCurrentState().getState());
         App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.MAP_ROUTE_CLICKED, null));
-        settle(20);
+        Host.settle(20);
         // The user pans the map to the point and lifts the finger: the new centre is looked up.
         map().performCameraMove(new LatLng(35.6980, 51.4190), 16);
         activity.findViewById(R.id.norsaria_map_view).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        settle(40);
+        Host.settle(40);
         Host.waitFor(() -> server.requests().toString().contains("/v1/geo/reverse/35.698,51.419"));
-        settle(20);
+        Host.settle(20);
         activity.findViewById(R.id.confirm_button).performClick();
-        settle(20);
+        Host.settle(20);
         // Confirm leaves the map pick; back on the route screen the route goes to the chosen point.
         activity.onBackPressed();
-        settle(40);
+        Host.settle(40);
         Host.waitFor(() -> server.requests().toString().contains("51.4195,35.7016;51.419,35.698?"));
         assertEquals(ScreenState.ROUTE_STATE, StateMachine.getInstance().getCurrentState().getState());
         Host.waitFor(() -> !routeEnd(R.id.route_view_to).equals(to));
@@ -188,7 +181,7 @@ public class RouteTest {
         assertEquals(Math.round(metres[0]), Double.parseDouble(text(card, R.id.row_route_tv_distance).replace(" m", "")), 3);
 
         card.performClick();
-        settle(10);
+        Host.settle(10);
         assertEquals(ScreenState.ROUTE_READY, StateMachine.getInstance().getCurrentState().getState());
         List<String> steps = Host.texts(list());
         assertTrue(steps.toString(), steps.contains("به مقصد رسیدید"));
@@ -204,7 +197,7 @@ public class RouteTest {
         openMap(true);
         openDetail(35.7016, 51.4195);
         App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.ROUTE_CLICKED, null));
-        settle(30);
+        Host.settle(30);
         assertTrue(screen().contains("موردی یافت نشد"));
         assertTrue(!(list().getAdapter() instanceof RouteResultsAdapter));
     }
@@ -232,18 +225,18 @@ public class RouteTest {
     /** Taps a route end, types the query and picks the named suggestion. */
     private void searchEnd(int end, String query, String name) {
         activity.findViewById(end).findViewById(R.id.route_tv_address).performClick();
-        settle(20);
+        Host.settle(20);
         ((TextView) activity.findViewById(end).findViewById(R.id.route_et_address)).setText(query);
         assertTrue(Host.waitWithClock(() -> Host.find(list(), name) != null));
         Host.click(activity, name);
-        settle(40);
+        Host.settle(40);
     }
 
     @Test
     public void theRouteButtonStartsHereAndTheDestinationIsSearched() {
         openMap(true);
         activity.findViewById(R.id.home_fab_route).performClick();
-        settle(20);
+        Host.settle(20);
         assertEquals(ScreenState.ROUTE_STATE, StateMachine.getInstance().getCurrentState().getState());
         assertEquals(activity.getString(R.string.route_current_location), routeEnd(R.id.route_view_from));
         searchEnd(R.id.route_view_to, "پاساژ", "پاساژ لاله زار");
@@ -264,12 +257,12 @@ public class RouteTest {
         searchEnd(R.id.route_view_from, "پاساژ", "پاساژ لاله زار");
         assertTrue(routeEnd(R.id.route_view_from).endsWith("پاساژ لاله زار"));
         activity.findViewById(R.id.route_view_to).findViewById(R.id.route_tv_address).performClick();
-        settle(20);
+        Host.settle(20);
         // The input starts with the end's address; cleared, the list offers the current location.
         activity.findViewById(R.id.route_view_to).findViewById(R.id.route_iv_clear).performClick();
         assertTrue(Host.waitWithClock(() -> Host.find(list(), activity.getString(R.string.route_current_location)) != null));
         Host.click(activity, activity.getString(R.string.route_current_location));
-        settle(40);
+        Host.settle(40);
         assertEquals(activity.getString(R.string.route_current_location), routeEnd(R.id.route_view_to));
         Host.waitFor(() -> server.requests().toString().contains("51.421,35.6965;51.4195,35.7016?"));
     }
