@@ -277,6 +277,32 @@ public class MapScreenTest {
     }
 
     @Test
+    public void aRowOfTheListAskedAgainAfterPanningOpensItsPlaceAndBackReturnsToTheList() {
+        showTehran();
+        Host.search(activity, "بانک");
+        click("مشاغل و خدمات");
+        Host.waitFor(() -> row("مورد از") != null);
+        Host.click(activity, activity.getString(R.string.show_map));
+        assertEquals(ScreenState.POI_LIST_MAP_STATE, state());
+        Host.waitFor(() -> !map.getMarkers().isEmpty());
+        idle(1500);
+        int asked = server.requests().size();
+        map.performCameraMove(new LatLng(35.7016, 51.4195), 14);
+        activity.findViewById(R.id.norsaria_map_view).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(3000);
+        Host.waitFor(() -> server.requests().size() > asked);
+        idle(1500);
+        Host.click(activity, activity.getString(R.string.show_list));
+        assertEquals(ScreenState.POI_LIST_STATE, state());
+        click("بانک شعبه میدان فردوسی");
+        Host.waitFor(() -> Host.find(Host.list(activity), "021-66700101") != null);
+        activity.onBackPressed();
+        idle(1500);
+        assertEquals(ScreenState.POI_LIST_STATE, state());
+        Host.waitFor(() -> Host.find(Host.list(activity), "بانک شعبه میدان فردوسی") != null);
+    }
+
+    @Test
     public void anEmptyCategoryListShowsTheRetryRowWhichAsksAgain() {
         App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
                 new Gson().fromJson("{id:99,name:'بدون مکان'}", PoiCategory.class))));

@@ -461,10 +461,8 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     .subscribe(object : Consumer<PoiListResponse> {
                         override fun accept(poiListResponse: PoiListResponse) {
                             Timber.d("Suggest Around Api CategoryList Recieved")
-                            // In the map list state, beforeState receives only
-                            // poiListResponse.result, while currentState keeps the whole response.
                             if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
-                                StateMachine.getInstance().beforeState.payload = poiListResponse.result
+                                StateMachine.getInstance().beforeState.payload = poiListResponse
 
                             StateMachine.getInstance().currentState.payload = poiListResponse
                             StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
