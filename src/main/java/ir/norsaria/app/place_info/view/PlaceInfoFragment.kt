@@ -575,6 +575,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 // The old route is cleared first, then the new one is placed on the frame below
                 // before going back to it.
                 NavigationRouteManager.getInstance().clearRoute()
+                // The map pick's frame is dropped first, so the frame below is the route screen's.
+                StateMachine.getInstance().popFrame()
                 StateMachine.getInstance().beforeState.result = routeFromTo
                 StateMachine.getInstance().performAction(ActionType.Back,null,"")
             }

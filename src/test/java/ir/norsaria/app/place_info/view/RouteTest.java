@@ -154,13 +154,11 @@ public class RouteTest {
         Host.waitFor(() -> server.requests().toString().contains("/v1/geo/reverse/35.698,51.419"));
         Host.settle(20);
         activity.findViewById(R.id.confirm_button).performClick();
-        Host.settle(20);
-        // Confirm leaves the map pick; back on the route screen the route goes to the chosen point.
-        activity.onBackPressed();
         Host.settle(40);
         Host.waitFor(() -> server.requests().toString().contains("51.4195,35.7016;51.419,35.698?"));
         assertEquals(ScreenState.ROUTE_STATE, StateMachine.getInstance().getCurrentState().getState());
         Host.waitFor(() -> !routeEnd(R.id.route_view_to).equals(to));
+        Host.waitFor(() -> list().getAdapter() instanceof RouteResultsAdapter && list().getChildCount() > 0);
     }
 
     @Test
