@@ -1,6 +1,8 @@
 package ir.norsaria.app.place_info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norsaria.internalcomponent.navigation.StateMachine;
+import com.norsaria.internalcomponent.navigation.types.FragmentOperation;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.willy.ratingbar.ScaleRatingBar;
@@ -181,5 +186,15 @@ public class CommentsTest {
         waitFor(() -> in(ScreenState.PHOTO_VIEW_STATE) && texts().contains("نگار"));
         main.findViewById(R.id.row_photo_view_btn_send_report).performClick();
         assertEquals(main.getString(R.string.service_isbeing_launched), ShadowToast.getTextOfLatestToast());
+        // Back to the gallery, then to the detail: each is the vertical list again, not the viewer's pager.
+        for (ScreenState back : new ScreenState[] {ScreenState.GALLERY_STATE, ScreenState.POI_DETAIL}) {
+            main.onBackPressed();
+            waitFor(() -> in(back) && StateMachine.getInstance().getInternalState() == FragmentOperation.SHOW_RESULT);
+            RecyclerView list = Host.list(main);
+            assertEquals(LinearLayoutManager.VERTICAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
+            assertFalse(((LinearLayoutManager) list.getLayoutManager()).getReverseLayout());
+            assertNull(list.getOnFlingListener());
+        }
+        assertTrue(texts(), texts().contains("021-66711203"));
     }
 }

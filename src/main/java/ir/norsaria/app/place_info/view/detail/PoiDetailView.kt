@@ -511,6 +511,10 @@ class PoiDetailView(
             }
 
         }
+        // The vertical list again, without the photo viewer's snap helper (back from the viewer).
+        recycler_view.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        recycler_view.onFlingListener = null
+        recycler_view.clearOnScrollListeners()
         // Built with the Mapbox application context, not mContext.
         recycler_view.setAdapter(GalleryAdapter(Mapbox.getApplicationContext(), list))
         recycler_view.adapter?.notifyDataSetChanged()
