@@ -56,6 +56,20 @@ public class StartupTest {
         assertEquals(Integer.valueOf(-1), categories.get(categories.size() - 1).getId());
     }
 
+    /** A shared link that starts the app (the manifest's VIEW filter resolves it to MainActivity) opens the linked place. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h700dp")
+    public void aSharedLinkStartsTheMapOnThatPlace() throws Exception {
+        java.lang.reflect.Field instance = com.norsaria.internalcomponent.navigation.StateMachine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://maps.example/map/#/?ll=35.6998,51.416&type=POI&id=1003&text=x"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        Host.waitFor(() -> server.requests().contains("/v1/geo/info/1003"));
+        assertTrue(Host.waitWithClock(() -> Host.find(Host.list(main), "021-66711203") != null));
+    }
+
     @Test
     public void forcedUpdateKeepsTheDialogWithoutClose() {
         server.setConfig("forced update");

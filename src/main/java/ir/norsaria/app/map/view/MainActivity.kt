@@ -119,6 +119,8 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         // placeInfo is lateinit, and onStart and onMapReady both read it, so it has to be assigned
         // in onCreate.
         placeInfo = PlaceInfoFragment.newInstance(presenter)
+        // A shared link that starts the app comes with this intent; onNewIntent is not called for it.
+        onNewIntent(intent)
     }
 
     override fun onFragmentReady() {
