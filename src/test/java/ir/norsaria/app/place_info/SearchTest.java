@@ -194,13 +194,20 @@ public class SearchTest {
 
     @Test
     public void detailOptionsDialOpenAndToast() {
-        Host.openDetail(main, "رستوران", "رستوران سنتی ایوان", "021-66711203");
+        Host.openDetail(main, "بانک", "بانک شعبه میدان فردوسی", "021-66700101");
         main.findViewById(R.id.holder_option_call_rl).performClick();
-        assertEquals("tel:021-66711203", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("tel:021-66700101", shadowOf(main).getNextStartedActivity().getDataString());
+        // Two numbers: the phone row expands, and the title and the other number each dial.
+        View phones = main.findViewById(R.id.poi_detail_tv_telephone);
+        phones.findViewById(R.id.widget_contact_info_ll_parent).performClick();
+        Host.find(phones, "021-66700102").performClick();
+        assertEquals("tel:021-66700102", shadowOf(main).getNextStartedActivity().getDataString());
+        phones.findViewById(R.id.widget_contact_info_parent_title_tv).performClick();
+        assertEquals("tel:021-66700101", shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.poi_detail_tv_web).performClick();
-        assertEquals("https://eyvan.maps.example", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://bank.maps.example", shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.poi_detail_tv_telegram).performClick();
-        assertEquals("eyvan_restaurant", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://t.me/ferdowsi_branch", shadowOf(main).getNextStartedActivity().getDataString());
         main.findViewById(R.id.holder_option_edit_rl).performClick();
         assertEquals(main.getString(R.string.service_isbeing_launched), ShadowToast.getTextOfLatestToast());
     }

@@ -139,8 +139,8 @@ public class WidgetContactInfo extends RelativeLayout {
     }
 
     /**
-     * items[0] is the link opened from the title; items[1..] become child rows that each open
-     * their own text. For ["a","b","c"], two children are added; with one item there are none and
+     * items[0] is the number dialled from the title; items[1..] become child rows that each dial
+     * their own number. For ["a","b","c"], two children are added; with one item there are none and
      * taps on the parent do nothing.
      */
     public void setItems(ArrayList<String> items) {// item 0 is parent 1 to size is child
@@ -157,7 +157,7 @@ public class WidgetContactInfo extends RelativeLayout {
             // loop variable; each row keeps its own index.
             int position = i;
             childTitleView.setOnClickListener(view -> {
-                UiUtils.UiHelper.openUrl(getContext(), items.get(position));
+                UiUtils.UiHelper.dialNumber(getContext(), items.get(position));
 
             });
             childContainer.addView(childTitleView);
@@ -165,7 +165,7 @@ public class WidgetContactInfo extends RelativeLayout {
         }
 
         titleView.setOnClickListener(view -> {
-            UiUtils.UiHelper.openUrl(getContext(), items.get(0));
+            UiUtils.UiHelper.dialNumber(getContext(), items.get(0));
 
         });
 
