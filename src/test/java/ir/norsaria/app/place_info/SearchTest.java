@@ -193,6 +193,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aRoadSuggestionOpensTheRoad() {
+        Host.search(main, "چهارباغ");
+        waitFor(() -> Host.find(Host.list(main), "خیابان چهارباغ عباسی") != null);
+        Host.click(main, "خیابان چهارباغ عباسی");
+        waitFor(() -> StateMachine.getInstance().getCurrentState().getState() == ScreenState.POI_DETAIL
+                && StateMachine.getInstance().getCurrentState().getPayload() instanceof ir.norsaria.app.address.PoiModel);
+        assertEquals("/v1/geo/info/9003", server.requests().get(server.requests().size() - 1));
+    }
+
+    @Test
     public void detailOptionsDialOpenAndToast() {
         Host.openDetail(main, "بانک", "بانک شعبه میدان فردوسی", "021-66700101");
         main.findViewById(R.id.holder_option_call_rl).performClick();

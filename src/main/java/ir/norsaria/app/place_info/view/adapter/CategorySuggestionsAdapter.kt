@@ -140,11 +140,11 @@ class CategorySuggestionsAdapter(
 
             override fun onClick(view: View) {
 
-                // Types other than these three post nothing.
+                // A road opens as an address does; a suggestion without a type posts nothing.
                 val event = when (item.type) {
                     SearchCategory.POI -> PlaceInfoEvent.SUGGEST_CLICKED
                     SearchCategory.ACTIVITY -> PlaceInfoEvent.ACTIVITY_CLICKED
-                    SearchCategory.ADDRESS -> PlaceInfoEvent.ADDRESS_CLICKED
+                    SearchCategory.ROAD, SearchCategory.ADDRESS -> PlaceInfoEvent.ADDRESS_CLICKED
                     else -> return
                 }
 
