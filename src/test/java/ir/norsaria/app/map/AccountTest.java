@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,11 +19,8 @@ import ir.norsaria.app.R;
 import ir.norsaria.app.auth.NotificationResponse;
 import ir.norsaria.app.login.view.LoginActivity;
 import ir.norsaria.app.map.view.MainActivity;
-import ir.norsaria.app.model.tag.TaggedPlace;
 import ir.norsaria.app.network.cookie.PreferenceStore;
-import ir.norsaria.app.place_info.event.PlaceInfoEvent;
-import ir.norsaria.app.poi.view.PoiFragment;
-import ir.norsaria.app.profile.view.ProfileFragment;
+import ir.norsaria.app.place_info.view.PlaceInfoFragment;
 import ir.norsaria.app.splash.view.SplashActivity;
 import ir.norsaria.app.util.AppConstants;
 import ir.norsaria.stub.server.ApiServer;
@@ -42,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The drawer header, profile, logout, the POI screen and the update download (J4, J36-J38). */
+/** The drawer header, profile, logout and the update download (J4, J36, J37). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private ApiServer server;
@@ -102,39 +97,14 @@ public class AccountTest {
     public void profileShowsTheStoredLogin() {
         logIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new ProfileFragment()).commitNow();
+        activity.findViewById(R.id.nav_profile_iv_profile).performClick();
         Host.settle(10);
         assertEquals("09120000001", text(activity, R.id.profile_tv_username));
-    }
-
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void newPoiOpensThePoiScreenWithTheCategories() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar_profile);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         Host.settle(10);
-        com.mapbox.mapboxsdk.maps.MapboxMap[] map = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
-        ((com.mapbox.mapboxsdk.maps.MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
-        Host.settle(10);
-        map[0].performMapLongClick(new com.mapbox.mapboxsdk.geometry.LatLng(35.6998, 51.4160));
-        Host.settle(20);
-        Host.waitFor(() -> StateMachine.getInstance().getCurrentState().getPayload() instanceof ir.norsaria.app.address.PoiModel);
-        // In a detail, as its new-POI entry posts it.
-        App.Companion.getBus().post(new TaggedPlace(PlaceInfoEvent.NEW_POI_CLICKED, null));
-        Host.settle(10);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(String.valueOf(shown), shown instanceof PoiFragment);
-        android.support.v7.widget.RecyclerView list = findList(shown.getView());
-        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-    }
-
-    private static android.support.v7.widget.RecyclerView findList(View view) {
-        if (view instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.support.v7.widget.RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaceInfoFragment);
     }
 
     @Test

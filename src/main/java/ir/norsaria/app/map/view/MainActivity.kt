@@ -59,6 +59,7 @@ import ir.norsaria.app.util.LocationHelper
 import ir.norsaria.app.core.util.SpeechUtils
 import ir.norsaria.app.util.UiUtils
 import ir.norsaria.app.util.ui.FragmentUtils
+import ir.norsaria.app.profile.view.ProfileFragment
 import ir.norsaria.app.util.ui.ImageUtils
 import ir.norsaria.app.util.ui.MapViewUtils
 import ir.norsaria.app.login.view.LoginActivity
@@ -353,6 +354,8 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         findViewById<CircleImageView>(R.id.nav_profile_iv_profile).setOnClickListener {
             if (!login)
                 startActivity(Intent(this, LoginActivity::class.java))
+            else
+                FragmentUtils.replaceFragment(supportFragmentManager, R.id.container, ProfileFragment(), "ProfileFragment")
             mDrawer.closeDrawer(5)
         }
     }
