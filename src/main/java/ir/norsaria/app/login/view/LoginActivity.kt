@@ -615,6 +615,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     override fun hideMobileCaptcha() {
+        MapViewUtils.showView(findViewById<View>(R.id.login_view_rl_mobile))
         SlideAnimator.slideOutLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
             }
@@ -628,6 +629,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     override fun hideSmsCaptcha() {
+        MapViewUtils.showView(findViewById<View>(R.id.login_view_rl_sms))
         SlideAnimator.slideOutLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
             }
@@ -1328,6 +1330,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
             override fun onAnimationEnd() {
                 findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).requestFocus()
+                MapViewUtils.hideView(findViewById<View>(R.id.login_view_rl_sms))
 
             }
         })
@@ -1335,7 +1338,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     override fun showMobileCaptcha() {
         MapViewUtils.hideView(findViewById<View>(R.id.login_enter_mobile_iv_back))
-        SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_sms), activity, null)
+        SlideAnimator.slideOutRight(findViewById(R.id.login_view_rl_mobile), activity, null)
         SlideAnimator.slideInLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
                 MapViewUtils.showView(findViewById<View>(R.id.login_view_rl_captcha))
@@ -1343,6 +1346,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
             override fun onAnimationEnd() {
                 findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).requestFocus()
+                MapViewUtils.hideView(findViewById<View>(R.id.login_view_rl_mobile))
 
             }
         })
@@ -1358,6 +1362,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
             override fun onAnimationEnd() {
                 findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).requestFocus()
+                MapViewUtils.hideView(findViewById<View>(R.id.login_view_rl_password))
 
             }
         })
@@ -1365,6 +1370,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     override fun hideLoginCaptcha() {
         MapViewUtils.showView(findViewById<View>(R.id.login_enter_mobile_iv_back))
+        MapViewUtils.showView(findViewById<View>(R.id.login_view_rl_password))
         SlideAnimator.slideOutLeft(findViewById(R.id.login_view_rl_captcha), activity, object : AnimationCallback {
             override fun onAnimationStart() {
 

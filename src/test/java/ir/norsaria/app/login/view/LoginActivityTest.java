@@ -187,6 +187,8 @@ public class LoginActivityTest {
         server.requireCaptcha(true);
         enterMobile("09120000001");
         Host.waitFor(() -> step() == LoginStep.CAPTCHA_MOBILE);
+        Host.settle(10);
+        assertFalse(activity.findViewById(R.id.login_view_rl_mobile).isShown());
         LoginPresenter<?, ?> presenter = (LoginPresenter<?, ?>) activity.getPresenter();
         ImageView image = activity.findViewById(R.id.login_captcha_iv_captcha);
         Host.waitFor(() -> image.getDrawable() != null);
@@ -208,6 +210,30 @@ public class LoginActivityTest {
         Host.waitFor(() -> step() == LoginStep.MOBILE);
         submit();
         Host.waitFor(() -> step() == LoginStep.LOGIN);
+    }
+
+    /** Wrong passwords until the server asks for a captcha: only the captcha panel shows; solved, the password step is back. */
+    @Test
+    public void wrongPasswordsLeadToTheCaptchaAloneOnScreen() {
+        enterMobile("09120000001");
+        Host.waitFor(() -> step() == LoginStep.LOGIN);
+        for (int i = 0; i < 5 && step() == LoginStep.LOGIN; i++) {
+            type(R.id.et_login_password, "wrong1");
+            submit();
+            Host.settle(10);
+        }
+        assertEquals(LoginStep.CAPTCHA_LOGIN, step());
+        Host.settle(10);
+        assertTrue(activity.findViewById(R.id.login_view_rl_captcha).isShown());
+        assertFalse(activity.findViewById(R.id.login_view_rl_password).isShown());
+        ImageView image = activity.findViewById(R.id.login_captcha_iv_captcha);
+        Host.waitFor(() -> image.getDrawable() != null);
+        type(R.id.login_captcha_et_captcha, server.captchaText(((LoginPresenter<?, ?>) activity.getPresenter()).getCaptchaKey()));
+        submit();
+        Host.waitFor(() -> step() == LoginStep.LOGIN);
+        Host.settle(10);
+        assertFalse(activity.findViewById(R.id.login_view_rl_captcha).isShown());
+        assertTrue(activity.findViewById(R.id.login_view_rl_password).isShown());
     }
 
     @Test
