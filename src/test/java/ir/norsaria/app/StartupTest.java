@@ -74,7 +74,9 @@ public class StartupTest {
     public void forcedUpdateKeepsTheDialogWithoutClose() {
         server.setConfig("forced update");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The splash's progress dialog shows until the config answers; wait for the update dialog itself.
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_tv_update) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.update_tv_close).getVisibility());
         assertEquals(splash.getString(R.string.update_message_force),

@@ -111,7 +111,9 @@ public class AccountTest {
     public void aDownloadedUpdateSignedByAnotherAppIsDeleted() {
         server.setConfig("update");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The splash's progress dialog shows until the config answers; wait for the update dialog itself.
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_tv_update) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.update_tv_update).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
