@@ -16,6 +16,8 @@ import com.norsaria.internalcomponent.navigation.types.ScreenState;
 import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 import ir.norsaria.stub.server.ApiServer;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,18 +35,36 @@ public final class Host {
      */
     public static ApiServer startServer() {
         try {
-            java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
-            dexter.setAccessible(true);
-            dexter.set(null, null);
             java.lang.reflect.Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
             handlers.setAccessible(true);
             ((java.util.Map<?, ?>) handlers.get(App.Companion.getBus())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        forget(com.karumi.dexter.Dexter.class);
         ApiServer server = ApiServer.start();
         System.setProperty(ServerRedirectInterceptor.PROPERTY, server.baseUrl());
         return server;
+    }
+
+    /** Forgets each class's lazily made singleton (its static field instance), so the next getInstance makes a new one. */
+    public static void forget(Class<?>... singletons) {
+        try {
+            for (Class<?> single : singletons) {
+                java.lang.reflect.Field instance = single.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The splash's update dialog once it shows (its progress dialog shows until the config answers). */
+    public static android.app.Dialog updateDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_tv_update) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     public static void stopServer(ApiServer server) {

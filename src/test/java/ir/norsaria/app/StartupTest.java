@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up through the real App, its component and the splash screen (jobs J2, J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +58,8 @@ public class StartupTest {
     /** A shared link that starts the app (the manifest's VIEW filter resolves it to MainActivity) opens the linked place. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h700dp")
-    public void aSharedLinkStartsTheMapOnThatPlace() throws Exception {
-        java.lang.reflect.Field instance = com.norsaria.internalcomponent.navigation.StateMachine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void aSharedLinkStartsTheMapOnThatPlace() {
+        Host.forget(com.norsaria.internalcomponent.navigation.StateMachine.class);
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://maps.example/map/#/?ll=35.6998,51.416&type=POI&id=1003&text=x"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -74,10 +71,7 @@ public class StartupTest {
     public void forcedUpdateKeepsTheDialogWithoutClose() {
         server.setConfig("forced update");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // The splash's progress dialog shows until the config answers; wait for the update dialog itself.
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update_tv_update) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Host.updateDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.update_tv_close).getVisibility());
         assertEquals(splash.getString(R.string.update_message_force),
                 ((android.widget.TextView) dialog.findViewById(R.id.update_tv_description)).getText().toString());

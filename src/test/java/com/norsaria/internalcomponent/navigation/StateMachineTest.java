@@ -10,7 +10,6 @@ import com.norsaria.internalcomponent.navigation.types.FragmentOperation;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
 import com.norsaria.internalcomponent.searchbar.state.SearchBarState;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +23,7 @@ public class StateMachineTest {
 
     @Before
     public void freshManager() throws Exception {
-        Field instance = StateMachine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ir.norsaria.app.Host.forget(StateMachine.class);
         manager = StateMachine.getInstance();
         manager.pushFrame(ActionTarget.PLACE_INFO, ScreenState.NORMAL, null, "جستجو", null);
         manager.addListener(new NavigationListener() {

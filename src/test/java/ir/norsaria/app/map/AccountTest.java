@@ -26,7 +26,6 @@ import ir.norsaria.app.util.AppConstants;
 import ir.norsaria.stub.server.ApiServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashSet;
 
 import org.junit.After;
@@ -45,9 +44,7 @@ public class AccountTest {
     @Before
     public void start() throws Exception {
         server = Host.startServer();
-        Field instance = StateMachine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forget(StateMachine.class);
     }
 
     @After
@@ -111,10 +108,7 @@ public class AccountTest {
     public void aDownloadedUpdateSignedByAnotherAppIsDeleted() {
         server.setConfig("update");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // The splash's progress dialog shows until the config answers; wait for the update dialog itself.
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update_tv_update) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Host.updateDialog();
         dialog.findViewById(R.id.update_tv_update).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());

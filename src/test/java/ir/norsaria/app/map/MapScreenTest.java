@@ -37,7 +37,6 @@ import ir.norsaria.app.map.view.MainActivity;
 import ir.norsaria.app.map.view.location.CustomLocationEngine;
 import ir.norsaria.stub.server.ApiServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,11 +64,7 @@ public class MapScreenTest {
 
     @Before
     public void start() throws Exception {
-        for (Class<?> single : new Class<?>[] {StateMachine.class, CustomLocationEngine.class}) {
-            Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Host.forget(StateMachine.class, CustomLocationEngine.class);
         server = Host.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -33,7 +33,6 @@ import ir.norsaria.stub.server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,9 +58,7 @@ public class CommentsTest {
     @Before
     public void open() throws Exception {
         server = Host.startServer();
-        Field instance = StateMachine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forget(StateMachine.class);
         UiUtils.UiHelper.setPrefsStore(null);
         UiUtils.UiHelper.setLastLocation(null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

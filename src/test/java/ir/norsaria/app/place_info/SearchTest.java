@@ -59,11 +59,7 @@ public class SearchTest {
     @Before
     public void open() throws Exception {
         server = Host.startServer();
-        for (Class<?> single : new Class<?>[] {StateMachine.class, CustomLocationEngine.class}) {
-            Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Host.forget(StateMachine.class, CustomLocationEngine.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         UiUtils.UiHelper.setPrefsStore(null);
         Field history = UiUtils.class.getDeclaredField("recentHistory");

@@ -38,7 +38,6 @@ import ir.norsaria.app.R;
 import ir.norsaria.app.map.view.MainActivity;
 import ir.norsaria.stub.server.ApiServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -61,12 +60,7 @@ public class RouteTest {
     @Before
     public void start() throws Exception {
         server = Host.startServer();
-        Field instance = StateMachine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field engine = CustomLocationEngine.class.getDeclaredField("instance");
-        engine.setAccessible(true);
-        engine.set(null, null);
+        Host.forget(StateMachine.class, CustomLocationEngine.class);
     }
 
     @After
