@@ -328,7 +328,8 @@ public class StateMachine {
         logDebug("current", getCurrentState().state.name());
         if (getBeforeState() != null)
             logDebug("before", getBeforeState().state.name());
-        else if (actionType == ActionType.OnlyRemoveState) {
+        // Removing a state needs a frame left under it; with one frame the action does nothing.
+        if (actionType == ActionType.OnlyRemoveState && getBeforeState() != null) {
             popFrame();
             return;
         }

@@ -89,6 +89,15 @@ public class StateMachineTest {
     }
 
     @Test
+    public void onlyRemoveStateDropsTheTopFrameButNeverTheLast() {
+        manager.performAction(ActionType.Search, "", "");
+        manager.performAction(ActionType.OnlyRemoveState, null, null);
+        assertEquals(ScreenState.NORMAL, manager.getCurrentState().getState());
+        manager.performAction(ActionType.OnlyRemoveState, null, null);
+        assertEquals(ScreenState.NORMAL, manager.getCurrentState().getState());
+    }
+
+    @Test
     public void forceBackResetsToOneNormalFrame() {
         manager.performAction(ActionType.Search, "", "");
         manager.performAction(ActionType.Detail, "x", "x");
