@@ -390,6 +390,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 searchBarParam.leftMargin = 0
                 searchBarParam.rightMargin = 0
                 searchBarParam.topMargin = 0
+                searchBarParam.bottomMargin = 0
                 height = resources.getDimensionPixelSize(R.dimen.home_header_height_not_normal)
                 normalHeight = true
 
@@ -398,12 +399,14 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 searchBarParam.leftMargin = 0
                 searchBarParam.rightMargin = 0
                 searchBarParam.topMargin = 0
+                searchBarParam.bottomMargin = 0
                 height = resources.getDimensionPixelSize(R.dimen.home_header_height_route)
             }
             SearchBarMode.ROUTE_SEARCH -> {
                 searchBarParam.leftMargin = 0
                 searchBarParam.rightMargin = 0
                 searchBarParam.topMargin = 0
+                searchBarParam.bottomMargin = 0
                 height = resources.getDimensionPixelSize(R.dimen.home_header_height_not_normal)
 
             }
@@ -532,7 +535,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
         if (!(currentState == SearchBarState.ROUTE_STATE && newState == SearchBarState.ROUTE_READY_STATE))
             if (!(currentState == SearchBarState.ROUTE_READY_STATE && newState == SearchBarState.ROUTE_STATE))
                 if (currentState == SearchBarState.ROUTE_STATE || currentState == SearchBarState.ROUTE_SEARCH_STATE)
-                    if ((!(newState == SearchBarState.ROUTE_STATE && newState == SearchBarState.ROUTE_SEARCH__MAP_STATE))) {
+                    if ((!(newState == SearchBarState.ROUTE_STATE || newState == SearchBarState.ROUTE_SEARCH__MAP_STATE))) {
                         findViewById<RouteInputView>(R.id.route_view_from).setAddress(null)
                         findViewById<RouteInputView>(R.id.route_view_to).setAddress(null)
                     }
@@ -1070,6 +1073,9 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                     routeInputViewTo.location = userLocation
                 }
             }
+            // A nearer fix keeps the stored one, so the 100 m are counted from where the entries
+            // were last refreshed, not from the previous fix.
+            else return
         }
 
         this.userLocation = userLocation

@@ -238,6 +238,12 @@ public class RouteTest {
         float[] metres = new float[1];
         Location.distanceBetween(35.7016, 51.4195, 35.6965, 51.4210, metres);
         assertEquals(Math.round(metres[0]), Double.parseDouble(text(list().getChildAt(0), R.id.row_route_tv_distance).replace(" m", "")), 3);
+        // Fixes 55 m apart: the start follows once the user is over 100 m from where it was set.
+        com.norsaria.internalcomponent.searchbar.MySearchBarView bar = activity.findViewById(R.id.search_bar);
+        bar.setUserLocation(new com.norsaria.internalcomponent.searchbar.model.LocationModel(35.7021, 51.4195));
+        bar.setUserLocation(new com.norsaria.internalcomponent.searchbar.model.LocationModel(35.7026, 51.4195));
+        com.norsaria.internalcomponent.searchbar.RouteInputView start = activity.findViewById(R.id.route_view_from);
+        assertEquals(35.7026, start.getAddress().getLocation().getLatitude(), 1e-9);
     }
 
     @Test
