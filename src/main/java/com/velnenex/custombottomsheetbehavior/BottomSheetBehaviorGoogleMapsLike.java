@@ -329,6 +329,10 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
     
     private void resetTouch() {
         activePointerId = ViewDragHelper.INVALID_POINTER;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
     
     /**
@@ -804,7 +808,7 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
         } else if (hideable && state == 6) {
             ViewCompat.offsetTopAndBottom(child, parentHeight);
             SheetStateHolder.getInstance().state = 6;
-        } else if (hideable && state == 8) {
+        } else if (state == 8) {
             ViewCompat.offsetTopAndBottom(child, collapsedOffset);
             SheetStateHolder.getInstance().state = 8;
         } else if (state == 5) {
