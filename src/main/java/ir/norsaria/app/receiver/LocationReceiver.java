@@ -11,8 +11,8 @@ import java.util.List;
 
 public class LocationReceiver extends BroadcastReceiver {
     /**
-     * Shared by all receiver instances; nothing here removes a listener, and one added twice is
-     * notified twice.
+     * Shared by all receiver instances; a listener added twice is held and notified once, and a
+     * screen removes its own when it goes away.
      */
     private static List<LocationListener2> listeners = new ArrayList<>();
 
@@ -26,7 +26,13 @@ public class LocationReceiver extends BroadcastReceiver {
         if (listeners == null)
             listeners = new ArrayList<>();
 
+        if (!listeners.contains(listener))
         listeners.add(listener);
+    }
+
+    public static void removeListener(LocationListener2 listener) {
+        if (listeners != null)
+            listeners.remove(listener);
     }
 
     @Override

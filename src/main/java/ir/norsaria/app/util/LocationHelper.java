@@ -130,6 +130,8 @@ public class LocationHelper {
                         }
                         break;
                 }
+                // The client served this one check only.
+                apiClient.disconnect();
             }
         });
     }
@@ -196,6 +198,9 @@ public class LocationHelper {
         // Only enabled providers are considered; the returned location may be null when no fix is
         // cached. Location permission must already be granted.
         String provider = locationManager.getBestProvider(new Criteria(), true);
+        // With every provider disabled there is no best provider, and so no location.
+        if (provider == null)
+            return null;
         Location lastKnownLocation = locationManager.getLastKnownLocation(provider);
         return lastKnownLocation;
     }

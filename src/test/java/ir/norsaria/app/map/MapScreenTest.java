@@ -151,11 +151,62 @@ public class MapScreenTest {
 
     @Test
     public void aSharedLinkOpensThatPoi() {
+        // Links without a place (no coordinate or id, or a malformed one) open nothing.
+        for (String link : new String[]{"type=POI&id=1001&text=x", "ll=35.7016&type=POI&id=1001", "ll=35.7016,51.4195&type=POI&text=x", "ll=35.7016,51.4195&id=x"})
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.example/map/#/?" + link)));
+        idle(2500);
+        assertEquals(ScreenState.NORMAL, state());
         controller.newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://maps.example/map/#/?ll=35.7016,51.4195&type=POI&id=1001&text=x")));
         idle(2500);
         Host.waitFor(() -> server.requests().contains("/v1/geo/info/1001"));
         Host.waitFor(() -> title().equals("بانک شعبه میدان فردوسی"));
+    }
+
+    @Test
+    public void aLinkWithoutANameOpensThatPoi() {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.example/map/#/?ll=35.7016,51.4195&type=POI&id=1001")));
+        idle(2500);
+        Host.waitFor(() -> title().equals("بانک شعبه میدان فردوسی"));
+    }
+
+    @Test
+    public void aScreenMadeAgainShowsTheLocationOnItsNewMap() throws Exception {
+        java.lang.reflect.Field layer = CustomLocationEngine.class.getDeclaredField("locationLayerPlugin");
+        layer.setAccessible(true);
+        Host.waitFor(() -> layerOf(layer) != null);
+        Object first = layerOf(layer);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        Host.waitFor(() -> layerOf(layer) != null);
+        java.lang.reflect.Field mapView = first.getClass().getDeclaredField("mapView");
+        mapView.setAccessible(true);
+        assertEquals(again.findViewById(R.id.norsaria_map_view), mapView.get(layerOf(layer)));
+    }
+
+    private static Object layerOf(java.lang.reflect.Field layer) {
+        try {
+            return layer.get(CustomLocationEngine.getInstance());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aPermanentlyDeniedLocationIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Host.forget(CustomLocationEngine.class, com.karumi.dexter.Dexter.class);
+        MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        Intent ask = Host.nextActivity(denied);
+        android.app.Activity dialog = Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, ask).setup().get();
+        idle(500);
+        while (shadowOf(denied).getNextStartedActivity() != null) ; // the system's permission screen
+        // Denied with "don't ask again": the system answers at once and shows no dialog.
+        dialog.onRequestPermissionsResult(shadowOf(dialog).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        idle(500);
+        assertEquals(null, shadowOf(denied).getNextStartedActivity());
     }
 
     @Test
@@ -269,6 +320,24 @@ public class MapScreenTest {
         map.performMarkerClick(marker);
         idle(1500);
         Host.waitFor(() -> state() == ScreenState.POI_DETAIL);
+    }
+
+    @Test
+    public void backToADetailOfTheListKeepsTheListsMarkers() {
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "بانک", "بانک");
+        idle(1500);
+        click("مشاغل و خدمات");
+        Host.waitFor(() -> row("مورد از") != null);
+        Object place = ((ir.norsaria.app.poi.category.PoiListResponse) StateMachine.getInstance().getCurrentState().getPayload()).getResult().get(0);
+        StateMachine.getInstance().performAction(ActionType.Detail, place, "");
+        idle(1500);
+        StateMachine.getInstance().performAction(ActionType.Search, "", "");
+        idle(1500);
+        StateMachine.getInstance().performAction(ActionType.Back, null, "");
+        idle(1500);
+        assertEquals(ScreenState.POI_DETAIL, state());
+        assertTrue(!map.getMarkers().isEmpty());
     }
 
     @Test

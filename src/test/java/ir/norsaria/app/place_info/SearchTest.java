@@ -186,6 +186,13 @@ public class SearchTest {
         for (String shown : new String[]{"رستوران سنتی ایوان, 4.5, (2)", "تماس, ویرایش, ذخیره, مسیریابی", "تهران، خیابان فردوسی، کوچه سعدی", "021-66711203", "https://eyvan.maps.example", "غذای ایرانی و چای سنتی"})
             assertTrue(detail, detail.contains(shown));
         assertEquals("/v1/geo/info/1003", server.requests().get(server.requests().size() - 1));
+        // A tap on its marker keeps the detail.
+        com.mapbox.mapboxsdk.maps.MapboxMap[] map = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
+        ((com.mapbox.mapboxsdk.maps.MapView) main.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
+        Host.waitFor(() -> map[0] != null && !map[0].getMarkers().isEmpty());
+        map[0].performMarkerClick(map[0].getMarkers().get(0));
+        Host.settle();
+        assertEquals(ScreenState.POI_DETAIL, StateMachine.getInstance().getCurrentState().getState());
     }
 
     @Test

@@ -92,7 +92,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                 }
             }
         }else if (StateMachine.getInstance().currentState.state== ScreenState.POI_DETAIL) {
-            if (StateMachine.getInstance().beforeState.state!= ScreenState.NORMAL){
+            if (StateMachine.getInstance().beforeState.payload is PoiListResponse){
                 (StateMachine.getInstance().beforeState.payload as PoiListResponse).result!!.forEach {
                     if (it.coordinate.lat == latLng.latitude && it.coordinate.lon == latLng.longitude) {
                         poiModel = it
@@ -188,6 +188,12 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                             getView()?.showMarker(latLng!!)
 
                        }
+                       else if (StateMachine.getInstance().currentState.result is PoiModel) {
+                           val model=StateMachine.getInstance().currentState.result as PoiModel
+                           latLng= LatLng(model.coordinate.lat,model.coordinate.lon)
+                           showMarkerWithTitle(latLng as LatLng,null)
+                            getView()?.showMarker(latLng!!)
+                       }
                     }
                     // The list markers are drawn only when the detail screen was opened from a
                     // list state; otherwise just the focused marker stays.
@@ -197,7 +203,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
 
                     val list= (StateMachine.getInstance().beforeState.payload as PoiListResponse).result
                     // This needs one of the branches above to have set latLng, so the current
-                    // frame must carry a LatLng result or a PoiModel payload.
+                    // frame must carry a LatLng or PoiModel result or a PoiModel payload.
                     showMarker(latLng!!, R.drawable.marker_default_select)
                     list!!.forEach {
                         if (latLng!!.latitude==it.coordinate!!.lat && latLng!!.longitude==it.coordinate!!.lon)

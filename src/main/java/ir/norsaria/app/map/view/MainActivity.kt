@@ -725,13 +725,13 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             // through the delayed post.
             StateMachine.getInstance().performAction(ActionType.ForceBack, "", "جستجو")
 
-            val name = uri.getQueryParameter("text")
+            val name = uri.getQueryParameter("text") ?: ""
             val type = uri.getQueryParameter("type")
             // ll must be "lat,lng" and id must parse as a Long. A missing or malformed parameter
-            // throws here, before anything is scheduled.
-            val latLngParts = uri.getQueryParameter("ll").split(",")
-            val latLng = LatLng(latLngParts[0].toDouble(), latLngParts[1].toDouble())
-            val id = uri.getQueryParameter("id").toLong()
+            // opens nothing.
+            val latLngParts = uri.getQueryParameter("ll")?.split(",") ?: return
+            val latLng = LatLng(latLngParts[0].toDoubleOrNull() ?: return, latLngParts.getOrNull(1)?.toDoubleOrNull() ?: return)
+            val id = uri.getQueryParameter("id")?.toLongOrNull() ?: return
 
             Handler().postDelayed(PoiDetailRunnable(type, id, name, latLngParts, latLng), 1000)
         }

@@ -102,6 +102,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     private var detailPresenter: PoiDetailView? = null
     private var routePresenter: PlacePanel? = null
     private var dragEnabled: Boolean = false
+    /** This screen's GPS listener, removed again in onDestroyView. */
+    private var gpsListener: LocationReceiver.LocationListener2? = null
     private lateinit var parallax: Slider
     /**
      * Passed by reference to every PoiDetailView and RoadDetailView built here.
@@ -1415,7 +1417,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 // Paints the fab gray; passing false leaves the stale flag unchanged.
                 setLocationColor(true,false)
             }
-        })
+        }.also { gpsListener = it })
         // presenter is lateinit and must be assigned before the view is created.
         presenter.setView(this)
         presenter.onResume()
@@ -1431,6 +1433,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         super.onDestroyView()
         // Pairs with attachView in onCreateView.
         presenter.detachView()
+        LocationReceiver.removeListener(gpsListener)
     }
 
     override fun onPause() {

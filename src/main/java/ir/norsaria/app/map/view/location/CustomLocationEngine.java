@@ -104,6 +104,8 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
+                        // A permanent denial answers at once without a dialog; asking again would loop.
+                        if (!response.isPermanentlyDenied())
                         requestPermission();
                     }
 
@@ -160,6 +162,13 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
      * Method to initialize the location engine
      */
     public void initialize(Activity context, MapView mapView, MapboxMap mapboxMap){
+        // A new map (the screen was made again) gets its own location layer: the old one is
+        // dropped, and connecting again builds the layer on the new map.
+        if (locationLayerPlugin != null && this.mapView != mapView) {
+            locationLayerPlugin.onStop();
+            locationLayerPlugin = null;
+            googleApiClient.disconnect();
+        }
         this.activity = context;
         this.mapView = mapView;
         this.mapboxMap = mapboxMap;
