@@ -78,10 +78,10 @@ class PoiDetailsPagerAdapter(private val context: Context?,
             if (poi1.addressInfo != null)
                 tvShortAddress.text = poi1.addressInfo?.fullAddress
             else {
-                // Without addressInfo the address must hold at least one Arabic comma, and only
-                // the first two parts are shown, e.g. "A، B، C" gives "A ,  B".
+                // Without addressInfo only the first two parts of the address are shown, e.g.
+                // "A، B، C" gives "A ,  B" and "A" gives "A".
                 var list = poi1.address.split("\u060c")
-                tvShortAddress.text = list[0] + " , " + list[1]
+                tvShortAddress.text = list.take(2).joinToString(" , ")
             }
             tvNamePoi.text = poi1.name
             hideView(tvRate)

@@ -87,9 +87,10 @@ class ReversePagerAdapter(
 
             // lineCount is only meaningful after layout, so the check is posted to run shortly
             // after the page is attached.
+            val verboseAddress = tvVerboseAddress
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    ellipsizeText(tvVerboseAddress, position)
+                    ellipsizeText(verboseAddress, position)
                 }
             }, 10)
 
@@ -99,16 +100,16 @@ class ReversePagerAdapter(
     }
 
     private fun ellipsizeText(view: TextView, position: Int) {
-        // Only text longer than two lines is changed. It is then cut to its first 107 characters
-        // plus a coloured marker, so it must be at least that long, and tapping it opens the
+        // Only text longer than two lines is changed. It is then cut to at most its first 107
+        // characters plus a coloured marker, and tapping it opens the
         // full-address dialog.
         if (view.lineCount > 2) {
             view.ellipsize = TextUtils.TruncateAt.END
             view.maxLines = 2
             view.setLines(2)
             val value = view.text.toString()
-            view.text = Html.fromHtml(value.substring(0, 107) + "<font color=\"#335ec5\">  [...]</font>")
-            tvVerboseAddress.setOnClickListener(object : View.OnClickListener {
+            view.text = Html.fromHtml(value.take(107) + "<font color=\"#335ec5\">  [...]</font>")
+            view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val addressInfo = mPoiList.get(position).addressInfo
                     val address: String? = addressInfo?.verboseLocalAddress

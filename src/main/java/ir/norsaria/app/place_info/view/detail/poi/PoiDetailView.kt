@@ -170,9 +170,8 @@ class PoiDetailView(private val context: Context,
         // only when they are present.
         list.add(DetailDataModel(ViewType.DRIVING_MODE_TYPE, poi))
         list.add(DetailDataModel(ViewType.SHARE_TYPE, poi))
-        poi.addressInfo
-        // addressInfo must be non-null here, because !! throws. setupPoiData skips a null one
-        // instead.
+        // Without addressInfo there is no country parts row, as setupPoiData skips a null one.
+        if (poi.addressInfo != null)
         list.add(DetailDataModel(ViewType.COUNTRYPARTS_TYPE, poi.addressInfo!!))
 
         val servicesAroundHere = poi.servicesAroundHere
@@ -191,9 +190,8 @@ class PoiDetailView(private val context: Context,
 
         bannerSlider.setSlideChangeListener(object : OnSlideChangeListener {
             override fun onSlideChange(position: Int) {
-                // photoLayout is visible only when the slider index equals the last index of
-                // poi.images.
-                if (bannerSlider.selectedSlidePosition == (poi.images.size - 1)) {
+                // photoLayout is visible only on the last slide (at most five are shown).
+                if (bannerSlider.selectedSlidePosition == (minOf(poi.images.size, 5) - 1)) {
                     MapViewUtils.showView(photoLayout)
                 } else {
                     MapViewUtils.hideView(photoLayout)
