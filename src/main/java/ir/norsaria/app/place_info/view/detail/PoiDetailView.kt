@@ -281,7 +281,7 @@ class PoiDetailView(
                 // The more-photo view shows only on the last slide, and only when the server
                 // reports more images than were loaded. With 4 images loaded and imageCount 10, it
                 // shows at index 3.
-                if (parallax.selectedSlidePosition == poi.images.size - 1 && poi.imageCount > poi.images.size) {
+                if (parallax.selectedSlidePosition == minOf(poi.images.size, 5) - 1 && poi.imageCount > poi.images.size) {
                     MapViewUtils.showView(vMorePhoto)
                 } else {
                     MapViewUtils.hideView(vMorePhoto)
