@@ -120,6 +120,9 @@ public class CommentsTest {
         main.findViewById(R.id.poi_detail_tv_show_all_comment).performClick();
         waitFor(() -> in(ScreenState.COMMENT_STATE) && server.requests().contains("/api/v1/comment/search?osmid=1003&hascomment=true") && texts().contains("مریم"));
         assertTrue(texts(), texts().contains("2023/11/20, رضا, کمی شلوغ بود ولی ارزش داشت., 2023/11/14, مریم, غذا خوشمزه و محیط آرام بود."));
+        // The count shows in its own view; "show all" keeps its label.
+        assertTrue(texts(), texts().contains("تعداد نظرات  2"));
+        assertEquals(main.getString(R.string.show_all_comments), ((TextView) main.findViewById(R.id.poi_detail_tv_show_all_comment)).getText().toString());
     }
 
     @Test

@@ -119,6 +119,10 @@ public class SearchTest {
         waitFor(() -> rows().toString().contains("مسجد وکیل"));
         assertEquals("[مسجد امام|اصفهان, مسجد وکیل|فارس، شیراز, جستجوی \"مسجد\" در مشاغل و خدمات]", rows().toString());
         assertEquals("/v1/userquery/suggest/مسجد", server.requests().get(server.requests().size() - 1));
+        // The business row's view, recycled for a place, shows the place's address again.
+        RecyclerView.ViewHolder business = Host.list(main).findViewHolderForAdapterPosition(2);
+        Host.list(main).getAdapter().onBindViewHolder(business, 0);
+        assertEquals("[مسجد امام, اصفهان]", Host.texts(business.itemView).toString());
     }
 
     @Test

@@ -115,6 +115,7 @@ class CategorySuggestionsAdapter(
                 MapViewUtils.hideView(tvPoiAddress)
             } else {
                 tvPoiName.text = item.name
+                MapViewUtils.showView(tvPoiAddress)
                 tvPoiAddress.text = item.address?.fullAddress
             }
 
@@ -133,6 +134,7 @@ class CategorySuggestionsAdapter(
                 val deltaH = itemView.context.resources.getDimensionPixelSize(R.dimen.list_margin_bottom)
                 ViewMarginHelper.setMargins(itemView, 0, 0, 0, deltaH)
             }
+            else ViewMarginHelper.setMargins(itemView, 0, 0, 0, 0)
 
         }
 

@@ -76,8 +76,8 @@ class CommentsHolder(view:View):RecyclerView.ViewHolder(view){
             MapViewUtils.showView(commentContainer!!)
         }
 
-        // If comments is null, size is null too and the text becomes the string "null".
-        showAllButton?.text = userCommentLocal.commentsResponse.result?.size.toString()
+        // The count of the comments listed; none when comments is null.
+        commentCountText?.text = "تعداد نظرات  " + (userCommentLocal.commentsResponse.result?.size ?: 0)
 
         totalRatingBar?.setRating(userCommentLocal.summary.rate)
         totalRateText?.text = userCommentLocal.summary.rate.toString()
