@@ -108,6 +108,7 @@ class PoiAdapter internal constructor(private val mContext: Context, private val
             if (position == item.size - 1) {
                 ViewMarginHelper.setMargins(itemView,0,0,0,context.resources.getDimensionPixelSize(R.dimen.list_margin_bottom))
             }
+            else ViewMarginHelper.setMargins(itemView,0,0,0,0)
 
         }
 

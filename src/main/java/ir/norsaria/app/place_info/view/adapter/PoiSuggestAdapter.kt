@@ -95,6 +95,7 @@ class PoiSuggestAdapter(private val mContext: Context, private val listChild: Ar
             if (lastItem){
                 ViewMarginHelper.setMargins(itemView,0,0,0,itemView.context.resources.getDimensionPixelSize(R.dimen._100sdp))
             }
+            else ViewMarginHelper.setMargins(itemView,0,0,0,0)
 
             title.text = item.name
             address.text = item.address?.fullAddress

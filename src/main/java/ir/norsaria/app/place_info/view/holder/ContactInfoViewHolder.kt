@@ -34,6 +34,9 @@ class ContactInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // With several numbers, the first is the title and the whole list becomes the
             // expandable items.
             telephoneWidget.visibility = View.VISIBLE
+            // The title and the numbers dial through their own listeners; none is left from a
+            // single-number bind.
+            telephoneWidget.setOnClickListener(null)
             telephoneWidget.setTitle(telephone[0])
             telephoneWidget.setItems(telephone)
             telephoneWidget.setEnableExpandable(true)

@@ -83,6 +83,8 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
         images!!.let {
             if (it.size > 0) {
                 imagesContainer.visibility = View.VISIBLE
+                MapViewUtils.hideView(emptyImageLayout)
+                MapViewUtils.showView(imageCountText)
                 setImages(it)
             }
             else {

@@ -86,6 +86,8 @@ class PoiOptionsHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
             callSpace.visibility = View.GONE
             return
         }
+        callLayout.visibility = View.VISIBLE
+        callSpace.visibility = View.VISIBLE
         callLayout.setOnClickListener { UiUtils.dialNumber(itemView.context, contactInfo.telephone[0]) }
     }
 

@@ -37,9 +37,10 @@ class ReverseCountryHolder(itemView: View): RecyclerView.ViewHolder(itemView), V
     }
 
     /**
-     * Null parts are skipped, so setValue runs only for fields the address actually carries.
+     * Every part is cleared first, so a part the address lacks shows no earlier address's value.
      */
     fun bind(addressInfo: AddressInfo) {
+        listOf(ostanWidget, cityWidget, shahrestanWidget, bakhshWidget, villageWidget, gashtWidget).forEach { it.setValue("") }
         addressInfo.ostan?.let { ostanWidget.setValue(it) }
         addressInfo.city?.let { cityWidget.setValue(it) }
         addressInfo.shahrestan?.let { shahrestanWidget.setValue(it) }
