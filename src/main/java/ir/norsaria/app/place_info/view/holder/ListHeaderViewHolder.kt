@@ -35,10 +35,10 @@ class ListHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             ivArrow.rotation = 180.0f
             tvType.text = context.resources.getString(R.string.show_list)
         }
-        // A null list means data is still loading, so the count is hidden and the loader shown.
-        // With 10 items and count 57, the label shows both numbers.
         MapViewUtils.showView(rlRight)
         MapViewUtils.hideView(rlLoad)
+        // A null list means data is still loading, so the count is hidden and the loader shown.
+        // With 10 items and count 57, the label shows both numbers.
         if (poiList != null)
             tvCount.text = if (poiList.size > 0) poiList.size.toString() + " مورد از " + count + " مورد " else "موردی یافت نشد"
         else {

@@ -172,7 +172,7 @@ class PoiDetailView(private val context: Context,
         list.add(DetailDataModel(ViewType.SHARE_TYPE, poi))
         // Without addressInfo there is no country parts row, as setupPoiData skips a null one.
         if (poi.addressInfo != null)
-        list.add(DetailDataModel(ViewType.COUNTRYPARTS_TYPE, poi.addressInfo!!))
+            list.add(DetailDataModel(ViewType.COUNTRYPARTS_TYPE, poi.addressInfo!!))
 
         val servicesAroundHere = poi.servicesAroundHere
                 if (servicesAroundHere != null) {
