@@ -1,6 +1,7 @@
 package ir.norsaria.app.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import ir.norsaria.app.App;
 import ir.norsaria.app.network.interceptor.RequestHeaderInterceptor;
@@ -18,7 +19,9 @@ public final class ApiClientHolder {
 
     static {
         com.androidnetworking.interceptors.HttpLoggingInterceptor loggingInterceptor = new com.androidnetworking.interceptors.HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(com.androidnetworking.interceptors.HttpLoggingInterceptor.Level.BODY);
+        // Headers and bodies (api key, user id, access token, cookies) are logged only in a debuggable build.
+        loggingInterceptor.setLevel((App.Companion.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? com.androidnetworking.interceptors.HttpLoggingInterceptor.Level.BODY : com.androidnetworking.interceptors.HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new ServerRedirectInterceptor());
         Context context = App.Companion.getContext();
         if (context == null) {

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The app's API client against the server stand-in, through the setting that points it there. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,8 @@ public class ApiServiceImplTest {
         JsonObject comment = last(server.comments(1003));
         assertEquals("عالی", comment.get("comment").getAsString());
         assertEquals("علی رضایی", comment.get("user").getAsString());
+        // Headers and bodies (api key, cookie, password) stay out of the log of a build that is not debuggable.
+        assertTrue(ShadowLog.getLogsForTag("HttpLogging").isEmpty());
     }
 
     @Test
@@ -86,6 +89,8 @@ public class ApiServiceImplTest {
         };
         new NetworkErrorHandler(failure(api.login(new LoginRequest("09120000001", "nope", "", "", 21, 3))), listener);
         assertEquals("wrongPassword", calls.get(0));
+        new NetworkErrorHandler(new com.google.gson.JsonSyntaxException("not a login answer"), listener);
+        assertEquals("connection", calls.get(1));
 
         server.stop();
         new NetworkErrorHandler(failure(api.fetchCategories()), listener);

@@ -76,7 +76,7 @@ class PreferenceStore(context: Context, private val prefFileName: String) : Cook
     }
 
     override fun getCookieString(): String {
-        return prefs.getString(PREF_KEY_ACCESS_TOKEN, "")
+        return getCookies().joinToString("; ") { it.substringBefore(';') }
     }
 
     override fun getSession(): NotificationResponse? {

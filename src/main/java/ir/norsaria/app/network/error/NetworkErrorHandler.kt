@@ -26,11 +26,11 @@ class NetworkErrorHandler(e: Throwable, listener: NetworkErrorListener) {
         // connection error.
         if (e is ConnectException || e is UnknownHostException || e is IOException) {
             listener.onConnectionError()
-        } else if (e.message != null && e.message!!.contains("Unable to resolve host")) {
+        } else if (e !is ANError || e.message != null && e.message!!.contains("Unable to resolve host")) {
             listener.onConnectionError()
         } else {
-            // Any other throwable must be an ANError. The cast sits outside the try, so a
-            // different type throws out of the constructor.
+            // Any other throwable is an ANError: a different type (a parse or runtime failure) is
+            // reported above as a connection error, as an unreadable error body is below.
             e = e as ANError
             // && binds tighter than ||, so the "connectionError" test applies only when the code is 0.
             if (e.errorCode == 502 || e.errorCode == 500 || e.errorCode == 5001 || e.errorCode == 0 && e.errorDetail == "connectionError") {
