@@ -194,7 +194,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                 view?.showRecoverPasswordError(appString(R.string.pass_char_lower_case_error))
                 return
             }
-            Regex(".*[A-Z]+.*").matches(password) -> {
+            !Regex(".*[A-Z]+.*").matches(password) -> {
                 view?.showRecoverPasswordError(appString(R.string.pass_char_upper_case_error))
                 return
             }
@@ -274,7 +274,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                 view?.showProfilePasswordError(appString(R.string.pass_char_lower_case_error))
                 return
             }
-            Regex(".*[A-Z]+.*").matches(password) -> {
+            !Regex(".*[A-Z]+.*").matches(password) -> {
                 view?.showProfilePasswordError(appString(R.string.pass_char_upper_case_error))
                 return
             }

@@ -914,7 +914,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
 
     override fun onMobileStep() {
-        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
     }
 
@@ -1145,6 +1145,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
      * The presenter is updated while the view is still attached, and only then detached.
      */
     override fun onDestroy() {
+        // The countdowns stop on their next tick.
+        callTimerRunning = false
+        smsTimerRunning = false
         this.presenter.setSmsVisible(false)
         presenter.detachView()
         super.onDestroy()

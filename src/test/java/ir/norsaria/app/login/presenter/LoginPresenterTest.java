@@ -65,9 +65,9 @@ public class LoginPresenterTest {
             {"abc1", R.string.pass_number_char_error},
             {"abcde", R.string.pass_num_error},
             {"12345", R.string.pass_char_lower_case_error},
-            {"abcd1E", R.string.pass_char_upper_case_error},
+            {"abcd1", R.string.pass_char_upper_case_error},
             // passes every rule, so only the different repeat is reported
-            {"abcd1", R.string.pass_dont_equal_error},
+            {"abcd1E", R.string.pass_dont_equal_error},
     };
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetBehavior;
 import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
@@ -149,6 +150,10 @@ public class LoginActivityTest {
         enterMobile("0912");
         assertEquals(activity.getString(R.string.insert_true_mobile),
                 text(activity.findViewById(R.id.login_widget_enter_mobile), R.id.tv_error));
+        // The sheet pulled up on the mobile step goes back down.
+        activity.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        Host.settle(10);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.getBehavior().getState());
         type(R.id.login_widget_enter_mobile, mobile);
         submit();
         Host.waitFor(() -> step() == LoginStep.SMS);
@@ -175,11 +180,11 @@ public class LoginActivityTest {
         submit();
         assertEquals(activity.getString(R.string.pass_number_char_error), error(R.id.et_login_profile_password));
         type(R.id.et_login_profile_name, "مریم");
-        type(R.id.et_login_profile_password, "secret2");
-        type(R.id.et_login_profile_repeat_password, "secret2");
+        type(R.id.et_login_profile_password, "Secret2");
+        type(R.id.et_login_profile_repeat_password, "Secret2");
         submit();
         Host.waitFor(() -> step() == LoginStep.MOBILE);
-        logIn(mobile, "secret2");
+        logIn(mobile, "Secret2");
     }
 
     @Test
@@ -251,13 +256,13 @@ public class LoginActivityTest {
         Host.waitFor(() -> step() == LoginStep.RECOVER_PASSWORD);
 
         type(R.id.login_recover_sms_code_input, server.lastCode(mobile));
-        type(R.id.edt_new_pass, "newpass1");
-        type(R.id.edt_confirm_new_pass, "newpass2");
+        type(R.id.edt_new_pass, "Newpass1");
+        type(R.id.edt_confirm_new_pass, "Newpass2");
         submit();
         assertEquals(activity.getString(R.string.pass_dont_equal_error), error(R.id.edt_new_pass));
-        type(R.id.edt_confirm_new_pass, "newpass1");
+        type(R.id.edt_confirm_new_pass, "Newpass1");
         submit();
         Host.waitFor(() -> step() == LoginStep.MOBILE);
-        logIn(mobile, "newpass1");
+        logIn(mobile, "Newpass1");
     }
 }
