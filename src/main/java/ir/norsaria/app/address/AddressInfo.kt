@@ -97,16 +97,13 @@ class AddressInfo {
      * ========================================================== */
     val fullAddress: String
         get() {
-            // Stays empty unless a local name is stripped below, so otherwise only the region
-            // prefix is returned.
-            var address = ""
+            // The local address as it is, unless a local name is stripped from it below.
+            var address = localAddress ?: ""
             // computing of address without local name with simple_route
             if (simpleRoute.size > 0 && !TextUtils.isEmpty(simpleRoute[0]) &&
                 localities.contains(simpleRoute[0])
             ) {
-                // Needs localAddress to be non-null once simple_route[0] is a listed locality, or
-                // this throws.
-                address = localAddress!!.replace(simpleRoute[0], "")
+                address = address.replace(simpleRoute[0], "")
                 address = address.trim()
                 if (!TextUtils.isEmpty(address)) {
                     // Drops a trailing comma left by removing a name at the end, e.g. "Street،
@@ -116,7 +113,7 @@ class AddressInfo {
                 }
             }
             // computing of address without local name with name
-            if (!TextUtils.isEmpty(name) && localAddress!!.contains(name!!)) {
+            if (!TextUtils.isEmpty(name) && localAddress?.contains(name!!) == true) {
                 // Starts again from localAddress, so when name matches, this result replaces the
                 // simple_route one.
                 address = localAddress!!.replace(name!!, "")

@@ -159,7 +159,7 @@ public final class PoiModel {
     }
 
     public final int getActivityCode() {
-        return this.poiType;
+        return this.activityCode;
     }
 
     public final String getType() {

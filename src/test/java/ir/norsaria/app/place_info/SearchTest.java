@@ -117,7 +117,10 @@ public class SearchTest {
     public void typingListsTheSuggestionsWithTheBusinessRow() {
         Host.search(main, "مسجد");
         waitFor(() -> rows().toString().contains("مسجد وکیل"));
-        assertEquals("[مسجد امام|اصفهان, مسجد وکیل|فارس، شیراز, جستجوی \"مسجد\" در مشاغل و خدمات]", rows().toString());
+        assertEquals("[مسجد امام|اصفهان، میدان نقش جهان، ضلع جنوبی, مسجد وکیل|فارس، شیراز، خیابان زند، مجموعه زندیه, جستجوی \"مسجد\" در مشاغل و خدمات]", rows().toString());
+        // An address with a name and no local address gives the region alone.
+        assertEquals("اصفهان", new com.google.gson.Gson().fromJson("{\"name\":\"مسجد امام\",\"ostan\":\"اصفهان\",\"city\":\"اصفهان\"}",
+                ir.norsaria.app.address.AddressInfo.class).getFullAddress());
         assertEquals("/v1/userquery/suggest/مسجد", server.requests().get(server.requests().size() - 1));
     }
 
