@@ -102,6 +102,15 @@ public class AccountTest {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         Host.settle(10);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlaceInfoFragment);
+
+        // A stored login with no image shows without it, in the drawer and on the profile.
+        new PreferenceStore(activity, AppConstants.INSTANCE.getAppName()).setCookieSession(
+                new Gson().fromJson("{\"username\":\"09120000003\",\"mobile\":\"09120000003\"}", NotificationResponse.class));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("09120000003", text(again, R.id.nav_profile_tv_username));
+        again.findViewById(R.id.nav_profile_iv_profile).performClick();
+        Host.settle(10);
+        assertEquals("09120000003", text(again, R.id.profile_tv_username));
     }
 
     @Test
@@ -109,6 +118,14 @@ public class AccountTest {
         server.setConfig("update");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = Host.updateDialog();
+        // A download that fails hides its progress, and the update can be tapped again.
+        int port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
+        server.stop();
+        dialog.findViewById(R.id.update_tv_update).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> !failed.isShowing());
+        assertTrue(dialog.isShowing());
+        server = ApiServer.start(port);
         dialog.findViewById(R.id.update_tv_update).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());

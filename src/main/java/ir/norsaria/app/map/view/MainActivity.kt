@@ -331,7 +331,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             findViewById<TextView>(R.id.nav_profile_tv_username).visibility = View.VISIBLE
             findViewById<TextView>(R.id.nav_profile_tv_username).text = profileName
 
-            ImageUtils.loadImage(findViewById<CircleImageView>(R.id.nav_profile_iv_profile), resources.getString(R.string.image_url) + notificationResponse?.imagePath!!)
+            if (notificationResponse?.imagePath != null) ImageUtils.loadImage(findViewById<CircleImageView>(R.id.nav_profile_iv_profile), resources.getString(R.string.image_url) + notificationResponse?.imagePath!!)
         } else {
             findViewById<ImageView>(R.id.nav_profile_iv_exit).setImageResource(R.drawable.ic_exit_to_app)
             findViewById<TextView>(R.id.nav_profile_tv_exit).text = "ورود"

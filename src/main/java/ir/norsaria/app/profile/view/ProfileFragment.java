@@ -44,8 +44,8 @@ public final class ProfileFragment extends BaseFragment implements ProfileView {
         Intrinsics.checkExpressionValueIsNotNull(textView, "profile_tv_username");
         textView.setText(loginResponse.getUsername());
         CircleImageView imageView = (CircleImageView) findView(R.id.profile_iv_image);
-        // The image step is skipped when the view is absent.
-        if (imageView != null) {
+        // The image step is skipped when the view or the image path is absent.
+        if (imageView != null && loginResponse.getImagePath() != null) {
             String imageUrl = loginResponse.getImagePath();
             if (imageUrl == null) {
                 Intrinsics.throwNpe();

@@ -9,6 +9,7 @@ final class ProgressListener implements DownloadProgressListener {
 
     @Override
     public final void onProgress(long bytesDownloaded, long totalBytes) {
+        if (totalBytes <= 0) return;
         // Multiplying before dividing keeps whole percents: 512 of 2048 bytes gives "progress25".
         Timber.d("progress" + String.valueOf((bytesDownloaded * 100) / totalBytes));
     }

@@ -316,6 +316,8 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
             @Override
             public void onError(ANError error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
+                // Hides the progress; a network failure offers the retry, which fetches the config again.
+                SplashPresenter.this.handleError(error, ApiEndpoint.AppConfigApi);
             }
 
             @Override
