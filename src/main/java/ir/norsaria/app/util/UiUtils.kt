@@ -204,7 +204,13 @@ class UiUtils {
         }
 
         fun createProgressDialog(context: Context?): ProgressDialog? {
-            val dialog = ProgressDialog(context)
+            val dialog = object : ProgressDialog(context) {
+                // The first show runs onCreate, which installs the stock layout; the custom one goes over it.
+                override fun onCreate(savedInstanceState: android.os.Bundle?) {
+                    super.onCreate(savedInstanceState)
+                    setContentView(R.layout.progress_dialog)
+                }
+            }
             val window = dialog.window
             // A transparent window background leaves only the progress_dialog layout visible.
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -18,7 +18,7 @@ public class Validators {
         try {
             // The parsed number is discarded. Only the parse outcome decides the result, as for
             // "09123456789".
-            Double.parseDouble(phone);
+            Long.parseLong(phone);
         }
         catch (NumberFormatException e) {
             return false;

@@ -19,8 +19,8 @@ public final class FragmentUtils {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
-        // The check uses fragment.getTag(), not the tag argument, so the two can differ.
-        if ($receiver.findFragmentByTag(fragment.getTag()) == null) {
+        // The check uses the tag argument, so a fresh instance finds the fragment already added under it.
+        if ($receiver.findFragmentByTag(tag) == null) {
             $receiver.beginTransaction().addToBackStack(tag).add(containerId, fragment, tag).addToBackStack(tag).commit();
         }
 
