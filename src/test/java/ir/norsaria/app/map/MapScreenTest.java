@@ -298,6 +298,29 @@ public class MapScreenTest {
     }
 
     @Test
+    public void aCategoryListAskedAgainWithoutAConnectionLeavesNoMarkerToTap() {
+        App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{id:3,name:'رستوران'}", PoiCategory.class))));
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "", "");
+        idle(1500);
+        click("رستوران");
+        Host.waitFor(() -> row("مورد از") != null);
+        Host.click(activity, activity.getString(R.string.show_map));
+        assertEquals(ScreenState.POI_LIST_MAP_STATE, state());
+        Host.waitFor(() -> !map.getMarkers().isEmpty());
+        idle(1500);
+        System.setProperty(ir.norsaria.app.network.interceptor.ServerRedirectInterceptor.PROPERTY, "http://127.0.0.1:1");
+        map.performCameraMove(new LatLng(35.7016, 51.4195), 14);
+        activity.findViewById(R.id.norsaria_map_view).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(3000);
+        Host.settle(20);
+        // The failed answer leaves an empty list: its markers are gone (tapping one threw).
+        new ArrayList<>(map.getMarkers()).forEach(map::performMarkerClick);
+        assertTrue(map.getMarkers().isEmpty());
+    }
+
+    @Test
     public void anEmptyCategoryListShowsTheRetryRowWhichAsksAgain() {
         App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
                 new Gson().fromJson("{id:99,name:'بدون مکان'}", PoiCategory.class))));

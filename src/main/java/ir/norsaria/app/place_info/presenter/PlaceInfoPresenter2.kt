@@ -701,9 +701,9 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                                 // SHOW_RESULT still fires, then the fragment's results are
                                 // cleared.
                                 override fun onFailure() {
-                                    StateMachine.getInstance().currentState.payload = ArrayList<Any>()
+                                    StateMachine.getInstance().currentState.payload = PoiListResponse()
                                     if (StateMachine.getInstance().currentState.state === ScreenState.POI_LIST_MAP_STATE)
-                                        StateMachine.getInstance().beforeState.payload = ArrayList<Any>()
+                                        StateMachine.getInstance().beforeState.payload = PoiListResponse()
                                     StateMachine.getInstance().setInternalState(FragmentOperation.SHOW_RESULT)
                                     view?.hideProgress(null)
                                     PlaceInfoFragment.getInstance().clearAdapterView()

@@ -20,6 +20,11 @@ public final class PoiListResponse {
     @SerializedName("result")
     private ArrayList<PoiModel> result;
 
+    /** An answer without places, as a failed list request leaves its states. */
+    public PoiListResponse() {
+        result = new ArrayList<>();
+    }
+
     public ResponseMeta getMeta() {
         return meta;
     }
