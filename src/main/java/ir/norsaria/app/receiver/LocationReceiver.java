@@ -11,7 +11,7 @@ import java.util.List;
 
 public class LocationReceiver extends BroadcastReceiver {
     /**
-     * Shared by all receiver instances; nothing here removes a listener, and one added twice is
+     * Shared by all receiver instances; removeListener drops one, and one added twice is
      * notified twice.
      */
     private static List<LocationListener2> listeners = new ArrayList<>();
@@ -27,6 +27,11 @@ public class LocationReceiver extends BroadcastReceiver {
             listeners = new ArrayList<>();
 
         listeners.add(listener);
+    }
+
+    public static void removeListener(LocationListener2 listener) {
+        if (listeners != null)
+            listeners.remove(listener);
     }
 
     @Override

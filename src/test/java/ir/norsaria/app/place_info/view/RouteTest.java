@@ -214,6 +214,26 @@ public class RouteTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_route_content).getVisibility());
     }
 
+    @Test
+    public void turningLocationOnFetchesTheRouteOfTheLastDetailOnly() {
+        openMap(false);
+        openDetail(35.6998, 51.4160);
+        openDetail(35.6965, 51.4210);
+        Host.waitFor(() -> server.requests().toString().contains("/v1/geo/reverse/35.6965,51.421"));
+        Host.settle(20);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.7016);
+        here.setLongitude(51.4195);
+        shadowOf(manager).simulateLocation(here);
+        activity.sendBroadcast(new android.content.Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        Host.settle(20);
+        Host.waitFor(() -> server.requests().toString().contains(";51.421,35.6965?"));
+        // The first detail's row was bound before and is gone: it fetches nothing.
+        assertTrue(server.requests().toString(), !server.requests().toString().contains(";51.416,35.6998?"));
+    }
+
     /** Taps a route end, types the query and picks the named suggestion. */
     private void searchEnd(int end, String query, String name) {
         activity.findViewById(end).findViewById(R.id.route_tv_address).performClick();

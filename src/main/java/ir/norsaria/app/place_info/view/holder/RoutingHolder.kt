@@ -159,11 +159,13 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
     }
 
     /**
-     * Each bind adds a listener. It refetches on GPS loss only while no route has loaded.
+     * Each bind adds a listener in place of the one the last bind added, of this row or another.
+     * It refetches on GPS loss only while no route has loaded.
      */
     fun bind(poi: PoiModel, contex: Context) {
         context = contex
         InternalPoi = poi
+        LocationReceiver.removeListener(gpsListener)
         LocationReceiver.addListener(object : LocationReceiver.LocationListener2 {
             override fun onGpsDisabled() {
                 if (!dataLoaded) updateRoute(poi, false)
@@ -171,7 +173,7 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
 
             override fun onGpsEnabled() {
             }
-        })
+        }.also { gpsListener = it })
         // The initial fetch is a preview only; navigation starts from the start-driving click.
         updateRoute(poi, false)
     }
@@ -187,5 +189,10 @@ class RoutingHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.On
                 updateRoute(InternalPoi, false)
             }
         }
+    }
+
+    companion object {
+        /** The listener of the last bound row; a row shows one place at a time. */
+        private var gpsListener: LocationReceiver.LocationListener2? = null
     }
 }
