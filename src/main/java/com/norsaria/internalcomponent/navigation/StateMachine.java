@@ -416,6 +416,10 @@ public class StateMachine {
             listeners.add(listener);
     }
 
+    public void removeListener(NavigationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void countAnimation(String message) {
         logDebug("addAnimationCount", "Called : " + getInternalState().name() + "  ==> " + message);
         // Counts animation callbacks on the current frame. When the count reaches

@@ -62,6 +62,12 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
     private val disposables = ArrayList<Disposable>()
 
     /**
+     * The StateMachine listener onResume registered; removed before the next one and when the view
+     * detaches, so a presenter never listens twice or after its screen is gone.
+     */
+    private var navigationListener: NavigationListener? = null
+
+    /**
      * Each handle is kept both here and in the shared compositeDisposable.
      */
     private fun addDisposable(d: Disposable) {
@@ -93,6 +99,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
     }
 
     override fun onResume() {
+        StateMachine.getInstance().removeListener(navigationListener)
         // Register listener for getting changes and update view
         StateMachine.getInstance().addListener(object : NavigationListener() {
             override fun onConfigChanged(action: IconConfig) {
@@ -258,7 +265,12 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 // Hiding is handled exactly like a config change.
                 onConfigChanged(action)
             }
-        })
+        }.also { navigationListener = it })
+    }
+
+    override fun detachView() {
+        StateMachine.getInstance().removeListener(navigationListener)
+        super.detachView()
     }
 
     fun showPeekHeight(peekHeight: Int) {
