@@ -71,6 +71,10 @@ class StepRouteAdapter(private val context: Context,
             tvPalceRoute.text = item.instruction
             tvTripOffset.text = item.street
             tvTripTime.text = item.location
+            // A recycled row may have been the first or last one: undo what those set below.
+            MapViewUtils.hideView(tvNameRoute)
+            MapViewUtils.showView(rlContentTime)
+            ViewMarginHelper.setMargins(itemView,0,0,0,0)
 
             if(position==0){
                 MapViewUtils.showView(tvNameRoute)

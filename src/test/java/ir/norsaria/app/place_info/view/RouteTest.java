@@ -31,6 +31,8 @@ import com.mapbox.geojson.Point;
 import ir.norsaria.app.Host;
 import ir.norsaria.app.map.view.location.CustomLocationEngine;
 import ir.norsaria.app.adapter.RouteResultsAdapter;
+import ir.norsaria.app.adapter.StepRouteAdapter;
+import ir.norsaria.app.trip.route.RouteSegment;
 import ir.norsaria.app.address.PoiModel;
 import ir.norsaria.app.model.tag.TaggedPlace;
 import ir.norsaria.app.place_info.event.PlaceInfoEvent;
@@ -39,6 +41,7 @@ import ir.norsaria.app.map.view.MainActivity;
 import ir.norsaria.stub.server.ApiServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -232,6 +235,24 @@ public class RouteTest {
         Host.waitFor(() -> server.requests().toString().contains(";51.421,35.6965?"));
         // The first detail's row was bound before and is gone: it fetches nothing.
         assertTrue(server.requests().toString(), !server.requests().toString().contains(";51.416,35.6998?"));
+    }
+
+    @Test
+    public void aLastStepRowReboundInTheMiddleLooksLikeAMiddleRow() {
+        ArrayList<RouteSegment> steps = new ArrayList<>();
+        for (String mode : new String[]{"خیابان آزادی", "خیابان ولیعصر", "خیابان فاطمی"}) {
+            RouteSegment step = new RouteSegment();
+            step.setMode(mode);
+            steps.add(step);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        StepRouteAdapter adapter = new StepRouteAdapter(app, steps);
+        StepRouteAdapter.StepRouteViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 2);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.row_step_tv_name_route).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rl_time_content).getVisibility());
+        assertEquals(0, ((android.view.ViewGroup.MarginLayoutParams) row.itemView.getLayoutParams()).bottomMargin);
     }
 
     /** Taps a route end, types the query and picks the named suggestion. */
