@@ -16,7 +16,7 @@ public class InstructionFormatter {
   }
 
   /**
-   * Only 1 to 5 give a word; any other number, including 0 and negatives, returns null. Some words
+   * Only 1 to 5 give a word; any other number, including 0 and negatives, gives "". Some words
    * end in a space and the first does not, so callers' spacing differs by exit number.
    */
   private static String ordinalWord(int number) {
@@ -28,7 +28,7 @@ public class InstructionFormatter {
       case 5: return "\u067e\u0646\u062c\u0645 ";
     }
 
-    return null;
+    return "";
   }
 
   /**
@@ -102,7 +102,7 @@ public class InstructionFormatter {
           return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a \u0648\u0627\u0631\u062f " + step.name() +
+          return "\u0627\u0632 \u0633\u0645\u062a \u0631\u0627\u0633\u062a " + (isNullOrEmpty(step.name()) ? "\u062e\u0627\u0631\u062c" : "\u0648\u0627\u0631\u062f " + step.name()) +
                   " \u0634\u0648\u06cc\u062f \u0648 \u062f\u0631 " + step.destinations() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "off-ramp-left":
@@ -113,7 +113,7 @@ public class InstructionFormatter {
           return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
         }
         else
-          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e \u0648\u0627\u0631\u062f " + step.name() +
+          return "\u0627\u0632 \u0633\u0645\u062a \u0686\u067e " + (isNullOrEmpty(step.name()) ? "\u062e\u0627\u0631\u062c" : "\u0648\u0627\u0631\u062f " + step.name()) +
                   " \u0634\u0648\u06cc\u062f \u0648 \u062f\u0631 " + step.destinations() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
       case "on-ramp-left":
@@ -159,9 +159,6 @@ public class InstructionFormatter {
           return "\u0627\u0632 \u0645\u06cc\u062f\u0627\u0646 \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u202c";
         } else
           return "\u0648\u0627\u0631\u062f " + step.name() + " \u0634\u0648\u06cc\u062f";
-      // This is the last case, so when step.rotaryName() is set but step.name() is empty, none of the three
-      // branches returns. Execution then leaves the switch and the generic instruction below is
-      // used.
       case "roundabout":
         String ordinalise = "";
         // The exit number is null-checked before it is unboxed into ordinalWord's int parameter.
@@ -184,9 +181,14 @@ public class InstructionFormatter {
                   "\u062f\u0631 " +
                   step.name() +
                   " \u0627\u062f\u0627\u0645\u0647 \u062f\u0647\u06cc\u062f";
+        else
+          return "\u0648\u0627\u0631\u062f " + step.rotaryName() +
+                  " \u0634\u0648\u06cc\u062f \u0648 \u0627\u0632 \u062e\u0631\u0648\u062c\u06cc " +
+                  ordinalise +
+                  " \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f";
     }
 
-    // Reached for an empty or unmatched category, and for the roundabout case described above.
+    // Reached for an empty or unmatched category.
     if (isNullOrEmpty(step.name()))
       return "\u062d\u0631\u06a9\u062a \u06a9\u0646\u06cc\u062f\u202c";
     else

@@ -589,7 +589,6 @@ public final class InstructionBuilder {
                         route.setLabel("roundabout_exit");
 
                         String exitNumber = ordinalName(steps.get(i).maneuver().exit());
-                        // Without a rotary name but with a street name, no instruction is set.
                         if (isBlank(steps.get(i).rotaryName()) && isBlank(steps.get(i).name())) {
                             route.setInstruction("وارد میدان شوید و از خروجی \u202c"
                                     + exitNumber + " خارج شوید");
@@ -599,6 +598,9 @@ public final class InstructionBuilder {
                         } else if (isBlank(steps.get(i).rotaryName()) && !isBlank(steps.get(i).name())) {
                             route.setInstruction(" وارد میدان شوید و از خروجی "
                                     + exitNumber + " در " + steps.get(i).name() + " ادامه دهید");
+                        } else {
+                            route.setInstruction("وارد " + steps.get(i).rotaryName() + " شوید و از خروجی "
+                                    + exitNumber + " خارج شوید");
                         }
 
                         break;
@@ -618,7 +620,6 @@ public final class InstructionBuilder {
                     case "off-ramp-left":
 
                         route.setLabel("off_ramp_left");
-                        // When destinations() is non-blank, the text concatenates name() without a blank check.
                         if (isBlank(steps.get(i).destinations())) {
                             if (isBlank(steps.get(i).name())) {
                                 route.setInstruction("از سمت چپ خارج شوید");
@@ -628,7 +629,7 @@ public final class InstructionBuilder {
                             }
                         } else {
                             route.setInstruction(
-                                    "از سمت چپ وارد " + steps.get(i).name() + " شوید و در "
+                                    "از سمت چپ " + (isBlank(steps.get(i).name()) ? "خارج" : "وارد " + steps.get(i).name()) + " شوید و در "
                                             + steps.get(i).destinations() + " ادامه دهید");
 
                         }
@@ -646,7 +647,7 @@ public final class InstructionBuilder {
                             }
                         } else {
                             route.setInstruction(
-                                    "از سمت راست وارد " + steps.get(i).name() + " شوید و در "
+                                    "از سمت راست " + (isBlank(steps.get(i).name()) ? "خارج" : "وارد " + steps.get(i).name()) + " شوید و در "
                                             + steps.get(i).destinations() + " ادامه دهید");
                         }
 

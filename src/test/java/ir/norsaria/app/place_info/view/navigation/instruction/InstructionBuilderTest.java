@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.mapbox.api.directions.v5.models.LegStep;
 import com.mapbox.api.directions.v5.models.StepManeuver;
+import com.mapbox.services.android.navigation.v5.instruction.InstructionFormatter;
 
 import ir.norsaria.app.trip.route.RouteSegment;
 
@@ -41,5 +42,18 @@ public class InstructionBuilderTest {
         assertEquals("roundabout_exit", segments.get(2).getLabel());
         assertEquals("به مقصد رسیدید", segments.get(3).getInstruction());
         assertEquals("destination", segments.get(3).getLabel());
+    }
+
+    @Test
+    public void aRoundaboutWithoutAStreetAndARampWithoutARoadAreWordedByWhatTheyHave() {
+        LegStep rotary = step("roundabout", "right", 2, "").toBuilder().rotaryName("میدان انقلاب").build();
+        LegStep ramp = step("off ramp", "left", null, null).toBuilder().destinations("کرج").build();
+        List<RouteSegment> segments = new InstructionBuilder().buildInstructions(Arrays.asList(
+                step("depart", null, null, "خیابان آزادی"), rotary, step("arrive", "left", null, "")));
+        assertEquals("وارد میدان انقلاب شوید و از خروجی دوم  خارج شوید", segments.get(1).getInstruction());
+
+        // The turn-by-turn formatter words the same steps alike.
+        assertEquals("وارد میدان انقلاب شوید و از خروجی دوم  خارج شوید", InstructionFormatter.getInstruction(rotary));
+        assertEquals("از سمت چپ خارج شوید و در کرج ادامه دهید", InstructionFormatter.getInstruction(ramp));
     }
 }
