@@ -97,6 +97,8 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     private var searchWidgetState = SearchBarState.NORMAL_STATE
     private var bottomSheetBehavior: BottomSheetBehaviorGoogleMapsLike<*>? = null
     private lateinit var responsLocal: TripRoutesResponse
+    /** The GPS listener onCreateView adds; onDestroyView removes it. */
+    private var gpsListener: LocationReceiver.LocationListener2? = null
     private lateinit var  mergedAppBarLayoutBehavior: MergedAppBarLayoutBehavior
     private var roadPresenter: RoadDetailView? = null
     private var detailPresenter: PoiDetailView? = null
@@ -1415,7 +1417,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 // Paints the fab gray; passing false leaves the stale flag unchanged.
                 setLocationColor(true,false)
             }
-        })
+        }.also { gpsListener = it })
         // presenter is lateinit and must be assigned before the view is created.
         presenter.setView(this)
         presenter.onResume()
@@ -1429,6 +1431,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocationReceiver.removeListener(gpsListener)
         // Pairs with attachView in onCreateView.
         presenter.detachView()
     }

@@ -295,9 +295,9 @@ public class NavigationRouteManager implements OnRouteSelectionChangeListener {
 		builder.build().getRoute(new Callback<DirectionsResponse>() {
 			@Override
 			public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
-				// Unlike requestRoute, this ignores cancelled, applies no threshold and does not
+				// Unlike requestRoute, this applies no threshold and does not
 				// draw.
-				if (hasRoutes(response)) {
+				if (hasRoutes(response) && !cancelled) {
 					routeResponse = response;
 					setSelectedRouteIndex(0);
 					listener.onRoutesLoaded(buildRouteList(response));
