@@ -1431,9 +1431,9 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocationReceiver.removeListener(gpsListener)
         // Pairs with attachView in onCreateView.
         presenter.detachView()
-        LocationReceiver.removeListener(gpsListener)
     }
 
     override fun onPause() {
