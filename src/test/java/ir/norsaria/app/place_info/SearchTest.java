@@ -125,7 +125,7 @@ public class SearchTest {
         // The business row's view, recycled for a place, shows the place's address again.
         RecyclerView.ViewHolder business = Host.list(main).findViewHolderForAdapterPosition(2);
         Host.list(main).getAdapter().onBindViewHolder(business, 0);
-        assertEquals("[مسجد امام, اصفهان]", Host.texts(business.itemView).toString());
+        assertEquals("[مسجد امام, اصفهان، میدان نقش جهان، ضلع جنوبی]", Host.texts(business.itemView).toString());
     }
 
     @Test
