@@ -181,18 +181,12 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
                             getView()?.showMarker(latlng)
 
 
-                        }else if (StateMachine.getInstance().currentState.payload is PoiModel) {
-                           val model=StateMachine.getInstance().currentState.payload as PoiModel
+                        }else if (StateMachine.getInstance().currentState.payload is PoiModel || StateMachine.getInstance().currentState.result is PoiModel) {
+                           val model=(StateMachine.getInstance().currentState.payload as? PoiModel ?: StateMachine.getInstance().currentState.result) as PoiModel
                            latLng= LatLng(model.coordinate.lat,model.coordinate.lon)
                            showMarkerWithTitle(latLng as LatLng,null)
                             getView()?.showMarker(latLng!!)
 
-                       }
-                       else if (StateMachine.getInstance().currentState.result is PoiModel) {
-                           val model=StateMachine.getInstance().currentState.result as PoiModel
-                           latLng= LatLng(model.coordinate.lat,model.coordinate.lon)
-                           showMarkerWithTitle(latLng as LatLng,null)
-                            getView()?.showMarker(latLng!!)
                        }
                     }
                     // The list markers are drawn only when the detail screen was opened from a
