@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.norsaria.internalcomponent.navigation.StateMachine;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 import ir.norsaria.stub.server.ApiServer;
@@ -86,6 +88,14 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The map of the map screen, once it is ready. */
+    public static MapboxMap map(Activity activity) {
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
     }
 
     /** The intent of the next activity the given one starts, once it has started one. */

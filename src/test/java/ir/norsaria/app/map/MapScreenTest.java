@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.norsaria.internalcomponent.navigation.StateMachine;
 import com.norsaria.internalcomponent.navigation.types.ActionType;
@@ -39,7 +38,6 @@ import ir.norsaria.stub.server.ApiServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -69,10 +67,7 @@ public class MapScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        MapboxMap[] found = new MapboxMap[1];
-        ((MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> found[0] = m);
-        Host.waitFor(() -> found[0] != null);
-        map = found[0];
+        map = Host.map(activity);
     }
 
     @After
@@ -264,6 +259,18 @@ public class MapScreenTest {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.70, 51.415), 13));
     }
 
+    /** Stores the categories (as the splash does) and, over Tehran, taps the named one on the search screen. */
+    private void openStoredCategory(String name, String... categories) {
+        ArrayList<PoiCategory> stored = new ArrayList<>();
+        for (String category : categories)
+            stored.add(new Gson().fromJson(category, PoiCategory.class));
+        App.Companion.getCategoryHolder().setCategories(stored);
+        showTehran();
+        StateMachine.getInstance().performAction(ActionType.Search, "", "");
+        idle(1500);
+        click(name);
+    }
+
     @Test
     public void businessesOfAQueryAreListedForTheVisibleAreaAndOpen() {
         showTehran();
@@ -278,13 +285,7 @@ public class MapScreenTest {
 
     @Test
     public void aStoredCategoryListsItsPlacesAndAllCategoriesOpenTheirLists() {
-        App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
-                new Gson().fromJson("{id:3,name:'رستوران'}", PoiCategory.class),
-                new Gson().fromJson("{id:-1,name:'همه موارد'}", PoiCategory.class))));
-        showTehran();
-        StateMachine.getInstance().performAction(ActionType.Search, "", "");
-        idle(1500);
-        click("رستوران");
+        openStoredCategory("رستوران", "{id:3,name:'رستوران'}", "{id:-1,name:'همه موارد'}");
         Host.waitFor(() -> lastRequest("/v1/userquery/suggest/?") != null);
         assertTrue(lastRequest("/v1/userquery/suggest/?").contains("act=3"));
         Host.waitFor(() -> row("مورد از") != null);
@@ -368,12 +369,7 @@ public class MapScreenTest {
 
     @Test
     public void aCategoryListAskedAgainWithoutAConnectionLeavesNoMarkerToTap() {
-        App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
-                new Gson().fromJson("{id:3,name:'رستوران'}", PoiCategory.class))));
-        showTehran();
-        StateMachine.getInstance().performAction(ActionType.Search, "", "");
-        idle(1500);
-        click("رستوران");
+        openStoredCategory("رستوران", "{id:3,name:'رستوران'}");
         Host.waitFor(() -> row("مورد از") != null);
         Host.click(activity, activity.getString(R.string.show_map));
         assertEquals(ScreenState.POI_LIST_MAP_STATE, state());
@@ -391,12 +387,7 @@ public class MapScreenTest {
 
     @Test
     public void anEmptyCategoryListShowsTheRetryRowWhichAsksAgain() {
-        App.Companion.getCategoryHolder().setCategories(new ArrayList<>(Arrays.asList(
-                new Gson().fromJson("{id:99,name:'بدون مکان'}", PoiCategory.class))));
-        showTehran();
-        StateMachine.getInstance().performAction(ActionType.Search, "", "");
-        idle(1500);
-        click("بدون مکان");
+        openStoredCategory("بدون مکان", "{id:99,name:'بدون مکان'}");
         Host.waitFor(() -> activity.findViewById(R.id.tv_retry_list) != null && activity.findViewById(R.id.tv_retry_list).isShown());
         int asked = server.requests().size();
         activity.findViewById(R.id.tv_retry_list).performClick();

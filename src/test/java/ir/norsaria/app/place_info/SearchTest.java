@@ -194,10 +194,9 @@ public class SearchTest {
             assertTrue(detail, detail.contains(shown));
         assertEquals("/v1/geo/info/1003", server.requests().get(server.requests().size() - 1));
         // A tap on its marker keeps the detail.
-        com.mapbox.mapboxsdk.maps.MapboxMap[] map = new com.mapbox.mapboxsdk.maps.MapboxMap[1];
-        ((com.mapbox.mapboxsdk.maps.MapView) main.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
-        Host.waitFor(() -> map[0] != null && !map[0].getMarkers().isEmpty());
-        map[0].performMarkerClick(map[0].getMarkers().get(0));
+        com.mapbox.mapboxsdk.maps.MapboxMap map = Host.map(main);
+        Host.waitFor(() -> !map.getMarkers().isEmpty());
+        map.performMarkerClick(map.getMarkers().get(0));
         Host.settle();
         assertEquals(ScreenState.POI_DETAIL, StateMachine.getInstance().getCurrentState().getState());
     }

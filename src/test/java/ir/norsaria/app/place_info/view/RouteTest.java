@@ -20,7 +20,6 @@ import com.norsaria.internalcomponent.navigation.types.ActionType;
 import com.norsaria.internalcomponent.navigation.types.ScreenState;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import ir.norsaria.app.App;
@@ -92,10 +91,7 @@ public class RouteTest {
     }
 
     private MapboxMap map() {
-        MapboxMap[] map = new MapboxMap[1];
-        ((MapView) activity.findViewById(R.id.norsaria_map_view)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
+        return Host.map(activity);
     }
 
     /** Long press on a place: its detail opens. */
