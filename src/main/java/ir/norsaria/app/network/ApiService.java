@@ -38,7 +38,7 @@ import io.reactivex.Observable;
  */
 public interface ApiService {
 
-    Observable<CommentListResponse> fetchPhotos(String str);
+    Observable<CommentListResponse> fetchPhotos(String osmId);
 
     Observable<GeoInfoResponse> fetchPlaceById(String id);
 
@@ -46,19 +46,19 @@ public interface ApiService {
      * fetchPlaceByIdWithFlag and fetchPlaceWithFlag share parameters and result type, so swapping
      * them still compiles.
      */
-    Observable<PoiListResponse> fetchPlaceByIdWithFlag(String str, String str2, String str3, boolean z);
+    Observable<PoiListResponse> fetchPlaceByIdWithFlag(String act, String bbox, String type, boolean verboseResponse);
 
     /**
      * Coordinates are passed as strings here, whereas fetchPlaceDetails and fetchNearbyPlaces take
      * a LatLng.
      */
-    Observable<AddressResponse> fetchPlaceByTriple(String type, String latitude, String longitude);
+    Observable<AddressResponse> fetchPlaceByTriple(String osmId, String max, String offset);
 
     Observable<SuggestionResponse> fetchPlaceByName(String query);
 
     Observable<SuggestionResponse> fetchPlaceByPair(String query, String coord);
 
-    Observable<PoiListResponse> fetchPlaceDetails(LatLng location, String type, String id);
+    Observable<PoiListResponse> fetchPlaceDetails(LatLng latLng, String filter, String count);
 
     Observable<BaseLoginResponse> fetchReviews();
 
@@ -73,11 +73,11 @@ public interface ApiService {
 
     Observable<List<PoiCategory>> fetchCategories();
 
-    Observable<PoiListResponse> fetchPlaceWithFlag(String str, String str2, String str3, boolean z);
+    Observable<PoiListResponse> fetchPlaceWithFlag(String query, String bbox, String type, boolean verboseResponse);
 
     Observable<GeoInfoResponse> fetchNearbyPlaces(LatLng latLng);
 
-    Observable<Bitmap> fetchImage(String str);
+    Observable<Bitmap> fetchImage(String key);
 
     Observable<IdResponse> fetchProfile();
 
@@ -91,7 +91,7 @@ public interface ApiService {
 
     Observable<BaseLoginResponse> requestCodeCall(RateRequest rate);
 
-    Observable<BaseLoginResponse> sendCode(RateRequest rate, String str);
+    Observable<BaseLoginResponse> sendCode(RateRequest rate, String type);
 
     Observable<BaseLoginResponse> verifyCode(RegisterRequest2 registerRequest2);
 

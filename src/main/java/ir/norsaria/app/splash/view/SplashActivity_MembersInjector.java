@@ -17,11 +17,11 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
     assertionsDisabled = true;
   }
 
-  public SplashActivity_MembersInjector(Provider<SplashMvpPresenter<SplashView, SplashMvpInteractor>> paramProvider)
+  public SplashActivity_MembersInjector(Provider<SplashMvpPresenter<SplashView, SplashMvpInteractor>> presenterProvider)
   {
-    if ((assertionsDisabled) || (paramProvider != null))
+    if ((assertionsDisabled) || (presenterProvider != null))
     {
-      presenterProvider = paramProvider;
+      this.presenterProvider = presenterProvider;
     }
     else
     {
@@ -29,18 +29,18 @@ public final class SplashActivity_MembersInjector implements MembersInjector<Spl
     }
   }
 
-  public static MembersInjector<SplashActivity> create(Provider<SplashMvpPresenter<SplashView, SplashMvpInteractor>> paramProvider)
+  public static MembersInjector<SplashActivity> create(Provider<SplashMvpPresenter<SplashView, SplashMvpInteractor>> presenterProvider)
   {
-    return new SplashActivity_MembersInjector(paramProvider);
+    return new SplashActivity_MembersInjector(presenterProvider);
   }
 
   @Override
-  public void injectMembers(SplashActivity paramSplashActivity)
+  public void injectMembers(SplashActivity instance)
   {
     // Each call assigns a new presenter from the provider to SplashActivity.presenter.
-    if (paramSplashActivity != null)
+    if (instance != null)
     {
-      paramSplashActivity.presenter = presenterProvider.get();
+      instance.presenter = presenterProvider.get();
       return;
     }
     throw new NullPointerException("Cannot inject members into a null reference");

@@ -7,21 +7,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentUtils {
 
-    public static final void replaceFragment(FragmentManager $receiver, int containerId, Fragment fragment, String tag) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, String tag) {
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         // The same tag string is passed to both calls in the chain.
-        $receiver.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
+        fragmentManager.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
-    public static final void addFragmentIfAbsent(FragmentManager $receiver, int containerId, Fragment fragment, String tag) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void addFragmentIfAbsent(FragmentManager fragmentManager, int containerId, Fragment fragment, String tag) {
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         // The check uses the tag argument, so a fresh instance finds the fragment already added under it.
-        if ($receiver.findFragmentByTag(tag) == null) {
-            $receiver.beginTransaction().addToBackStack(tag).add(containerId, fragment, tag).addToBackStack(tag).commit();
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            fragmentManager.beginTransaction().addToBackStack(tag).add(containerId, fragment, tag).addToBackStack(tag).commit();
         }
 
     }

@@ -17,17 +17,17 @@ import ir.norsaria.app.util.DisplayUtils;
 public final class MapViewUtils {
 
     // Returns the map coordinates of points inset from the top-right and bottom-left screen corners, comma-separated.
-    public static final String getVisibleBoundsString(MapboxMap $receiver) {
+    public static final String getVisibleBoundsString(MapboxMap map) {
 
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-        Projection projection = $receiver.getProjection();
+        Intrinsics.checkParameterIsNotNull(map, "map");
+        Projection projection = map.getProjection();
         Context context = com.mapbox.mapboxsdk.Mapbox.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "getApplicationContext()");
         // The north-east probe sits 100 in from the right edge and 150 down from the top. On a
         // screen 1080 wide that is (980, 150).
         float northeastX = DisplayUtils.INSTANCE.getScreenSize(context).x - 100.0F;
         LatLng northEastPoint = projection.fromScreenLocation(new PointF(northeastX, 150f));
-        projection = $receiver.getProjection();
+        projection = map.getProjection();
         context = com.mapbox.mapboxsdk.Mapbox.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "getApplicationContext()");
         // The south-west probe sits 100 in from the left and 200 up from the bottom. On a screen
@@ -46,10 +46,10 @@ public final class MapViewUtils {
     }
 
     public static final void showServiceLaunchingToast() {
-        CharSequence message = (CharSequence)com.mapbox.mapboxsdk.Mapbox.getApplicationContext().getString(R.string.service_isbeing_launched);
+        CharSequence message = com.mapbox.mapboxsdk.Mapbox.getApplicationContext().getString(R.string.service_isbeing_launched);
         // Duration 0 is Toast.LENGTH_SHORT. The application context is used, so no activity is
         // needed.
-        Toast.makeText(com.mapbox.mapboxsdk.Mapbox.getApplicationContext(), message, 0).show();
+        Toast.makeText(com.mapbox.mapboxsdk.Mapbox.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static final void hideView(View $receiver) {
@@ -60,7 +60,7 @@ public final class MapViewUtils {
 
     public static final void showToast(String $receiver) {
         CharSequence message = (CharSequence)$receiver;
-        Toast.makeText(com.mapbox.mapboxsdk.Mapbox.getApplicationContext(), message, 0).show();
+        Toast.makeText(com.mapbox.mapboxsdk.Mapbox.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showView(View $receiver) {
