@@ -37,7 +37,7 @@ public final class ContactInfo {
         if (this != o) {
             if (o instanceof ContactInfo) {
                 ContactInfo other = (ContactInfo) o;
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.telephone, (Object) other.telephone) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.website, (Object) other.website) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.telegram, (Object) other.telegram)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.telephone, other.telephone) && kotlin.jvm.internal.Intrinsics.areEqual(this.website, other.website) && kotlin.jvm.internal.Intrinsics.areEqual(this.telegram, other.telegram)) {
                     return true;
                 }
             }

@@ -56,9 +56,9 @@ public final class ServiceAroundHereLocal {
 
         ServiceAroundHereLocal serviceAroundHereLocal = (ServiceAroundHereLocal) o;
 
-        return kotlin.jvm.internal.Intrinsics.areEqual((Object) latinName, (Object) serviceAroundHereLocal.latinName) &&
-                kotlin.jvm.internal.Intrinsics.areEqual((Object) persianName, (Object) serviceAroundHereLocal.persianName) &&
-                kotlin.jvm.internal.Intrinsics.areEqual((Object) icon, (Object) serviceAroundHereLocal.icon) &&
+        return kotlin.jvm.internal.Intrinsics.areEqual(latinName, serviceAroundHereLocal.latinName) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(persianName, serviceAroundHereLocal.persianName) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(icon, serviceAroundHereLocal.icon) &&
                 kotlin.jvm.internal.Intrinsics.areEqual(count, serviceAroundHereLocal.count);
     }
 

@@ -10,7 +10,6 @@ import ir.norsaria.app.network.interceptor.ServerRedirectInterceptor;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 public final class ApiClientHolder {
@@ -34,7 +33,7 @@ public final class ApiClientHolder {
         }
         // Interceptors are added in this order: request headers, then response cookies, then
         // loggingInterceptor.
-        client = builderWithHeaders.addInterceptor(new ResponseCookieInterceptor(context)).addInterceptor((Interceptor) loggingInterceptor).build();
+        client = builderWithHeaders.addInterceptor(new ResponseCookieInterceptor(context)).addInterceptor(loggingInterceptor).build();
     }
 
     private ApiClientHolder() {

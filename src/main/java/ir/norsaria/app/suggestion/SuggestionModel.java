@@ -114,11 +114,11 @@ public final class SuggestionModel {
         // matches the doubleToLongBits hash below.
         return id == suggestionModel.id &&
                 priority == suggestionModel.priority &&
-                Intrinsics.areEqual((Object) name, (Object) suggestionModel.name) &&
-                Intrinsics.areEqual((Object) description, (Object) suggestionModel.description) &&
+                Intrinsics.areEqual(name, suggestionModel.name) &&
+                Intrinsics.areEqual(description, suggestionModel.description) &&
                 Double.compare(score, suggestionModel.score) == 0 &&
                 Intrinsics.areEqual(type, suggestionModel.type) &&
-                Intrinsics.areEqual((Object) icon, (Object) suggestionModel.icon) &&
+                Intrinsics.areEqual(icon, suggestionModel.icon) &&
                 Intrinsics.areEqual(servicesAroundHere, suggestionModel.servicesAroundHere) &&
                 Intrinsics.areEqual(address, suggestionModel.address) &&
                 Intrinsics.areEqual(coord, suggestionModel.coord);

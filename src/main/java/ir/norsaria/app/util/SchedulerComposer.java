@@ -24,12 +24,12 @@ public final class SchedulerComposer {
 
     // Applies the background scheduler and then the main-thread scheduler to the upstream.
     public final <T> io.reactivex.ObservableTransformer<T, T> applySchedulers() {
-        return (io.reactivex.ObservableTransformer)(new io.reactivex.ObservableTransformer<T, T>() {
+        return new io.reactivex.ObservableTransformer<T, T>() {
             @Override
             public io.reactivex.ObservableSource apply(io.reactivex.Observable upstream) {
                 // Untyped entry point that forwards to the typed compose, so the cast assumes the
                 // upstream carries T.
-                return (io.reactivex.ObservableSource)this.compose(upstream);
+                return this.compose(upstream);
             }
 
             public final io.reactivex.Observable<T> compose(io.reactivex.Observable<T> upstream) {
@@ -38,6 +38,6 @@ public final class SchedulerComposer {
                 // is cached here.
                 return upstream.subscribeOn(SchedulerComposer.getIoScheduler(SchedulerComposer.this)).observeOn(SchedulerComposer.getMainScheduler(SchedulerComposer.this));
             }
-        });
+        };
     }
 }

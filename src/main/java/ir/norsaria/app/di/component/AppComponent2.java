@@ -378,9 +378,9 @@ public final class AppComponent2 implements AppComponent {
         private Provider<PoiContract.Presenter.PresenterBase> poiBuilderFactoryProvider;
         private Provider<MapPresenterImpl<MapView2, MapInteractor>> mapPresenterProvider;
         private Provider<MapPresenter<MapView2, MapInteractor>> mapPresenterFactoryProvider;
-        private Provider<MainInteractor> mapApiProvider;
+        private Provider<MainInteractor> mainInteractorProvider;
         private Provider<AndroidInjector.Factory<? extends Fragment>> placeInfoBuilderProvider;
-        private Provider<MapInteractor> mapModelProvider;
+        private Provider<MapInteractor> mapInteractorProvider;
         private Provider<PlaceInfoContract.PlaceInfoContractView.ViewBase> placeInfoBuilderFactoryProvider;
         private Provider<AndroidInjector.Factory<? extends Fragment>> poiBuilderProvider;
         private Provider<AndroidInjector.Factory<? extends Fragment>> extraBuilderProvider;
@@ -393,9 +393,9 @@ public final class AppComponent2 implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(final MapComponentBuilder builder) {
-            this.mapApiProvider = MainInteractorFactory.create(MembersInjectors.noOp(), AppComponent2.this.cacheProvider, AppComponent2.this.interactorProvider);
-            this.mapModelProvider = MapModule_ProvideMainInteractorFactory.create(builder.mapModule, this.mapApiProvider);
-            this.mapPresenterProvider = MapPresenter_Factory.create(MembersInjectors.noOp(), this.mapModelProvider, AppComponent2.this.schedulerProvider, AppComponent2.this.analyticsProvider);
+            this.mainInteractorProvider = MainInteractorFactory.create(MembersInjectors.noOp(), AppComponent2.this.cacheProvider, AppComponent2.this.interactorProvider);
+            this.mapInteractorProvider = MapModule_ProvideMainInteractorFactory.create(builder.mapModule, this.mainInteractorProvider);
+            this.mapPresenterProvider = MapPresenter_Factory.create(MembersInjectors.noOp(), this.mapInteractorProvider, AppComponent2.this.schedulerProvider, AppComponent2.this.analyticsProvider);
             this.mapPresenterFactoryProvider = MapModule_ProvideMainPresenterFactory.create(builder.mapModule, this.mapPresenterProvider);
 
             // A new builder on every get() gives each PlaceInfoFragment injection its own

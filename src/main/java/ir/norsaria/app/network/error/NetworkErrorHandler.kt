@@ -31,7 +31,6 @@ class NetworkErrorHandler(e: Throwable, listener: NetworkErrorListener) {
         } else {
             // Any other throwable is an ANError: a different type (a parse or runtime failure) is
             // reported above as a connection error, as an unreadable error body is below.
-            e = e as ANError
             // && binds tighter than ||, so the "connectionError" test applies only when the code is 0.
             if (e.errorCode == 502 || e.errorCode == 500 || e.errorCode == 5001 || e.errorCode == 0 && e.errorDetail == "connectionError") {
                 listener.onConnectionError()

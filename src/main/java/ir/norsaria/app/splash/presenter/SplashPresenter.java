@@ -195,7 +195,7 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
             };
             // Failures are tagged CategoryApi, so a network error retries the categories and not
             // the config.
-            getCompositeDisposable().add(request.subscribe((Consumer) onCategories, (Consumer) new Consumer<Throwable>() {
+            getCompositeDisposable().add(request.subscribe(onCategories, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable err) {
                     SplashPresenter splashPresenter = SplashPresenter.this;
@@ -260,7 +260,7 @@ public final class SplashPresenter<V extends SplashView, I extends SplashMvpInte
                     }
                 }
             };
-            getCompositeDisposable().add(request.subscribe((Consumer) onAppConfig, (Consumer) new Consumer<Throwable>() {
+            getCompositeDisposable().add(request.subscribe(onAppConfig, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable err) {
                     SplashPresenter splashPresenter = SplashPresenter.this;
