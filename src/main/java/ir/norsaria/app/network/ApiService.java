@@ -32,13 +32,13 @@ import ir.norsaria.app.model.request.OsmImageRequest;
 import io.reactivex.Observable;
 
 /**
- * What comes back is given by each method's result type, not its name. For example, fetchReviews
- * yields BaseLoginResponse, fetchNotifications yields AppConfig and login yields
+ * What comes back is given by each method's result type. For example, logout
+ * yields BaseLoginResponse, fetchAppConfig yields AppConfig and login yields
  * NotificationResponse.
  */
 public interface ApiService {
 
-    Observable<CommentListResponse> fetchPhotos(String osmId);
+    Observable<CommentListResponse> fetchComments(String osmId);
 
     Observable<GeoInfoResponse> fetchPlaceById(String id);
 
@@ -48,11 +48,7 @@ public interface ApiService {
      */
     Observable<PoiListResponse> fetchPlaceByIdWithFlag(String act, String bbox, String type, boolean verboseResponse);
 
-    /**
-     * Coordinates are passed as strings here, whereas fetchPlaceDetails and fetchNearbyPlaces take
-     * a LatLng.
-     */
-    Observable<AddressResponse> fetchPlaceByTriple(String osmId, String max, String offset);
+    Observable<AddressResponse> fetchOsmImages(String osmId, String max, String offset);
 
     Observable<SuggestionResponse> fetchPlaceByName(String query);
 
@@ -60,9 +56,9 @@ public interface ApiService {
 
     Observable<PoiListResponse> fetchPlaceDetails(LatLng latLng, String filter, String count);
 
-    Observable<BaseLoginResponse> fetchReviews();
+    Observable<BaseLoginResponse> logout();
 
-    Observable<AppConfig> fetchNotifications();
+    Observable<AppConfig> fetchAppConfig();
 
     Observable<IdResponse> fetchSettings();
 

@@ -190,7 +190,7 @@ public final class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public Observable<AddressResponse> fetchPlaceByTriple(String osmId, String max, String offset) {
+    public Observable<AddressResponse> fetchOsmImages(String osmId, String max, String offset) {
 
         // osmId fills the {osmid} path segment. max and offset are sent unchanged as strings to
         // page through the image list.
@@ -250,14 +250,14 @@ public final class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public Observable<BaseLoginResponse> fetchReviews() {
+    public Observable<BaseLoginResponse> logout() {
         // Sends a POST with no body to the logout endpoint.
         Observable observable = Rx2AndroidNetworking.post("https://apiaccount.maps.example/api/v1/user/logout").addHeaders(apiHeader.getPublicHeader()).setOkHttpClient(ApiClientHolder.INSTANCE.getClient()).build().getObjectObservable(BaseLoginResponse.class);
         return observable;
     }
 
     @Override
-    public Observable<CommentListResponse> fetchPhotos(String osmId) {
+    public Observable<CommentListResponse> fetchComments(String osmId) {
 
         // hascomment=true is always sent, whatever osmId holds.
         Observable observable = Rx2AndroidNetworking.get("https://apiadmin.maps.example/api/v1/comment/search").addQueryParameter("osmid", osmId)
@@ -292,7 +292,7 @@ public final class ApiServiceImpl implements ApiService {
     }
 
     @Override
-    public Observable<AppConfig> fetchNotifications() {
+    public Observable<AppConfig> fetchAppConfig() {
 
         // The response body is parsed into a single AppConfig object.
         Observable observable = Rx2AndroidNetworking.get("https://apiadmin.maps.example/api/v1/configFieldApp/app").addHeaders(apiHeader.getPublicHeader()).setOkHttpClient(ApiClientHolder.INSTANCE.getClient()).build().getObjectObservable(AppConfig.class);

@@ -14,11 +14,11 @@ public final class MainInteractor extends AppDataManager implements MapInteracto
   }
 
   /**
-   * Passes straight through to the API helper's fetchReviews. Whatever that call emits is the map
+   * Passes straight through to the API helper's logout. Whatever that call emits is the map
    * data; nothing is processed locally.
    */
   @Override
   public Observable<BaseLoginResponse> getMapData() {
-    return getApiHelper().fetchReviews();
+    return getApiHelper().logout();
   }
 }

@@ -68,12 +68,12 @@ public final class PlaceInfoRepositoryImpl extends AppDataManager implements Pla
     }
 
     /**
-     * Forwards to fetchPlaceByTriple. max and offset stay strings, so any number formatting is up
+     * Forwards to fetchOsmImages. max and offset stay strings, so any number formatting is up
      * to the caller.
      */
     @Override
     public Observable<AddressResponse> getPhotos(String osmid, String max, String offset) {
-        return getApiHelper().fetchPlaceByTriple(osmid, max, offset);
+        return getApiHelper().fetchOsmImages(osmid, max, offset);
     }
 
     /**
@@ -100,10 +100,10 @@ public final class PlaceInfoRepositoryImpl extends AppDataManager implements Pla
     }
 
     /**
-     * The result type is CommentListResponse, and the call goes through fetchPhotos.
+     * The result type is CommentListResponse, and the call goes through fetchComments.
      */
     @Override
     public Observable<CommentListResponse> getComments(String osmid) {
-        return getApiHelper().fetchPhotos(osmid);
+        return getApiHelper().fetchComments(osmid);
     }
 }

@@ -23,8 +23,7 @@ public final class SplashInteractor extends AppDataManager implements SplashMvpI
 
     @Override
     public Observable<AppConfig> getAppConfig() {
-        // The app config is served by fetchNotifications, not by a config-named call.
-        return getApiHelper().fetchNotifications();
+        return getApiHelper().fetchAppConfig();
     }
 
     @Override
