@@ -45,7 +45,7 @@ public final class AppModule {
     }
 
     public ApiHeaders.ProtectedHeader provideCallback(String apiKey, CookieStorage storage) {
-        return new ApiHeaders.ProtectedHeader(apiKey, storage.getExpiryTime(), storage.getCookieString());
+        return new ApiHeaders.ProtectedHeader(apiKey, storage.getUserId(), storage.getCookieString());
     }
 
     public ApiService provideRepository(ApiServiceImpl apiService) {

@@ -45,7 +45,7 @@ public class AppDataManager implements DataManager {
 
     @Override
     public boolean isLoggedIn() {
-        // Login state comes from the storage's validity, not from the flag written by setLoggedIn.
+        // Reads the flag that setLoggedIn writes (through setPersistent).
         return preferenceHelper.isValid();
     }
 

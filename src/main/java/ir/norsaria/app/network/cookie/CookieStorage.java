@@ -20,6 +20,6 @@ public interface CookieStorage {
   String getCookieString();
   NotificationResponse getSession();
   void setCookieSession(NotificationResponse session);
-  Long getExpiryTime();
+  Long getUserId();
   boolean isValid();
 }

@@ -95,7 +95,7 @@ class PreferenceStore(context: Context, private val prefFileName: String) : Cook
         }
     }
 
-    override fun getExpiryTime(): Long? {
+    override fun getUserId(): Long? {
         // Returns null when the stored long is missing or equals AppConstants.INSTANCE.getInvalidId().
         val userId = prefs.getLong(PREF_KEY_CURRENT_USER_ID, AppConstants.INSTANCE.getInvalidId())
         return if (userId == AppConstants.INSTANCE.getInvalidId()) null else userId
