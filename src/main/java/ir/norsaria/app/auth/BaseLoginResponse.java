@@ -35,7 +35,7 @@ public final class BaseLoginResponse {
 
         BaseLoginResponse baseLoginResponse = (BaseLoginResponse) o;
 
-        return kotlin.jvm.internal.Intrinsics.areEqual((Object) message, (Object) baseLoginResponse.message) &&
+        return kotlin.jvm.internal.Intrinsics.areEqual(message, baseLoginResponse.message) &&
                 kotlin.jvm.internal.Intrinsics.areEqual(errorCode, baseLoginResponse.errorCode) &&
                 kotlin.jvm.internal.Intrinsics.areEqual(responseCode, baseLoginResponse.responseCode) &&
                 kotlin.jvm.internal.Intrinsics.areEqual(captcha, baseLoginResponse.captcha);

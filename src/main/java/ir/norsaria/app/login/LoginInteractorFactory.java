@@ -20,7 +20,7 @@ public final class LoginInteractorFactory implements Factory {
     public LoginDataSource provideInteractor() {
         // The repository is pulled from the provider on every call. Whether it is a new one
         // depends on that provider.
-        return (LoginDataSource)Preconditions.checkNotNull(this.module.asInteractor(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.asInteractor(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -19,9 +19,8 @@ public final class LoginPresenterFactory implements Factory {
     private final Provider<LoginPresenter<LoginView, LoginDataSource>> provider;
 
     public LoginContract<LoginView, LoginDataSource> providePresenter() {
-        // Each call pulls from the provider and goes through asPresenter. The cast restores the
-        // generic type on the value Preconditions.checkNotNull hands back.
-        return (LoginContract<LoginView, LoginDataSource>) Preconditions.checkNotNull(this.module.asPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        // Each call pulls from the provider and goes through asPresenter.
+        return Preconditions.checkNotNull(this.module.asPresenter(this.provider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -39,10 +39,10 @@ public interface LoginDataSource extends DataManager {
 
     Observable<BaseLoginResponse> verifyCaptcha(CaptchaField requestCaptchaVerify);
 
-    Observable<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend);
+    Observable<BaseLoginResponse> requestCodeCall(RateRequest requestCodeSend);
 
     /**
-     * Takes the same request type as saveLoginResponse, plus the recovery code string.
+     * Takes the same request type as requestCodeCall, plus the recovery code string.
      */
     Observable<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend , String smsRecoverCode);
 

@@ -69,9 +69,8 @@ public final class LoginRepository extends AppDataManager implements LoginDataSo
     }
 
     @Override
-    public Observable<BaseLoginResponse> saveLoginResponse(RateRequest requestCodeSend) {
+    public Observable<BaseLoginResponse> requestCodeCall(RateRequest requestCodeSend) {
         Intrinsics.checkParameterIsNotNull(requestCodeSend, "requestCodeSend");
-        // This sends the request through requestCodeCall rather than saving anything locally.
         return this.getApiHelper().requestCodeCall(requestCodeSend);
     }
 
@@ -79,7 +78,7 @@ public final class LoginRepository extends AppDataManager implements LoginDataSo
     public Observable<BaseLoginResponse> sendCodeWithRecoverCode(RateRequest requestCodeSend, String smsRecoverCode) {
         Intrinsics.checkParameterIsNotNull(requestCodeSend, "requestCodeSend");
         Intrinsics.checkParameterIsNotNull(smsRecoverCode, "smsRecoverCode");
-        // Same request type as saveLoginResponse, plus the recovery code as the second argument.
+        // Same request type as requestCodeCall, plus the recovery code as the second argument.
         return this.getApiHelper().sendCode(requestCodeSend, smsRecoverCode);
     }
 

@@ -22,7 +22,7 @@ public final class LoginRepositoryFactory implements Factory {
     public LoginRepository injectRepository() {
         // Both helpers are read from their providers before construction. The finished instance is
         // what MembersInjectors.injectMembers receives.
-        return (LoginRepository)MembersInjectors.injectMembers(this.membersInjector, new LoginRepository(this.preferenceHelper.get(), this.apiHelper.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new LoginRepository(this.preferenceHelper.get(), this.apiHelper.get()));
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface LoginContract<V extends LoginView, I extends LoginDataSource> e
     LoginPresenter.LoginStep currentStep();
 
     void setLoading(boolean loading);
-    void hideKeyboard();
+    void refreshCaptcha();
     void goBack();
 
     // Captcha
@@ -26,7 +26,7 @@ public interface LoginContract<V extends LoginView, I extends LoginDataSource> e
     void showCaptchaLogin();
 
     //Mobile
-    void showCaptchaLoginMessage(String captcha);
+    void submitCaptcha(String captcha);
     /**
      * Single entry for user actions; the set of actions is LoginPresenter.LoginOperation.
      */
@@ -40,11 +40,11 @@ public interface LoginContract<V extends LoginView, I extends LoginDataSource> e
     void showSmsCode(String smsCode, String password, String repeatPassword);
 
     // Profile
-    void showProfileStep();
+    void requestCodeCall();
     void showProfile(String password, String repeatPassword, String firstName, String lastName, String email, String gender);
 
     //Recover
-    void showRecoverPassword();
+    void onSheetExpanded();
 
     //login
     void showPasswordError(String passwordError);

@@ -146,13 +146,13 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                                 super.onUserNotFound(message)
                                 view?.showError(message!!)
                                 view?.clearRecoverCaptcha()
-                                hideKeyboard()
+                                refreshCaptcha()
                             }
 
                             override fun onWrongCaptcha(message: String?) {
                                 super.onWrongCaptcha(message)
                                 view?.clearRecoverCaptcha()
-                                hideKeyboard()
+                                refreshCaptcha()
                                 view?.showRecoverCaptchaError(message!!)
                             }
                         })
@@ -395,20 +395,20 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         setSmsVisible(true)
     }
 
-    override fun showProfileStep() {
+    override fun requestCodeCall() {
         if (isLoading) return
         isLoading = true
         view?.showLoading()
         val mob = if (isRecovering) changePassMobile else mobileNumber
         val dataSource = interactor ?: return
         // The request uses the recovery mobile when recovering and the entered number otherwise.
-        // Success is reported to the view as a resent code.
-        compositeDisposable.add(dataSource.saveLoginResponse(RateRequest(mob, transactionId, verificationId))
+        // Success restarts the call timer.
+        compositeDisposable.add(dataSource.requestCodeCall(RateRequest(mob, transactionId, verificationId))
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe(object : Consumer<BaseLoginResponse> {
                     override fun accept(response: BaseLoginResponse) {
                         view?.hideLoading()
-                        view?.onCodeResent()
+                        view?.restartCallTimer()
                         isLoading = false
                     }
                 }, object : Consumer<Throwable> {
@@ -441,9 +441,9 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         handleAction(LoginOperation.recoverCaptcha)
     }
 
-    override fun showRecoverPassword() {
+    override fun onSheetExpanded() {
         if (currentStep == LoginStep.MOBILE)
-            view?.onMobileStep()
+            view?.collapseSheet()
     }
 
     private fun requestSms() {
@@ -701,7 +701,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                 }
                 // Every captcha operation fetches a new image. This also runs for steps that have
                 // no captcha branch.
-                hideKeyboard()
+                refreshCaptcha()
             }
             // currentStep must be set before the nested captcha operation, so that its branch and
             // the image callback both see RECOVER_CAPTCHA. showLoginMobile does not set isLoading,
@@ -724,7 +724,7 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
         }
     }
 
-    override fun showCaptchaLoginMessage(strCaptcha: String) {
+    override fun submitCaptcha(strCaptcha: String) {
         if (isLoading) return
         // The captcha answer must be exactly five characters before it is sent.
         if (strCaptcha.length != 5) {
@@ -757,14 +757,14 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
                             override fun onError(message: String?) {
                                 super.onError(message)
                                 view?.clearCaptcha()
-                                hideKeyboard()
+                                refreshCaptcha()
                                 view?.showCaptchaError(message!!)
                             }
 
                             override fun onWrongCaptcha(message: String?) {
                                 super.onWrongCaptcha(message)
                                 view?.clearCaptcha()
-                                hideKeyboard()
+                                refreshCaptcha()
                                 view?.showCaptchaError(message!!)
                             }
                         })
@@ -914,11 +914,11 @@ class LoginPresenter<V: LoginView, I: LoginDataSource>
     override fun currentStep(): LoginStep = currentStep
 
     /**
-     * Despite the name, this requests a new captcha image and routes it to the recover panel or
+     * Requests a new captcha image and routes it to the recover panel or
      * the normal panel by currentStep. It checks isLoading but never sets it, so it is not blocked
      * by requests that leave the flag clear.
      */
-    override fun hideKeyboard() {
+    override fun refreshCaptcha() {
         if (isLoading) return
         // A fresh key from 1000 to 10999 with a fixed prefix is made for each image, for example
         // nextInt giving 4237 yields the suffix 5237. It is also stored as captchaRand, so the

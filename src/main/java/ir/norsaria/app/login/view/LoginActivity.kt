@@ -287,7 +287,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
                         // During a forced password change, expanding the sheet leaves the current
                         // screen in place.
                         if (!forceChangePass) {
-                            presenter.showRecoverPassword()
+                            presenter.onSheetExpanded()
                             findViewById<ChistaLoginMobileInput>(R.id.login_widget_enter_mobile).editText.requestFocus()
                             val editText = findViewById<ChistaLoginMobileInput>(R.id.login_widget_enter_mobile).editText
                             showKeyboard(editText)
@@ -678,7 +678,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         startSmsTimer()
     }
 
-    override fun onCodeResent() {
+    override fun restartCallTimer() {
         startCallTimer()
     }
 
@@ -913,7 +913,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
         findViewById<WidgetNamaInput>(R.id.et_login_password).setError(strMessage)
     }
 
-    override fun onMobileStep() {
+    override fun collapseSheet() {
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
 
     }
@@ -1003,7 +1003,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
                     LoginPresenter.LoginStep.CAPTCHA_MOBILE,
                     LoginPresenter.LoginStep.CAPTCHA_LOGIN,
                     LoginPresenter.LoginStep.CAPTCHA_SMS,
-                    LoginPresenter.LoginStep.CAPTCHA_RECOVER_PASSWORD -> presenter.showCaptchaLoginMessage(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
+                    LoginPresenter.LoginStep.CAPTCHA_RECOVER_PASSWORD -> presenter.submitCaptcha(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
                     // The recovery captcha is sent with the remembered mobileNum, not with the
                     // text of the disabled recovery mobile field.
                     LoginPresenter.LoginStep.RECOVER_CAPTCHA -> presenter.showCaptcha(mobileNum, findViewById<ChistaLoginMobileInput>(R.id.login_recover_captcha_et_captcha).text)
@@ -1035,14 +1035,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
 
                 presenter.showProfile(password, repeatPassword, name, family, email,profileImagePath)
             }
-            R.id.login_view_btn_captcha -> presenter.showCaptchaLoginMessage(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
+            R.id.login_view_btn_captcha -> presenter.submitCaptcha(findViewById<ChistaLoginMobileInput>(R.id.login_captcha_et_captcha).text)
 
             R.id.login_view_btn_password -> presenter.login(findViewById<WidgetNamaInput>(R.id.et_login_password).editText.text.toString())
 
-            R.id.login_captcha_tv_refresh, R.id.login_recover_captcha_tv_refresh -> presenter.hideKeyboard()
+            R.id.login_captcha_tv_refresh, R.id.login_recover_captcha_tv_refresh -> presenter.refreshCaptcha()
 
             R.id.login_sms_tv_call, R.id.login_recover_tv_call -> {
-                presenter.showProfileStep()
+                presenter.requestCodeCall()
 
             }
             R.id.login_sms_tv_code -> {
@@ -1110,14 +1110,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, LoginView {
            }
        findViewById<ChistaPinEntryEditText>(R.id.login_sms_code_input).setOnPinChangeListener(pinChangeListener)
         // The same clearing rule for the recovery code input. It uses the shared codeError flag.
-        val pinChangeListener2 = object: ChistaPinEntryEditText.OnPinChangeListener{
+        val recoverPinChangeListener = object: ChistaPinEntryEditText.OnPinChangeListener{
             override fun onPinChanged(str: CharSequence?) {
                 if (codeError) {
                     showRecoverCodeError("")
                 }
             }
         }
-        findViewById<ChistaPinEntryEditText>(R.id.login_recover_sms_code_input).setOnPinChangeListener(pinChangeListener2)
+        findViewById<ChistaPinEntryEditText>(R.id.login_recover_sms_code_input).setOnPinChangeListener(recoverPinChangeListener)
 
 
 

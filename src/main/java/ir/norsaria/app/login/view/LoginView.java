@@ -37,7 +37,7 @@ public interface LoginView extends ProgressView {
 
     void onReady();
 
-    void onMobileStep();
+    void collapseSheet();
 
     // SMS code
     void showSms();
@@ -48,7 +48,7 @@ public interface LoginView extends ProgressView {
 
     void onCodeSent();
 
-    void onCodeResent();
+    void restartCallTimer();
 
     void setSmsCode(String code);
 

@@ -18,7 +18,7 @@ public final class ProfilePresenterFactory<V extends ProfileView, I extends Prof
      * as given.
      */
     private static final boolean assertionsOff = true;
-    private final MembersInjector<ProfilePresenterImpl<V, I>> presenterProvider;
+    private final MembersInjector<ProfilePresenterImpl<V, I>> membersInjector;
 
     private final Provider<I> interactorProvider;
 
@@ -26,11 +26,11 @@ public final class ProfilePresenterFactory<V extends ProfileView, I extends Prof
 
     private final Provider<CompositeDisposable> compositeDisposableProvider;
 
-    public ProfilePresenterFactory(MembersInjector<ProfilePresenterImpl<V, I>> presenterProvider, Provider<I> interactorProvider, Provider<SchedulerComposer> schedulerProviderProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
-        if (!assertionsOff && presenterProvider == null) {
+    public ProfilePresenterFactory(MembersInjector<ProfilePresenterImpl<V, I>> membersInjector, Provider<I> interactorProvider, Provider<SchedulerComposer> schedulerProviderProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
+        if (!assertionsOff && membersInjector == null) {
             throw new AssertionError();
         }
-        this.presenterProvider = presenterProvider;
+        this.membersInjector = membersInjector;
         if (!assertionsOff && interactorProvider == null) {
             throw new AssertionError();
         }
@@ -48,14 +48,14 @@ public final class ProfilePresenterFactory<V extends ProfileView, I extends Prof
     /**
      * Same as calling the constructor, but the factory is typed as a Factory of the presenter.
      */
-    public static <V extends ProfileView, I extends ProfileRepository> Factory<ProfilePresenterImpl<V, I>> create(MembersInjector<ProfilePresenterImpl<V, I>> presenterProvider, Provider<I> interactorProvider, Provider<SchedulerComposer> schedulerProviderProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
-        return new ProfilePresenterFactory<V, I>(presenterProvider, interactorProvider, schedulerProviderProvider, compositeDisposableProvider);
+    public static <V extends ProfileView, I extends ProfileRepository> Factory<ProfilePresenterImpl<V, I>> create(MembersInjector<ProfilePresenterImpl<V, I>> membersInjector, Provider<I> interactorProvider, Provider<SchedulerComposer> schedulerProviderProvider, Provider<CompositeDisposable> compositeDisposableProvider) {
+        return new ProfilePresenterFactory<V, I>(membersInjector, interactorProvider, schedulerProviderProvider, compositeDisposableProvider);
     }
 
     @Override
     public ProfilePresenterImpl<V, I> get() {
         // Builds a new presenter on every call from fresh provider values, then passes it with
-        // presenterProvider to MembersInjectors.injectMembers and returns that result.
-        return MembersInjectors.injectMembers(this.presenterProvider, new ProfilePresenterImpl<V, I>(this.interactorProvider.get(), this.schedulerProviderProvider.get(), this.compositeDisposableProvider.get()));
+        // membersInjector to MembersInjectors.injectMembers and returns that result.
+        return MembersInjectors.injectMembers(this.membersInjector, new ProfilePresenterImpl<V, I>(this.interactorProvider.get(), this.schedulerProviderProvider.get(), this.compositeDisposableProvider.get()));
     }
 }
