@@ -110,8 +110,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             override fun onSearchFocusCleared() {
                 // In SEARCH_STATE the voice icon is shown only while the search field has focus.
                 if (currentState == SearchBarState.SEARCH_STATE) {
-                    val searchBarIvVoice: ImageView = findViewById(R.id.search_bar_iv_voice)
-                    hide(searchBarIvVoice)
+                    hide(findViewById<ImageView>(R.id.search_bar_iv_voice))
 
                 }
             }
@@ -126,8 +125,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 // of state.
                 callback?.collapse()
                 if (currentState == SearchBarState.SEARCH_STATE) {
-                    val searchBarIvVoice: ImageView = findViewById(R.id.search_bar_iv_voice)
-                    show(searchBarIvVoice)
+                    show(findViewById<ImageView>(R.id.search_bar_iv_voice))
 
                 }
             }
@@ -325,8 +323,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
             // visible.
             override fun onAnimationEnd(animation: Animation) {
 
-                val routeViewTo: CardView = findViewById(R.id.search_bar_box)
-                makeInvisible(routeViewTo)
+                makeInvisible(findViewById<CardView>(R.id.search_bar_box))
 
             }
 
@@ -641,59 +638,50 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 findViewById<RouteInputView>(R.id.route_view_from).setAddressInputVisibility(false)
                 findViewById<RouteInputView>(R.id.route_view_to).setAddressInputVisibility(false)
 
-                val routeView: View = findViewById(R.id.route_view_between_line)
-                show(routeView)
+                show(findViewById<View>(R.id.route_view_between_line))
             }
             SearchBarState.ROUTE_SEARCH_STATE -> {
 
                 when (focusedRouteId) {
                     R.id.route_view_from -> {
-                        val routeView: RouteInputView = findViewById(R.id.route_view_from)
-                        show(routeView)
+                        show(findViewById<RouteInputView>(R.id.route_view_from))
                         findViewById<RouteInputView>(R.id.route_view_from).setAddressInputVisibility(true)
                         hide(findViewById<RouteInputView>(R.id.route_view_to))
                         findViewById<RouteInputView>(R.id.route_view_from).getFocus()
                     }
                     R.id.route_view_to -> {
-                        val routeView: RouteInputView = findViewById(R.id.route_view_to)
-                        show(routeView)
+                        show(findViewById<RouteInputView>(R.id.route_view_to))
                         findViewById<RouteInputView>(R.id.route_view_to).setAddressInputVisibility(true)
                         hide(findViewById<RouteInputView>(R.id.route_view_from))
                         findViewById<RouteInputView>(R.id.route_view_to).getFocus()
                     }
                 }
 
-                val routeView: View = findViewById(R.id.route_view_between_line)
-                hide(routeView)
+                hide(findViewById<View>(R.id.route_view_between_line))
             }
             SearchBarState.ROUTE_SEARCH__MAP_STATE -> {
 
                 when (focusedRouteId) {
                     R.id.route_view_from -> {
-                        val routeView: RouteInputView = findViewById(R.id.route_view_from)
-                        show(routeView)
+                        show(findViewById<RouteInputView>(R.id.route_view_from))
                         findViewById<RouteInputView>(R.id.route_view_from).setAddressInputVisibility(false)
                         hide(findViewById<RouteInputView>(R.id.route_view_to))
                     }
                     R.id.route_view_to -> {
-                        val routeView: RouteInputView = findViewById(R.id.route_view_to)
-                        show(routeView)
+                        show(findViewById<RouteInputView>(R.id.route_view_to))
                         findViewById<RouteInputView>(R.id.route_view_to).setAddressInputVisibility(false)
                         hide(findViewById<RouteInputView>(R.id.route_view_from))
                     }
                 }
 
-                val routeView: View = findViewById(R.id.route_view_between_line)
-                hide(routeView)
+                hide(findViewById<View>(R.id.route_view_between_line))
             }
             SearchBarState.ROUTE_READY_STATE -> {
-                val routeView: View = findViewById(R.id.route_view_between_line)
-                show(routeView)
+                show(findViewById<View>(R.id.route_view_between_line))
             }
             else -> {
 
-                val routeView: View = findViewById(R.id.route_view_between_line)
-                hide(routeView)
+                hide(findViewById<View>(R.id.route_view_between_line))
             }
         }
 
@@ -891,9 +879,9 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
                 routeAddress.addressFrom = RouteInputAddressModel(resources.getString(R.string.route_current_location), userLocation)
                 // The input view gets its own RouteInputAddressModel, separate from the one stored
                 // in routeAddress.addressFrom.
-                val routeViewHome1Model = RouteInputAddressModel(resources.getString(R.string.route_current_location),
+                val currentLocationAddress = RouteInputAddressModel(resources.getString(R.string.route_current_location),
                         userLocation)
-                findViewById<RouteInputView>(R.id.route_view_from).setAddress(routeViewHome1Model)
+                findViewById<RouteInputView>(R.id.route_view_from).setAddress(currentLocationAddress)
             }
         }
         callback?.showRoute(routeAddress)
@@ -906,7 +894,7 @@ class MySearchBarView : RelativeLayout, View.OnClickListener, RouteInputView.OnR
 
     }
 
-    fun clearSearch() {
+    fun hideProgress() {
         findViewById<View>(R.id.search_bar_progress)?.let { makeInvisible(it) }
     }
 

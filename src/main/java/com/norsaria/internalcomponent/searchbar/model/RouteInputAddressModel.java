@@ -61,7 +61,7 @@ public final class RouteInputAddressModel {
         if (this != other) {
             if (other instanceof RouteInputAddressModel) {
                 RouteInputAddressModel input = (RouteInputAddressModel) other;
-                if (Intrinsics.areEqual((Object) this.address, (Object) input.address) && Intrinsics.areEqual(this.location, input.location)) {
+                if (Intrinsics.areEqual(this.address, input.address) && Intrinsics.areEqual(this.location, input.location)) {
                     return true;
                 }
             }

@@ -63,7 +63,7 @@ import ir.norsaria.app.map.presenter.MapPresenter;
 import ir.norsaria.app.map.presenter.MapPresenter_Factory;
 import ir.norsaria.app.map.presenter.MapPresenterImpl;
 import ir.norsaria.app.map.view.MainActivity;
-import ir.norsaria.app.map.view.MapActivity_MembersInjector;
+import ir.norsaria.app.map.view.MainActivity_MembersInjector;
 import ir.norsaria.app.map.view.MapView2;
 import ir.norsaria.app.place_info.PlaceInfoContract;
 import ir.norsaria.app.place_info.PlaceInfoModule;
@@ -439,7 +439,7 @@ public final class AppComponent2 implements AppComponent {
             // The activity injector receives both the presenter provider and the fragment
             // dispatcher. MainActivity thus gets its presenter and the means to inject its child
             // fragments in one injectMembers call.
-            this.mapActivityInjector = MapActivity_MembersInjector.create(this.mapPresenterFactoryProvider, this.activityFactory);
+            this.mapActivityInjector = MainActivity_MembersInjector.create(this.mapPresenterFactoryProvider, this.activityFactory);
         }
 
         @Override

@@ -14,11 +14,10 @@ public final class MainInteractor extends AppDataManager implements MapInteracto
   }
 
   /**
-   * Passes straight through to the API helper's logout. Whatever that call emits is the map
-   * data; nothing is processed locally.
+   * Passes straight through to the API helper's logout; nothing is processed locally.
    */
   @Override
-  public Observable<BaseLoginResponse> getMapData() {
+  public Observable<BaseLoginResponse> requestLogout() {
     return getApiHelper().logout();
   }
 }

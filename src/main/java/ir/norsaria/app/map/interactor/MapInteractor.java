@@ -11,5 +11,5 @@ import ir.norsaria.app.auth.BaseLoginResponse;
  */
 public interface MapInteractor extends DataManager {
 
-     Observable<BaseLoginResponse> getMapData();
+     Observable<BaseLoginResponse> requestLogout();
 }

@@ -43,7 +43,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
     constructor(interactor: I,schedulerProvider: SchedulerComposer, disposable: CompositeDisposable) : super(interactor,schedulerProvider,disposable)
 
     override fun clearMap() {
-        getView()?.showError()
+        getView()?.clearMap()
     }
 
     override fun onMapMoved(latLng: LatLng) {
@@ -63,7 +63,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
     }
 
     override fun refreshMap() {
-        getView()?.showError()
+        getView()?.clearMap()
         val list= ArrayList<LatLng>()
         val pois= ArrayList<PoiModel>()
         // With any other payload the map stays cleared and no markers are shown.
@@ -282,7 +282,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
     override fun onPause() {
         getView()?.showProgress()
         getInteractor()?.let {
-            getCompositeDisposable().add(it.getMapData()
+            getCompositeDisposable().add(it.requestLogout()
                 .compose(getSchedulerProvider().applySchedulers())
                 .subscribe(Consumer<BaseLoginResponse> {
                     getView()?.hideProgress(null)

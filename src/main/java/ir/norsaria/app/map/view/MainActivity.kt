@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.AppCompatDelegate
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -68,7 +69,6 @@ import ir.norsaria.app.map.presenter.MapPresenter
 import ir.norsaria.app.map.view.location.CustomLocationEngine
 import ir.norsaria.app.place_info.event.PlaceInfoEvent
 import ir.norsaria.app.place_info.view.PlaceInfoFragment
-import ir.norsaria.app.place_info.view.PlaceInfoView
 import ir.norsaria.app.place_info.view.navigation.NavigationRouteManager
 import ir.norsaria.app.poi.view.PoiFragment
 import java.io.IOException
@@ -215,7 +215,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     @SuppressLint("MissingPermission")
     override fun onMapReady(map: MapboxMap?) {
-        (placeInfo.presenter.view as PlaceInfoView?)?.hideProgress(null)
+        placeInfo.presenter.view?.hideProgress(null)
         mapboxMap = map
         mapboxMap?.uiSettings?.setTiltGesturesEnabled(false)
         mapboxMap?.moveCamera(
@@ -340,7 +340,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         }
         findViewById<TextView>(R.id.nav_profile_tv_exit).setOnClickListener {
             // Signed out, this opens LoginActivity; signed in, it calls presenter.onPause().
-            // mDrawer.closeDrawer(5) runs in both cases.
+            // mDrawer.closeDrawer(Gravity.RIGHT) runs in both cases.
             if (!login) {
                 startActivity(Intent(this, LoginActivity::class.java))
             } else {
@@ -348,7 +348,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                     presenter.onPause()
                 }
             }
-            mDrawer.closeDrawer(5)
+            mDrawer.closeDrawer(Gravity.RIGHT)
         }
 
         findViewById<CircleImageView>(R.id.nav_profile_iv_profile).setOnClickListener {
@@ -356,7 +356,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
                 startActivity(Intent(this, LoginActivity::class.java))
             else
                 FragmentUtils.replaceFragment(supportFragmentManager, R.id.container, ProfileFragment(), "ProfileFragment")
-            mDrawer.closeDrawer(5)
+            mDrawer.closeDrawer(Gravity.RIGHT)
         }
     }
 
@@ -506,7 +506,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         FragmentUtils.replaceFragment(supportFragmentManager, R.id.container, PoiFragment(), "PoiFragment")
     }
 
-    override fun showError() {
+    override fun clearMap() {
         // Selection, markers and padding are all reset together, so later framing starts from an
         // empty list.
         markers.forEach { it.remove() }
@@ -551,10 +551,10 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     @SuppressLint("RtlHardcoded")
     override fun openSpeechInput() {
-        if (mDrawer.isDrawerOpen(5))
-            mDrawer.closeDrawer(5)
+        if (mDrawer.isDrawerOpen(Gravity.RIGHT))
+            mDrawer.closeDrawer(Gravity.RIGHT)
         else
-            mDrawer.openDrawer(5)
+            mDrawer.openDrawer(Gravity.RIGHT)
     }
 
     @SuppressLint("RtlHardcoded")
@@ -565,8 +565,8 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
 
     @SuppressLint("RtlHardcoded")
     override fun onBackPressed() {
-        if (mDrawer.isDrawerOpen(5)) {
-            mDrawer.closeDrawer(5)
+        if (mDrawer.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawer.closeDrawer(Gravity.RIGHT)
             return
         }
 

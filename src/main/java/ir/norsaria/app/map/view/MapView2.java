@@ -15,7 +15,7 @@ public interface MapView2 extends ProgressView {
     void hideKeyboard();
     void showProgress4();
     void hideProgress();
-    void showError();
+    void clearMap();
     LatLng getCameraCenter();
     void clearMarkers();
     void showMarkerTitle(LatLng marker, String title);

@@ -868,7 +868,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     }
 
     fun showSearchResults(text: String?) {
-        search_bar.clearSearch()
+        search_bar.hideProgress()
 
         // Null means results are already in the list, so the list is only made visible and b(true)
         // is called on the behavior.

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -174,8 +175,8 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
         this.mapboxMap = mapboxMap;
             // Stops here when both the fine and the coarse location calls return nonzero.
             // Connection then starts from the permission callback instead.
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Request permission
                 requestPermission();
                 return;
@@ -215,8 +216,8 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
     @Override
     public Location getLastLocation() {
         Timber.d("CustomLocationEngine getLastLocation");
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
                 return null;
             }
@@ -234,8 +235,8 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
     @Override
     public void requestLocationUpdates() {
         Timber.d("CustomLocationEngine requestLocationUpdates");
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
                 return;
             }
@@ -276,8 +277,8 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
     * */
     public void updateUserLocationView(){
         Timber.d("CustomLocationEngine updateUserLocationView");
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
                 return;
             }
@@ -326,8 +327,8 @@ public class CustomLocationEngine extends LocationEngine implements GoogleApiCli
     @Override
     public void onGpsDisabled() {
         Timber.d("CustomLocationEngine enableGps");
-            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != 0 &&
-                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(activity , Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
                 return;
             }

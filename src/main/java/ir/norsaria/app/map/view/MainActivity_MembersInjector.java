@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Fills the injected fields of an already existing MainActivity; the activity itself is never
  * created here.
  */
-public final class MapActivity_MembersInjector implements MembersInjector<MainActivity> {
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
   private static final boolean assertionsOff;
 
   static {
@@ -24,7 +24,7 @@ public final class MapActivity_MembersInjector implements MembersInjector<MainAc
   private final Provider<MapPresenter<MapView2, MapInteractor>> presenter;
   private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector;
 
-  public MapActivity_MembersInjector(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
+  public MainActivity_MembersInjector(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
     if (!assertionsOff && presenter == null) {
       throw new AssertionError();
     }
@@ -36,7 +36,7 @@ public final class MapActivity_MembersInjector implements MembersInjector<MainAc
   }
 
   public static MembersInjector<MainActivity> create(Provider<MapPresenter<MapView2, MapInteractor>> presenter, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
-    return new MapActivity_MembersInjector(presenter, fragmentInjector);
+    return new MainActivity_MembersInjector(presenter, fragmentInjector);
   }
 
   @Override
