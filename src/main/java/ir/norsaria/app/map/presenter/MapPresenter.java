@@ -18,7 +18,7 @@ public interface MapPresenter<V extends MapView2, I extends MapInteractor>
 
     void updateMapCamera();
 
-    void hideMarkers();
+    void showUserLocation();
 
     void showMarker(LatLng latlng, int iconRes);
 
@@ -30,7 +30,7 @@ public interface MapPresenter<V extends MapView2, I extends MapInteractor>
     void showMarkerWithTitle(LatLng latlng, String title);
     void onResume();
 
-    void onPause();
+    void logout();
     void clearMap();
     void selectLocation(LatLng location);
     LatLng getCurrentLocation();

@@ -114,15 +114,15 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
         StateMachine.getInstance().addListener(object : NavigationListener() {
             override fun onBack() {
                 super.onBack()
-                getView()?.hideKeyboard()
+                getView()?.popFragment()
             }
            override fun onTargetSelected(target: ActionTarget?) {
                when(target){
                    ActionTarget.PLACE_INFO -> {
-                       getView()?.showProgress4()
+                       getView()?.showPlaceInfo()
                    }
                    ActionTarget.EDIT_POI -> {
-                       getView()?.hideProgress()
+                       getView()?.showPoiEditor()
                    }
                    else -> {}
                }
@@ -270,8 +270,8 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
 
     }
 
-    override fun hideMarkers() {
-        getView()?.clearMarkers()
+    override fun showUserLocation() {
+        getView()?.showUserLocation()
     }
 
     override fun updateMapCamera() {
@@ -279,7 +279,7 @@ class MapPresenterImpl<V : MapView2, I : MapInteractor> : BasePresenter<V, I>, M
       getInteractor()?.let {getView()?.showSheet(it.isLoggedIn(),it.getLoginResponse())}
     }
 
-    override fun onPause() {
+    override fun logout() {
         getView()?.showProgress()
         getInteractor()?.let {
             getCompositeDisposable().add(it.requestLogout()

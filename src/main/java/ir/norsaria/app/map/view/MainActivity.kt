@@ -339,13 +339,13 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
             findViewById<CircleImageView>(R.id.nav_profile_iv_profile).setImageResource(R.drawable.img_profile)
         }
         findViewById<TextView>(R.id.nav_profile_tv_exit).setOnClickListener {
-            // Signed out, this opens LoginActivity; signed in, it calls presenter.onPause().
+            // Signed out, this opens LoginActivity; signed in, it calls presenter.logout().
             // mDrawer.closeDrawer(Gravity.RIGHT) runs in both cases.
             if (!login) {
                 startActivity(Intent(this, LoginActivity::class.java))
             } else {
                 if (login) {
-                    presenter.onPause()
+                    presenter.logout()
                 }
             }
             mDrawer.closeDrawer(Gravity.RIGHT)
@@ -498,11 +498,11 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         return fragmentDispatchingAndroidInjector
     }
 
-    override fun showProgress4() {
+    override fun showPlaceInfo() {
         FragmentUtils.replaceFragment(supportFragmentManager, R.id.container, PlaceInfoFragment(), "PlaceInfo")
     }
 
-    override fun hideProgress() {
+    override fun showPoiEditor() {
         FragmentUtils.replaceFragment(supportFragmentManager, R.id.container, PoiFragment(), "PoiFragment")
     }
 
@@ -532,7 +532,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         return null
     }
 
-    override fun clearMarkers() {
+    override fun showUserLocation() {
         val helper = LocationHelper(this@MainActivity)
         if (!helper.isGpsEnabled()) {
             CustomLocationEngine.getInstance().updateUserLocationView()
@@ -541,7 +541,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
         }
     }
 
-    override fun hideKeyboard() {
+    override fun popFragment() {
         supportFragmentManager.popBackStack()
     }
 
@@ -550,7 +550,7 @@ class MainActivity: BaseActivity(), HasSupportFragmentInjector, OnMapReadyCallba
     }
 
     @SuppressLint("RtlHardcoded")
-    override fun openSpeechInput() {
+    override fun toggleDrawer() {
         if (mDrawer.isDrawerOpen(Gravity.RIGHT))
             mDrawer.closeDrawer(Gravity.RIGHT)
         else

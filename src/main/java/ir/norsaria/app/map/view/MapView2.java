@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * ProgressView.
  */
 public interface MapView2 extends ProgressView {
-    void hideKeyboard();
-    void showProgress4();
-    void hideProgress();
+    void popFragment();
+    void showPlaceInfo();
+    void showPoiEditor();
     void clearMap();
     LatLng getCameraCenter();
-    void clearMarkers();
+    void showUserLocation();
     void showMarkerTitle(LatLng marker, String title);
     void showMarkerWithIcon(LatLng latlng, int iconDrawableId);
     void showRoute(ArrayList<LatLng> latlngs, boolean isRedirect);
@@ -26,6 +26,6 @@ public interface MapView2 extends ProgressView {
     void animateCameraToZoom(LatLng position, float zoom);
     String getSearchText();
     void setLoading(boolean loading);
-    void openSpeechInput();
+    void toggleDrawer();
     void updateMarkerTitle(LatLng marker2, String estimate);
 }

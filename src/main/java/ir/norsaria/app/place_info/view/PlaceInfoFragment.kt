@@ -295,7 +295,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 return
             }
         }
-        presenterMap.view?.clearMarkers()
+        presenterMap.view?.showUserLocation()
     }
 
 
@@ -625,7 +625,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             }
 
             override fun hideRoute() {
-            presenterMap.view?.openSpeechInput()
+            presenterMap.view?.toggleDrawer()
             }
 
 
@@ -1366,7 +1366,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         parallax=view.findViewById(R.id.parallax)
 
        view.findViewById<View>(R.id.home_fab_location).setOnClickListener {
-           presenterMap.view?.clearMarkers()
+           presenterMap.view?.showUserLocation()
        }
         view.findViewById<View>(R.id.home_fab_route).setOnClickListener(object :View.OnClickListener{
 

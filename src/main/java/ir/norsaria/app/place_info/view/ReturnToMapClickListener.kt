@@ -5,10 +5,10 @@ import ir.norsaria.app.map.view.MapView2
 
 object ReturnToMapClickListener : View.OnClickListener {
     /**
-     * If the map presenter's view is null, nothing is shown. showProgress4 puts the place-info
+     * If the map presenter's view is null, nothing is shown. showPlaceInfo puts the place-info
      * screen back over the map.
      */
     override fun onClick(view: View?) {
-        (PlaceInfoFragment.presenterMap.view as MapView2?)?.showProgress4()
+        (PlaceInfoFragment.presenterMap.view as MapView2?)?.showPlaceInfo()
     }
 }
