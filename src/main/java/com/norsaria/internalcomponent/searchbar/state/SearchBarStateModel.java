@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SearchBarStateModel {
 
     public SearchBarStateModel(SearchBarState state, SearchBarStateValue value) {
-        // Both arguments go to d_2.b under their parameter names before they are stored.
+        // Both arguments go to Intrinsics.checkParameterIsNotNull under their parameter names before they are stored.
         Intrinsics.checkParameterIsNotNull(state, "state");
         Intrinsics.checkParameterIsNotNull(value, "value");
         this.state = state;

@@ -168,7 +168,7 @@ public final class SearchBarStateValue {
         result = result * 31 + (this.addRouteVisible ? 1 : 0);
         result = result * 31 + (this.searchBarVisible ? 1 : 0);
         SearchBarMode mode = this.searchBarFullSize;
-        // A null mode would add 0, although the constructor passes the mode to d_2.b first.
+        // A null mode would add 0, although the constructor passes the mode to Intrinsics.checkParameterIsNotNull first.
         result = result * 31 + (mode != null ? mode.hashCode() : 0);
         return result;
     }
@@ -179,7 +179,7 @@ public final class SearchBarStateValue {
             if (other instanceof SearchBarStateValue) {
                 SearchBarStateValue value = (SearchBarStateValue)other;
                 // Compares every field, including the three that have no getters. Ints and
-                // booleans use ==, and the mode goes through d_2.a.
+                // booleans use ==, and the mode goes through Intrinsics.areEqual.
                 if (this.backgroundColor == value.backgroundColor && this.rightIcon == value.rightIcon && this.leftIcon == value.leftIcon && this.voiceIcon == value.voiceIcon && this.backIcon == value.backIcon && this.rightIconColor == value.rightIconColor && this.leftIconColor == value.leftIconColor && this.voiceIconColor == value.voiceIconColor && this.backIconColor == value.backIconColor && this.rightIconVisible == value.rightIconVisible && this.leftIconVisible == value.leftIconVisible && this.voiceIconVisible == value.voiceIconVisible && this.backIconVisible == value.backIconVisible && this.titleVisible == value.titleVisible && this.addressInputVisible == value.addressInputVisible && this.routeFromVisible == value.routeFromVisible && this.routeMiddleVisible == value.routeMiddleVisible && this.routeToVisible == value.routeToVisible && this.addRouteVisible == value.addRouteVisible && this.searchBarVisible == value.searchBarVisible && Intrinsics.areEqual(this.searchBarFullSize, value.searchBarFullSize)) {
                     return true;
                 }
@@ -197,7 +197,7 @@ public final class SearchBarStateValue {
      * match arguments by position with care.
      */
     public SearchBarStateValue(int backgroundColor, int rightIcon, int leftIcon, int voiceIcon, int backIcon, int rightIconColor, int leftIconColor, int voiceIconColor, int backIconColor, boolean rightIconVisible, boolean leftIconVisible, boolean voiceIconVisible, boolean backIconVisible, boolean titleVisible, boolean addressInputVisible, boolean routeFromVisible, boolean routeMiddleVisible, boolean routeToVisible, boolean addRouteVisible, boolean searchBarVisible, SearchBarMode searchBarFullSize) {
-        // Only the mode goes to d_2.b here. The primitive arguments cannot be null.
+        // Only the mode goes to Intrinsics.checkParameterIsNotNull here. The primitive arguments cannot be null.
         Intrinsics.checkParameterIsNotNull(searchBarFullSize, "searchBarFullSize");
         this.backgroundColor = backgroundColor;
         this.rightIcon = rightIcon;
