@@ -56,7 +56,7 @@ import ir.norsaria.app.place_info.view.adapter.PoiAdapter
 import ir.norsaria.app.place_info.view.adapter.SuggestionsAdapter
 import ir.norsaria.app.place_info.view.gallery.GlideImageLoader
 import ir.norsaria.app.place_info.view.detail.PoiDetailView
-import ir.norsaria.app.place_info.view.detail.poi.PoiDetailView as RoadDetailView
+import ir.norsaria.app.place_info.view.detail.poi.RoadDetailView
 import ir.norsaria.app.place_info.view.navigation.NavigationRouteManager
 import ir.norsaria.app.place_info.view.panel.PlacePanel
 import ir.norsaria.app.place_info.view.widget.WidgetCustomeViewPager

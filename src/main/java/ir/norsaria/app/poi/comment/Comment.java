@@ -55,7 +55,7 @@ public final class Comment {
         if (this != o) {
             if (o instanceof Comment) {
                 Comment other = (Comment) o;
-                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.user, (Object) other.user) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.comment, (Object) other.comment) && Float.compare(this.rate, other.rate) == 0 && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.date, (Object) other.date) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.images, (Object) other.images)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.user, other.user) && kotlin.jvm.internal.Intrinsics.areEqual(this.comment, other.comment) && Float.compare(this.rate, other.rate) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.date, other.date) && kotlin.jvm.internal.Intrinsics.areEqual(this.images, other.images)) {
                     return true;
                 }
             }

@@ -31,7 +31,7 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
         if (interactor != null)
             getCompositeDisposable().add(interactor.getCategories()
                     .compose(getSchedulerProvider().applySchedulers())
-                    .subscribe((Consumer<? super List<PoiCategory>>) (List<PoiCategory> response) -> {
+                    .subscribe((List<PoiCategory> response) -> {
                         // The view is read again inside each callback because it may have been
                         // detached since the request began. A detached view simply drops the
                         // result.
@@ -46,7 +46,7 @@ public final class PoiPresenterImpl<V extends PoiView, I extends PoiInteractor> 
                         PoiView progressView = getView();
                         if (progressView != null)
                             progressView.hideProgress(null);
-                    }, (Consumer<Throwable>) err -> {
+                    }, err -> {
                         System.out.println(err);
                         PoiView view = getView();
                         if (view != null) {

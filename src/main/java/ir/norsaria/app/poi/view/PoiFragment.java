@@ -151,7 +151,7 @@ public final class PoiFragment extends BaseFragment implements PoiView {
     /**
      * Companion holds no state.
      */
-    public static final PoiFragment.Companion Companion = new PoiFragment.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
+    public static final PoiFragment.Companion Companion = new PoiFragment.Companion(null);
 
     public static final class Companion {
 

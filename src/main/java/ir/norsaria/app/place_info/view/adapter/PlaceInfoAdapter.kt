@@ -20,7 +20,7 @@ import ir.norsaria.app.place_info.view.holder.AroundHereViewHolder
 import ir.norsaria.app.place_info.view.holder.CommentsHolder
 import ir.norsaria.app.place_info.view.holder.ConnectionErrorViewHolder
 import ir.norsaria.app.place_info.view.holder.ContactHolder
-import ir.norsaria.app.place_info.view.holder.ContactHolder2
+import ir.norsaria.app.place_info.view.holder.UpsertCommentHolder
 import ir.norsaria.app.place_info.view.holder.ContactInfoViewHolder
 import ir.norsaria.app.place_info.view.holder.DescriptionViewHolder
 import ir.norsaria.app.place_info.view.holder.EmptyHolder
@@ -109,7 +109,7 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             }
             5 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.holder_upsert_comment, parent, false)
-                ContactHolder2(view)
+                UpsertCommentHolder(view)
             }
             6 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.holder_user_data, parent, false)
@@ -223,7 +223,7 @@ class PlaceInfoAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
             5 -> {
                 val data = items[position].data as PoiModel
-                (holder as ContactHolder2).setPoi(data)
+                (holder as UpsertCommentHolder).setPoi(data)
             }
             6 -> {
                 val data = items[position].data as RateSummary

@@ -29,7 +29,7 @@ public class GlideImageLoader implements ss.com.bannerslider.ImageLoadingService
 	 * Loading by position does nothing here; only the URL overload loads images.
 	 */
 	@Override
-	public void loadImage(int position, ImageView onThis) {
+	public void loadImage(int position, ImageView imageView) {
 
 	}
 }

@@ -21,14 +21,14 @@ public class ImageSliderAdapter extends ss.com.bannerslider.adapters.SliderAdapt
 	}
 
 	@Override
-	public void onBindImageSlide(final int position, ss.com.bannerslider.viewholder.ImageSlideViewHolder whatIsForThis) {
+	public void onBindImageSlide(final int position, ss.com.bannerslider.viewholder.ImageSlideViewHolder viewHolder) {
 		// A single empty entry shows the placeholder. Empty entries in longer lists are still
 		// loaded as URLs.
 		if (images.size() == 1 && TextUtils.isEmpty(images.get(position))) {
 
-			whatIsForThis.bindImageSlide(R.drawable.slide_placeholder);
+			viewHolder.bindImageSlide(R.drawable.slide_placeholder);
 		} else {
-			whatIsForThis.bindImageSlide(images.get(position));
+			viewHolder.bindImageSlide(images.get(position));
 
 		}
 

@@ -158,7 +158,6 @@ class ImagesHolder(itemView: View): RecyclerView.ViewHolder(itemView), View.OnCl
             R.id.holder_images_small_left_iv, R.id.holder_images_small_right_iv-> {
                 // The POI comes from the state machine's current payload, not from the bound
                 // model. That payload must be a PoiModel, or the cast throws.
-                var imageCount = (StateMachine.getInstance().currentState.payload as PoiModel).imageCount
                 var osmId = (StateMachine.getInstance().currentState.payload as PoiModel).id
                 var placeName = (StateMachine.getInstance().currentState.payload as PoiModel).name
                 StateMachine.getInstance().performAction(ActionType.Gallery,

@@ -42,7 +42,7 @@ import timber.log.Timber
  * Fills shared map-screen widgets with one POI. poiList is owned by the caller and is emptied and
  * refilled on every bind.
  */
-class PoiDetailView(private val context: Context,
+class RoadDetailView(private val context: Context,
                     private val poiList: ArrayList<PoiModel>,
                     private var poi: PoiModel,
                     private val recyclerView: RecyclerView,

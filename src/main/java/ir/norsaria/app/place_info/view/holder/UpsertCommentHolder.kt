@@ -13,7 +13,7 @@ import ir.norsaria.app.model.tag.TaggedPlace
 import ir.norsaria.app.address.PoiModel
 import ir.norsaria.app.util.AppConstants
 
-class ContactHolder2(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+class UpsertCommentHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
     private val voteView: WidgetContactInfo = itemView.findViewById(R.id.poi_detail_view_send_vote)
     /**
