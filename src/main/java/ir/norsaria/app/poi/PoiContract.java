@@ -7,10 +7,10 @@ import ir.norsaria.app.poi.view.PoiFragment;
 public abstract class PoiContract {
 
     /**
-     * Ties the presenter contract to PoiFragment as its view type.
+     * The subcomponent that injects PoiFragment.
      */
-    public interface Presenter extends AndroidInjector<PoiFragment> {
-        public abstract class PresenterBase extends AndroidInjector.Builder<PoiFragment> {
+    public interface PoiFragmentSubcomponent extends AndroidInjector<PoiFragment> {
+        public abstract class Builder extends AndroidInjector.Builder<PoiFragment> {
 
         }
     }

@@ -375,7 +375,7 @@ public final class AppComponent2 implements AppComponent {
         private MembersInjector<MainActivity> mapActivityInjector;
         private Provider<ProfileSubcomponent.ProfileComponent.ProfileComponentBuilder> extraBuilderFactoryProvider;
         private Provider<Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>> activityFactoryMap;
-        private Provider<PoiContract.Presenter.PresenterBase> poiBuilderFactoryProvider;
+        private Provider<PoiContract.PoiFragmentSubcomponent.Builder> poiBuilderFactoryProvider;
         private Provider<MapPresenterImpl<MapView2, MapInteractor>> mapPresenterProvider;
         private Provider<MapPresenter<MapView2, MapInteractor>> mapPresenterFactoryProvider;
         private Provider<MainInteractor> mainInteractorProvider;
@@ -411,10 +411,10 @@ public final class AppComponent2 implements AppComponent {
             // for PlaceInfoFragment, and a mismatch shows up only at injection time.
             this.placeInfoBuilderProvider = (Provider) this.placeInfoBuilderFactoryProvider;
 
-            this.poiBuilderFactoryProvider = new dagger.internal.Factory<PoiContract.Presenter.PresenterBase>() {
+            this.poiBuilderFactoryProvider = new dagger.internal.Factory<PoiContract.PoiFragmentSubcomponent.Builder>() {
                 @Override
                 @SuppressWarnings("unchecked")
-                public PoiContract.Presenter.PresenterBase get() {
+                public PoiContract.PoiFragmentSubcomponent.Builder get() {
                     return new PoiComponentBuilder();
                 }
             };
@@ -447,7 +447,7 @@ public final class AppComponent2 implements AppComponent {
             this.mapActivityInjector.injectMembers(activity);
         }
 
-        private final class PoiComponentBuilder extends PoiContract.Presenter.PresenterBase {
+        private final class PoiComponentBuilder extends PoiContract.PoiFragmentSubcomponent.Builder {
             private PoiCasts poiCasts;
             private PoiFragment poiFragment;
 
@@ -458,7 +458,7 @@ public final class AppComponent2 implements AppComponent {
             }
 
             @Override
-            public PoiContract.Presenter build() {
+            public PoiContract.PoiFragmentSubcomponent build() {
                 // Each PoiComponent gets a fresh PoiCasts, since this field is only ever set here.
                 if (this.poiCasts == null) {
                     this.poiCasts = new PoiCasts();
@@ -476,7 +476,7 @@ public final class AppComponent2 implements AppComponent {
             }
         }
 
-        private final class PoiComponent implements PoiContract.Presenter {
+        private final class PoiComponent implements PoiContract.PoiFragmentSubcomponent {
             private Provider<PoiInteractorImpl> poiInteractorImplProvider;
             private Provider<PoiPresenterImpl<PoiView, PoiInteractor>> poiPresenterProvider;
             private Provider<PoiInteractor> poiInteractorProvider;
