@@ -43,7 +43,7 @@ public final class PoiInteractorFactory implements Factory<PoiInteractorImpl> {
 
   @Override
   public PoiInteractorImpl get() {
-    // The instance is constructed first and only then passed along with membersInjector. b() and
+    // The instance is constructed first and only then passed along with membersInjector. get() and
     // createInteractor() share this body and must stay identical.
     return MembersInjectors.injectMembers(
         membersInjector,

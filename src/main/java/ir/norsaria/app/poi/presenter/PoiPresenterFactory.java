@@ -53,7 +53,7 @@ public final class PoiPresenterFactory<V extends PoiView, I extends PoiInteracto
 
   @Override
   public PoiPresenterImpl<V, I> get() {
-    // Construction happens before membersInjector is applied. b() and createPresenter() share this
+    // Construction happens before membersInjector is applied. get() and createPresenter() share this
     // body and should stay in step.
     return MembersInjectors.injectMembers(
         membersInjector,

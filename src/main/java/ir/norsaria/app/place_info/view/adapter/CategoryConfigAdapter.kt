@@ -62,10 +62,9 @@ class CategoryConfigAdapter(private val mContext: Context,
             }
             tv.text = item.name
 
-            val height = itemView.context
             // Each row's width comes from the screen height, not the width. For example, a 1920 px
             // high screen gives 640 px. Integer division drops any remainder.
-            val size: Int = (DisplayUtils.getScreenHeight(height) / 3)
+            val size: Int = (DisplayUtils.getScreenHeight(itemView.context) / 3)
 
             // Only the width is fixed. The height wraps the content.
             val lp = RelativeLayout.LayoutParams(size, LinearLayout.LayoutParams.WRAP_CONTENT)

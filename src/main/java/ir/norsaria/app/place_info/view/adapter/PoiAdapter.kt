@@ -38,11 +38,11 @@ class PoiAdapter internal constructor(private val mContext: Context, private val
         val inflater = LayoutInflater.from(mContext)
         // Any view type other than the row type gets the header layout and CountViewHolder.
         if (viewType == rowViewType) {
-            val v1 = inflater.inflate(R.layout.row_poi_list, parent, false)
-            viewHolder = ViewHolderRow(v1)
+            val rowView = inflater.inflate(R.layout.row_poi_list, parent, false)
+            viewHolder = ViewHolderRow(rowView)
         } else {
-            val v2 = inflater.inflate(R.layout.row_poi_list_header, parent, false)
-            viewHolder = ListHeaderViewHolder(v2)
+            val headerView = inflater.inflate(R.layout.row_poi_list_header, parent, false)
+            viewHolder = ListHeaderViewHolder(headerView)
         }
         return viewHolder
     }

@@ -48,10 +48,10 @@ class LoadingHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                 itemView.layoutParams = layoutp
                 // The cast assumes the image sits inside a RelativeLayout. Any other parent throws
                 // ClassCastException.
-                val layoutp2 = loadingImage.layoutParams as RelativeLayout.LayoutParams
+                val imageParams = loadingImage.layoutParams as RelativeLayout.LayoutParams
                 // An anchor of 0 clears the vertical-centering rule.
-                layoutp2.addRule(RelativeLayout.CENTER_VERTICAL, 0)
-                loadingImage.layoutParams = layoutp2
+                imageParams.addRule(RelativeLayout.CENTER_VERTICAL, 0)
+                loadingImage.layoutParams = imageParams
             }
             else -> itemView.visibility = View.GONE
         }
