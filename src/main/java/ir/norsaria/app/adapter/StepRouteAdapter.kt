@@ -91,7 +91,7 @@ class StepRouteAdapter(private val context: Context,
 
             // Bullets alternate by position: even rows are red and odd rows accent, so rows 0 and
             // 2 are red while 1 and 3 are accent.
-            ivBullet.setColorFilter(ContextCompat.getColor(App.context!!, if (position % 2 === 0) R.color.colorRed else R.color.colorAccent), PorterDuff.Mode.SRC_IN)
+            ivBullet.setColorFilter(ContextCompat.getColor(App.context!!, if (position % 2 == 0) R.color.colorRed else R.color.colorAccent), PorterDuff.Mode.SRC_IN)
 
             // Only the final row gets the extra bottom margin.
             if(position==itemList.size-1){

@@ -416,7 +416,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
         Timber.d("PlaceInfoPresenter  getSuggestResult : %S ", query)
         val lastLocationAsString = getLastLocationAsString()
         interactor?.let {
-            val single: Observable<SuggestionResponse>
+            val request: Observable<SuggestionResponse>
             val onSuccess: Consumer<SuggestionResponse>
             val onError: Consumer<Throwable>
 
@@ -427,7 +427,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
             // TextUtils.isEmpty is true for both null and "". Without a last known fix the
             // suggestion request carries no location.
             if (TextUtils.isEmpty(lastLocationAsString)) {
-                single = it.searchLocation(query).compose(schedulerProvider.applySchedulers())
+                request = it.searchLocation(query).compose(schedulerProvider.applySchedulers())
                 onSuccess = object : Consumer<SuggestionResponse> {
                     override fun accept(response: SuggestionResponse) {
                         StateMachine.getInstance().currentState.extra = query
@@ -443,7 +443,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                     }
                 }
             } else {
-                single = it.searchSuggestions(query, lastLocationAsString).compose(schedulerProvider.applySchedulers())
+                request = it.searchSuggestions(query, lastLocationAsString).compose(schedulerProvider.applySchedulers())
                 onSuccess = object : Consumer<SuggestionResponse> {
                     override fun accept(response: SuggestionResponse) {
                         StateMachine.getInstance().currentState.extra = query
@@ -460,7 +460,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 }
             }
 
-            addDisposable(single.subscribe(onSuccess, onError))
+            addDisposable(request.subscribe(onSuccess, onError))
         }
     }
 

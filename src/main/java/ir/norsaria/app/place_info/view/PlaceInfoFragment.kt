@@ -100,7 +100,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     private lateinit var  mergedAppBarLayoutBehavior: MergedAppBarLayoutBehavior
     private var roadPresenter: RoadDetailView? = null
     private var detailPresenter: PoiDetailView? = null
-    private var routePresenter: PlacePanel? = null
+    private var routePanel: PlacePanel? = null
     private var dragEnabled: Boolean = false
     /** This screen's GPS listener, removed again in onDestroyView. */
     private var gpsListener: LocationReceiver.LocationListener2? = null
@@ -453,7 +453,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     }
 
     override fun showPageAt(page: Int) {
-        routePresenter?.selectPage(page)
+        routePanel?.selectPage(page)
     }
 
     fun showBitmap(bitmap: Bitmap) {
@@ -698,12 +698,12 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     override fun showRoute(tripResponse: TripRoutesResponse, showPins: Boolean) {
         this.responsLocal = tripResponse
         if(StateMachine.getInstance().currentState.state == ScreenState.ROUTE_STATE){
-            routePresenter= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
-            routePresenter?.refreshAdapter()
+            routePanel= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
+            routePanel?.refreshAdapter()
         }else
         if( StateMachine.getInstance().currentState.state == ScreenState.ROUTE_READY) {
-            routePresenter= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
-            routePresenter?.selectPage(StateMachine.getInstance().currentState.payload as Int)
+            routePanel= PlacePanel(activity as Context, title_pager, recycler_view, Route_button,responsLocal,search_bar,presenterMap,presenter,bottomSheetBehavior)
+            routePanel?.selectPage(StateMachine.getInstance().currentState.payload as Int)
 
         }
         if(showPins)
@@ -997,7 +997,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 if (!sameRoute)
                 {
                     // The suggestion is stored only when the route actually changes.
-                    showSuggestion(event.tag as SuggestionModel)
+                    showSuggestion(item)
                     search_bar?.handleRouteInput(route,isNewRoute)
                 }
             }
@@ -1057,7 +1057,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
                 val item = (  event.tag as ServiceAroundHereLocal)
 
                 // The whole ServiceAroundHereLocal is pushed as the frame data.
-                StateMachine.getInstance().performAction(ActionType.PoiList,item,(event.tag as ServiceAroundHereLocal).persianName)
+                StateMachine.getInstance().performAction(ActionType.PoiList,item,item.persianName)
             }
 
         PlaceInfoEvent.SET_SEARCH_VIEW_TITLE->{
@@ -1335,7 +1335,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
         search_bar.setTvTitle(address)
     }
 
-    fun setNavigationEnabled(enabled: Boolean) {
+    fun toggleKeyboard(enabled: Boolean) {
         DisplayUtils.toggleKeyboard(
             enabled,
             activity as AppCompatActivity

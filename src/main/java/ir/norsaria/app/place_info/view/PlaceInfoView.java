@@ -24,7 +24,7 @@ import java.util.List;
 public interface PlaceInfoView extends ProgressView
 {
     void setSearchState(RouteFromToModel step,boolean configurationChanged);
-    void showRoute(TripRoutesResponse response, boolean show_switch_route_buttons);
+    void showRoute(TripRoutesResponse response, boolean showPins);
     void showPoiList(PoiListResponse poiListResponse);
     void showComments(CommentListResponse commentListResponse);
     void showPoiOnMap(GeoInfoResponse poiListResponse,LatLng latLng,boolean animationEnable);
