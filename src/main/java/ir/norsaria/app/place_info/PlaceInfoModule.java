@@ -1,7 +1,7 @@
 package ir.norsaria.app.place_info;
 
 import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter;
-import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter2;
+import ir.norsaria.app.place_info.presenter.PlaceInfoPresenterImpl;
 import ir.norsaria.app.place_info.view.PlaceInfoView;
 
 public final class PlaceInfoModule {
@@ -15,10 +15,10 @@ public final class PlaceInfoModule {
 	}
 	
 	/**
-	 * Exposes the PlaceInfoPresenter2 instance as its PlaceInfoPresenter supertype.
+	 * Exposes the PlaceInfoPresenterImpl instance as its PlaceInfoPresenter supertype.
 	 */
 	public PlaceInfoPresenter<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository> providePresenter(
-			PlaceInfoPresenter2<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository> presenter) {
+			PlaceInfoPresenterImpl<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository> presenter) {
 		return presenter;
 	}
 }

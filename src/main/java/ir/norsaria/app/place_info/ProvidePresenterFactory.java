@@ -3,7 +3,7 @@ package ir.norsaria.app.place_info;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter;
-import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter2;
+import ir.norsaria.app.place_info.presenter.PlaceInfoPresenterImpl;
 import ir.norsaria.app.place_info.view.PlaceInfoView;
 import javax.inject.Provider;
 
@@ -13,14 +13,14 @@ import javax.inject.Provider;
 public final class ProvidePresenterFactory implements Factory<PlaceInfoPresenter<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> {
 	private static final boolean $assertionsOff;
 	private final PlaceInfoModule module;
-	private final Provider<PlaceInfoPresenter2<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> provider;
+	private final Provider<PlaceInfoPresenterImpl<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> provider;
 	
 	static {
 		$assertionsOff = true;
 	}
 	
 	public ProvidePresenterFactory(PlaceInfoModule module,
-	                               Provider<PlaceInfoPresenter2<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> provider) {
+	                               Provider<PlaceInfoPresenterImpl<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> provider) {
 		// $assertionsOff is always true, so neither check ever throws. A null module or provider
 		// fails only later, inside getPresenter.
 		if (!$assertionsOff && module == null) {
@@ -38,7 +38,7 @@ public final class ProvidePresenterFactory implements Factory<PlaceInfoPresenter
 	 */
 	public static Factory<PlaceInfoPresenter<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> create(
 			PlaceInfoModule module,
-			Provider<PlaceInfoPresenter2<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> provider) {
+			Provider<PlaceInfoPresenterImpl<PlaceInfoView, ir.norsaria.app.place_info.interactor.PlaceInfoRepository>> provider) {
 		return new ProvidePresenterFactory(module, provider);
 	}
 	

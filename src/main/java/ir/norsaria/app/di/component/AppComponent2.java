@@ -73,7 +73,7 @@ import ir.norsaria.app.place_info.interactor.PlaceInfoRepository;
 import ir.norsaria.app.place_info.interactor.PlaceInfoRepositoryFactory;
 import ir.norsaria.app.place_info.interactor.PlaceInfoRepositoryImpl;
 import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter;
-import ir.norsaria.app.place_info.presenter.PlaceInfoPresenter2;
+import ir.norsaria.app.place_info.presenter.PlaceInfoPresenterImpl;
 import ir.norsaria.app.place_info.presenter.PlaceInfoPresenterFactory;
 import ir.norsaria.app.place_info.view.PanelMembersInjector;
 import ir.norsaria.app.place_info.view.PlaceInfoFragment;
@@ -536,7 +536,7 @@ public final class AppComponent2 implements AppComponent {
 
         private final class PlaceInfoComponent implements PlaceInfoContract.PlaceInfoContractView {
             private MembersInjector<PlaceInfoFragment> placeInfoFragmentInjector;
-            private Provider<PlaceInfoPresenter2<PlaceInfoView, PlaceInfoRepository>> placeInfoPresenterProvider;
+            private Provider<PlaceInfoPresenterImpl<PlaceInfoView, PlaceInfoRepository>> placeInfoPresenterProvider;
             private Provider<PlaceInfoPresenter<PlaceInfoView, PlaceInfoRepository>> placeInfoPresenterFactoryProvider;
             private Provider<PlaceInfoRepositoryImpl> placeInfoRepositoryImplProvider;
             private Provider<PlaceInfoRepository> placeInfoRepositoryProvider;

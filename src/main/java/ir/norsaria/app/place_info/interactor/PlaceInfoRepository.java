@@ -18,7 +18,7 @@ import ir.norsaria.app.model.request.OsmImageRequest;
 import java.util.List;
 
 /**
- * Contract for place lookups, searches, comments and image uploads. Each method returns a b.b.b_2
+ * Contract for place lookups, searches, comments and image uploads. Each method returns an Observable
  * over its response type.
  */
 public interface PlaceInfoRepository extends DataManager{

@@ -22,16 +22,16 @@ public final class PlaceInfoPresenterFactory<V extends PlaceInfoView, I extends 
         assertionsOff = true;
     }
 
-    private final MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector;
+    private final MembersInjector<PlaceInfoPresenterImpl<V, I>> membersInjector;
     private final Provider<I> repositoryProvider;
     private final Provider<SchedulerComposer> resourceProvider;
     /**
      * resourceProvider supplies the SchedulerComposer and schedulerProvider supplies the
-     * CompositeDisposable. PlaceInfoPresenter2 takes them after the repository, in that order.
+     * CompositeDisposable. PlaceInfoPresenterImpl takes them after the repository, in that order.
      */
     private final Provider<CompositeDisposable> schedulerProvider;
 
-    public PlaceInfoPresenterFactory(MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<CompositeDisposable> schedulerProvider) {
+    public PlaceInfoPresenterFactory(MembersInjector<PlaceInfoPresenterImpl<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<CompositeDisposable> schedulerProvider) {
         if (!assertionsOff && membersInjector == null) {
             throw new AssertionError();
         } else {
@@ -57,12 +57,12 @@ public final class PlaceInfoPresenterFactory<V extends PlaceInfoView, I extends 
     /**
      * create() only wraps the four arguments. Nothing is resolved until get() is called.
      */
-    public static <V extends PlaceInfoView, I extends PlaceInfoRepository> Factory<PlaceInfoPresenter2<V, I>> create(MembersInjector<PlaceInfoPresenter2<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<CompositeDisposable> schedulerProvider) {
+    public static <V extends PlaceInfoView, I extends PlaceInfoRepository> Factory<PlaceInfoPresenterImpl<V, I>> create(MembersInjector<PlaceInfoPresenterImpl<V, I>> membersInjector, Provider<I> repositoryProvider, Provider<SchedulerComposer> resourceProvider, Provider<CompositeDisposable> schedulerProvider) {
         return new PlaceInfoPresenterFactory<>(membersInjector, repositoryProvider, resourceProvider, schedulerProvider);
     }
 
-    public PlaceInfoPresenter2<V, I> newInstance() {
-        return MembersInjectors.injectMembers(this.membersInjector, new PlaceInfoPresenter2(this.repositoryProvider.get(), this.resourceProvider.get(), this.schedulerProvider.get()));
+    public PlaceInfoPresenterImpl<V, I> newInstance() {
+        return MembersInjectors.injectMembers(this.membersInjector, new PlaceInfoPresenterImpl(this.repositoryProvider.get(), this.resourceProvider.get(), this.schedulerProvider.get()));
     }
 
     @Override

@@ -870,7 +870,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
     fun showSearchResults(text: String?) {
         search_bar.hideProgress()
 
-        // Null means results are already in the list, so the list is only made visible and b(true)
+        // Null means results are already in the list, so the list is only made visible and setDraggable(true)
         // is called on the behavior.
         if (text==null) {
             recycler_view.visibility = View.VISIBLE
@@ -1139,7 +1139,7 @@ class PlaceInfoFragment : BaseFragment(), PlaceInfoView {
             clearAdapter("setBottomSheetState")
         }else{
 
-        // State 6 calls a(true) on the behavior and hides the shadow. State 5 shows only the route
+        // State 6 calls setHideable(true) on the behavior and hides the shadow. State 5 shows only the route
         // fab, and state 8 hides the route fab. Every state other than 6 shows the shadow.
         if(i1 == 6) {
             bottomSheetBehavior?.setHideable(true)

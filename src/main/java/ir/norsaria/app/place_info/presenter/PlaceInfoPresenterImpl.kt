@@ -46,9 +46,9 @@ import timber.log.Timber
 /**
  * Presenter of the place info screen; reacts to StateMachine changes and issues the matching API calls.
  */
-class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator: I,
+class PlaceInfoPresenterImpl<V : PlaceInfoView, I : PlaceInfoRepository>(interactor: I,
                                                                       schedulerProvider: SchedulerComposer,
-                                                                      compositeDisposable: CompositeDisposable) : BasePresenter<V, I>(interator, schedulerProvider, compositeDisposable), PlaceInfoPresenter<V, I> {
+                                                                      compositeDisposable: CompositeDisposable) : BasePresenter<V, I>(interactor, schedulerProvider, compositeDisposable), PlaceInfoPresenter<V, I> {
 
     /**
      * Set only by a successful onSuggestSelected and read by the POI_DETAIL branch of
@@ -113,7 +113,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 // pending list requests are left running.
                 if (StateMachine.getInstance().currentState.state !== ScreenState.POI_LIST_MAP_STATE
                         && StateMachine.getInstance().currentState.state !== ScreenState.POI_LIST_STATE) {
-                    this@PlaceInfoPresenter2.onStop()
+                    this@PlaceInfoPresenterImpl.onStop()
                 }
                 Timber.d("JANEDOE => Cancel => " + System.currentTimeMillis())
                 // Any earlier request to show the detail on load is dropped on every config
@@ -132,7 +132,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
                 view?.showTitle(StateMachine.getInstance().currentState.extra as String, false)
                 view?.setSearchText(StateMachine.getInstance().currentState.extra as String)
                 // Set peek of bottomSheet
-                this@PlaceInfoPresenter2.showPeekHeight(action.width)
+                this@PlaceInfoPresenterImpl.showPeekHeight(action.width)
 
                 if (StateMachine.getInstance().currentState.state === ScreenState.ROUTE_SEARCH_MAP_STATE) {
                     view?.setFabVisible(true)
@@ -145,7 +145,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
             // matching request.
             override fun onQueryChanged(methodName: String) {
                 super.onQueryChanged(methodName)
-                this@PlaceInfoPresenter2.handleApiRequest(methodName)
+                this@PlaceInfoPresenterImpl.handleApiRequest(methodName)
             }
 
             // Restores the view from the data kept in the current state
@@ -729,7 +729,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
     }
 
     override fun onStop() {
-        // Pooled connections are closed first, then a() is called on every handle this presenter
+        // Pooled connections are closed first, then dispose() is called on every handle this presenter
         // kept.
         ConnectionPoolCleaner.INSTANCE.closeConnections()
         for (disposable in disposables)
@@ -771,7 +771,7 @@ class PlaceInfoPresenter2<V : PlaceInfoView, I : PlaceInfoRepository>(interator:
         when (StateMachine.getInstance().beforeState.tag) {
             ApiEndpoint.PoiListByCategoryApiWithQuery.name -> {
                 // onStop runs before each replay, so requests still pending from this presenter
-                // are reached by a() first.
+                // are reached by dispose() first.
                 onStop()
                 if (StateMachine.getInstance().beforeState.result is Int) {
                     val queryId = (StateMachine.getInstance().beforeState.result as Int).toString()
